@@ -1,0 +1,19 @@
+package app.board;
+
+final class ChoiceSelectListener implements ChoicePopup.PositionListener {
+	private final String[] choices;
+	final ServerSearchView host;
+
+	ChoiceSelectListener(ServerSearchView searchView, String[] choices) {
+		this.host = searchView;
+	this.choices = choices;
+}
+
+@Override
+public final void onItemPicked(int position) {
+	this.host.selectedIndex = position;
+	this.host.serverEditText.setText(this.choices[position]);
+	this.host.serverEditText.setSelection(this.host.serverEditText.getText()
+			.length());
+}
+}

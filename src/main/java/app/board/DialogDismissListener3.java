@@ -1,0 +1,22 @@
+package app.board;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Dismisses the dialog whose id is the controller's menuIndex. Its context must be an Activity or
+ * the cast throws.
+ */
+public final class DialogDismissListener3 implements View.OnClickListener
+{
+    final TeacherMenuController dialogHolder;
+    
+    public DialogDismissListener3(final TeacherMenuController dt) {
+        this.dialogHolder = dt;
+    }
+    
+    @Override
+    public final void onClick(final View v) {
+        ((Activity)this.dialogHolder.context).dismissDialog(this.dialogHolder.menuIndex);
+    }
+}

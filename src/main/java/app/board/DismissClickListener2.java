@@ -1,0 +1,18 @@
+package app.board;
+
+import android.view.View;
+
+// Clicking dismisses the warning dialog's popup
+final class DismissClickListener2 implements View.OnClickListener {
+    final WarningDialog owner;
+
+    DismissClickListener2(final WarningDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Only the popup window is dismissed; nothing else on owner changes.
+        owner.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package app.board;
+
+import android.graphics.PointF;
+
+public final class EditorSettings {
+    private static EditorSettings instance = null;
+
+    public int strokeWidth = 2;
+
+    public int lineStyle = 1;
+    public int highlightColor = -65536;
+
+    public int cornerRadius = 2;
+
+    public int offsetX = 0;
+    public int offsetY = 0;
+
+    public int handleRadius = 5;
+    public PointF origin = new PointF(0.0f, 0.0f);
+
+    /**
+     * Lazily creates one shared instance. The method is synchronized so concurrent first calls
+     * cannot create two.
+     */
+    public static synchronized EditorSettings getInstance() {
+        if (instance == null) {
+            instance = new EditorSettings();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,40 @@
+package app.board;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+    final ApkInfoDialog2 owner;
+
+    ItemClickListener2(ApkInfoDialog2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ApkInfoAdapter.ViewHolder holder = (ApkInfoAdapter.ViewHolder) view.getTag();
+        // Outside edit mode, a tap picks the app at that position, reports the selection and
+        // closes the dialog.
+        if (!owner.editing) {
+            owner.selected.add(owner.apps.get(position));
+            owner.callback.onSelected(owner.selected);
+            if (owner.isShowing()) {
+                owner.dismiss();
+            }
+            return;
+        }
+        // In edit mode, taps toggle the item. The checked array, the adapter's checkedStates and
+        // the grid's check state are updated together, so they stay in step.
+        if (!owner.checked[position]) {
+            owner.selected.add(holder.item);
+            owner.checked[position] = true;
+            owner.gridAdapter.checkedStates.put(position, true);
+            owner.gridAdapter.gridView.setItemChecked(position, true);
+            return;
+        }
+        owner.gridAdapter.checkedStates.put(position, false);
+        owner.gridAdapter.gridView.setItemChecked(position, false);
+        owner.checked[position] = false;
+        owner.selected.remove(holder.item);
+    }
+}

@@ -1,0 +1,11 @@
+package app.board;
+
+import java.util.ArrayList;
+
+public final class ItemListState extends SharedState
+{
+	/**
+	 * Per-instance list, separate from the static SharedState.sharedItems; starts empty.
+	 */
+	private ArrayList<StrokePoint> items = new ArrayList<>();
+}

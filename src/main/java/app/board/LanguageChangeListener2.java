@@ -1,0 +1,26 @@
+package app.board;
+
+import com.veldarel.android.iqboard.language.IQLanguageDialog;
+import com.veldarel.android.iqboard.language.International;
+import com.veldarel.android.iqboard.language.MultiLanguage;
+
+final class LanguageChangeListener2 implements IQLanguageDialog.onLanguageChangeListener {
+	final ServerSearchView dialog;
+
+	LanguageChangeListener2(ServerSearchView searchView) {
+		this.dialog = searchView;
+	}
+
+	@Override
+	public final void onLanguageChange(int iLangID) {
+		if (iLangID != -1) {
+			LanguageHelper.getInstance().iLangID = iLangID;
+			LanguageResources.getInstance().localRegion();
+			MultiLanguage.getInstance().setLangID(iLangID);
+			International.getInstance().localRegion();
+			this.dialog.languageAttr.writeLanguageToXml(iLangID);
+			this.dialog.setLanguage();
+			this.dialog.languageDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,49 @@
+package app.board;
+
+import java.util.Locale;
+
+/**
+ * 描述：这里是language的判断类
+ * 
+ */
+public class LanguageHelper{
+	
+	public int iLangID;
+	private static LanguageHelper instance = null;
+	
+	public LanguageHelper(){
+
+		Locale locale = Locale.getDefault();
+		String lan = String.format("%s-%s", locale.getLanguage(),locale.getCountry());
+		
+		// "zh" is tested first, so "zh-TW" gives 1. contains() is case-sensitive, while country
+		// codes are upper-case.
+		if (lan.contains("zh"))
+			iLangID = 1;
+		
+		else if (lan.contains("tw"))
+			iLangID = 2;
+		
+		else if (lan.contains("en"))
+			iLangID = 0;
+		
+		else iLangID = 10;
+	}
+	
+	/**
+	 * The locale is read once, when the instance is first created. Later locale changes are not
+	 * seen.
+	 */
+	public static LanguageHelper getInstance(){
+		
+		if (instance == null) {
+			synchronized (LanguageHelper.class) {
+				if (instance == null) {
+					instance = new LanguageHelper();
+				}
+			}
+		} 
+		
+		return instance;
+	}
+}

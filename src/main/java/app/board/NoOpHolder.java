@@ -1,0 +1,6 @@
+package app.board;
+
+/**
+ * Has no fields or methods.
+ */
+final class NoOpHolder {}

@@ -1,0 +1,77 @@
+package app.board;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+
+/**
+ * Wires the shared settings into the selection controller, eraser and page manager. The idle tool
+ * gets no settings.
+ */
+public final class PageRenderer2 {
+	public EditorSettings view;
+	SelectionController selectionController;
+	public EraserTool   eraserTool;
+	PageManager2        pageManager;
+	IdleTool2           idleTool;
+	
+	public PageRenderer2(EditorSettings settings) {
+        super();
+        this.view = settings;
+        this.selectionController = new SelectionController();
+        this.selectionController.canvasView = this.view;
+        this.eraserTool = new EraserTool();
+        this.eraserTool.canvasView = this.view;
+        this.pageManager = new PageManager2();
+        this.pageManager.settings = this.view;
+        this.idleTool = new IdleTool2();
+    }
+
+	public final void drawStroke(PointSource p) {
+		PageManager2 mgr = this.pageManager;
+		// shapeType is used as the page index. Values outside 0..pages.size()-1 draw nothing and
+		// trigger no redraw.
+		if((p.shapeType >= 0) && (p.shapeType - mgr.paintView.pages.size() < 0)) {
+			SmoothLine line = new SmoothLine(p.color, p.eraserWidth, mgr.settings.offsetX, mgr.settings.offsetY);
+			StrokePoint stroke = new StrokePoint(line);
+			BoardPage page = mgr.paintView.pages.get(p.shapeType);
+			// The first point draws a preview, middle points draw the body, and the last point
+			// draws body and handles and then adds the stroke to the page. A one-point stroke only
+			// takes the first branch, so it is never added.
+			for(int i = 0; i < p.points.size(); ++i) {
+				PointF point = p.points.get(i);
+				if(i == 0) {
+					Canvas canvas = mgr.paintView.bitmapCanvas;
+					// With no children nothing is painted, but the stroke is still added at the
+					// last point.
+					if(stroke.children.size() != 0) {
+						(stroke.children.get(0)).drawPreview(canvas, point);
+					}
+				}
+				else if(i == p.points.size() - 1) {
+					Canvas canvas = mgr.paintView.bitmapCanvas;
+					if(stroke.children.size() != 0) {
+						(stroke.children.get(0)).drawBody(canvas, point);
+					}
+
+					canvas = mgr.paintView.bitmapCanvas;
+					if(stroke.children.size() != 0) {
+						(stroke.children.get(0)).drawHandles(canvas, point);
+					}
+
+					stroke.updateGeometry();
+					page.items.add(stroke);
+				}
+				else {
+					Canvas canvas = mgr.paintView.bitmapCanvas;
+					if(stroke.children.size() != 0) {
+						(stroke.children.get(0)).drawBody(canvas, point);
+					}
+				}
+			}
+
+			// Runs for any valid index, even with no points, and redraws the whole view.
+			mgr.paintView.setPageAttri(page, p.shapeType);
+			mgr.paintView.redrawRegion(mgr.paintView.getWidth(), mgr.paintView.getHeight());
+		}
+	}
+}

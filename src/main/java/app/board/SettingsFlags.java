@@ -1,0 +1,8 @@
+package app.board;
+
+public final class SettingsFlags extends SharedState {
+    private boolean enabled = false;
+    
+    public SettingsFlags() {
+    }
+}

@@ -1,0 +1,48 @@
+package app.board;
+
+import com.bratalix.veldarel.SplashActivity;
+import com.veldarel.android.iqboard.iqclass.server.IqClassSocketServer;
+import com.veldarel.android.iqboard.iqclass.webServer.WebServerIpOperator;
+import com.veldarel.android.iqboard.language.International;
+
+import java.io.File;
+
+public final class SplashInitThread extends Thread {
+    final SplashActivity splashActivity;
+
+    public SplashInitThread(final SplashActivity paramSplashActivity) {
+        super();
+        this.splashActivity = paramSplashActivity;
+    }
+
+    /**
+     * markLoadFinished runs last so the splash proceeds only after copying, language loading,
+     * server setup and cache cleanup are done.
+     */
+    public final void run() {
+        IqClassSocketServer.noOpSecond();
+        SplashActivity activity = splashActivity;
+        if (BuildFlags.refreshSplashFile) {
+            String fileName = null;
+            if (SplashState.splashType == 1) {
+                fileName = SplashActivity.firstSplashFile;
+            } else if (SplashState.splashType == 2) {
+                fileName = SplashActivity.secondSplashFile;
+            }
+            String path = "/mnt/sdcard/BrataLix/" + fileName;
+            File file = new File(path);
+            // The existing copy is deleted so the asset is always copied fresh.
+            if (file.exists()) {
+                file.delete();
+            }
+            AssetCopier.copyAsset(activity, fileName, "/mnt/sdcard/BrataLix/", fileName);
+        }
+        // Must run before anything calls getLanStr; until then it returns "".
+        LanguageResources.getInstance().localRegion();
+        International.getInstance().localRegion();
+        new WebServerIpOperator(splashActivity);
+        CacheCleaner.clearPngCache(splashActivity);
+        SplashActivity.initSplashState();
+        SplashActivity.markLoadFinished();
+    }
+}

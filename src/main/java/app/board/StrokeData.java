@@ -1,0 +1,17 @@
+package app.board;
+
+import java.util.ArrayList;
+
+/**
+ * 保存一页的笔迹数据到List中
+ */
+
+public final class StrokeData {
+	int strokeIndex = 0;
+	int currentStroke = -1;
+	/**
+	 * One inner list of points per stroke.
+	 */
+	private ArrayList<ArrayList<StrokePoint>> strokes = new ArrayList<ArrayList<StrokePoint>>();
+	boolean dirty = false;
+}

@@ -1,0 +1,55 @@
+package app.board;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.veldarel.android.iqboard.iqclass.teacher.teacherModelSelect.IqClassTeacherModelAcitvity;
+
+public final class TeacherModelActionListener implements ActionDialog.SettingsListener {
+	final IqClassTeacherModelAcitvity activity;
+
+	public TeacherModelActionListener(IqClassTeacherModelAcitvity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSelect(int which) {
+		// which is the item index from the action dialog: 0 switches the view, 1 shows the
+		// teacher-model popup, 2 opens help.
+		switch (which) {
+		case 0:
+			// With no switcher, nothing happens and the action dialog stays open.
+			if (IqClassTeacherModelAcitvity.getSwitcher(activity) != null) {
+				IqClassTeacherModelAcitvity.getSwitcher(activity).showView(IqClassTeacherModelAcitvity.getSwitchTarget(activity));
+				IqClassTeacherModelAcitvity.getActionDialog(activity).dismiss();
+			}
+			break;
+		case 1:
+			IqClassTeacherModelAcitvity acivity = this.activity;
+			// The popup is created on first use and reused on later selections.
+			if (acivity.teacherModelPopup == null)
+				acivity.teacherModelPopup = new TeacherModelPopup(this.activity);
+			TeacherModelPopup dialog = acivity.teacherModelPopup;
+			View view = acivity.mainView;
+			// Language and content are refreshed only when the popup is not already showing.
+			if (!dialog.isShowing()) {
+				dialog.setLanguage();
+				dialog.update();
+				dialog.showAtLocation(view, android.view.Gravity.CENTER, 0, 0);
+			}
+			ActionDialog actionDialog = IqClassTeacherModelAcitvity.getActionDialog(this.activity);
+			if (actionDialog.isShowing())
+				actionDialog.dismiss();
+			break;
+		case 2:
+			Intent localIntent1 = new Intent();
+			localIntent1.putExtra("STARTON", "CALL_NAVIGATE");
+			localIntent1.setClass(this.activity, HelpActivity.class);
+			this.activity.startActivity(localIntent1);
+			ActionDialog dialog2 = IqClassTeacherModelAcitvity.getActionDialog(this.activity);
+			if (dialog2.isShowing())
+				dialog2.dismiss();
+			break;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package app.board;
+
+import android.view.View;
+
+final class ToggleSendListener implements View.OnClickListener {
+    final ApkInfoDialog2 sendButton;
+
+    ToggleSendListener(ApkInfoDialog2 button) {
+        this.sendButton = button;
+    }
+
+    /**
+     * The first click enters editing. The second passes the selected item to onRemove, restores
+     * the label, leaves editing and closes the dialog.
+     */
+    public void onClick(View v) {
+        if (sendButton.editing) {
+            sendButton.editView.setText(ApkInfoDialog2.editLabel);
+            sendButton.editing = false;
+            sendButton.callback.onRemove(sendButton.selected);
+            if (sendButton.isShowing()) {
+                sendButton.dismiss();
+            }
+            return;
+        }
+        sendButton.editView.setText(ApkInfoDialog2.defaultText);
+        sendButton.editing = true;
+    }
+}

@@ -1,0 +1,40 @@
+package app.board;
+
+import android.graphics.Bitmap;
+
+final class TrimLevelHandler implements ValueListener {
+    final PhotoRestoreLayout owner;
+
+    TrimLevelHandler(PhotoRestoreLayout restoreLayout) {
+        owner = restoreLayout;
+    }
+
+    @Override
+    public final void onValueChanged(final int which) {
+        switch (which) {
+        case 1:
+            final Bitmap bitmap = owner.photoBitmap;
+            if ((bitmap != null) && (!bitmap.isRecycled())) {
+                bitmap.recycle();
+                System.gc();
+            }
+            owner.photoBitmap = null;
+            break;
+        case 2:
+            final PopupDialog2 popupPhoto = owner.photoDialog;
+            if (popupPhoto.isShowing()) {
+                popupPhoto.dismiss();
+            }
+            owner.addPhoto(owner.photoBitmap);
+            owner.addPhotoPath(owner.photoPath);
+            break;
+        case 3:
+            Bitmap bitmap2 = owner.photoBitmap;
+            if ((bitmap2 != null) && (!bitmap2.isRecycled())) {
+                bitmap2.recycle();
+                System.gc();
+            }
+            owner.photoBitmap = null;
+        }
+    }
+}

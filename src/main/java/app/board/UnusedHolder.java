@@ -1,0 +1,4 @@
+package app.board;
+
+public final class UnusedHolder {
+}

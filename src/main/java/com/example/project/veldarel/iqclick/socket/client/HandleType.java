@@ -1,0 +1,5 @@
+package com.example.project.veldarel.iqclick.socket.client;
+
+public enum HandleType {
+	Add, Remove, Read
+}
