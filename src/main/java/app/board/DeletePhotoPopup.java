@@ -1,5 +1,6 @@
 package app.board;
 
+import com.bratalix.veldarel.R;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;

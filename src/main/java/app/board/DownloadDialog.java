@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import wu.testandroidscreenshot.R;
+import com.bratalix.veldarel.R;
 
 public final class DownloadDialog extends Dialog {
 

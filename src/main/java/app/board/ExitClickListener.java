@@ -33,7 +33,7 @@ public final class ExitClickListener implements View.OnClickListener {
         IqClassWebOperator.exitWeb(controller.context);
         TcpSocketServer.stopServer(controller.context);
 
-        AnalyticsHelper.logExit(controller.context);
+        AnalyticsHelper.recordAppExit(controller.context);
 
         // 直接结束当前进程。
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -99,7 +99,7 @@ public class LaunchActivity extends NetworkAwareActivity {
 	@Override
     public void onBackPressed() {
 		TcpSocketServer.stopServer(this);
-		AnalyticsHelper.exitApp(this);
+		AnalyticsHelper.recordAppExit(this);
         int pid = Process.myPid(); // Get current process ID
         Process.killProcess(pid); // Kill the process
     }

@@ -23,7 +23,7 @@ import com.veldarel.android.iqboard.language.International;
 public class NetworkAwareActivity extends Activity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		getWindow()
@@ -122,7 +122,7 @@ public class NetworkAwareActivity extends Activity {
 	protected LoadingDialog reconnectTask;
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 
 		if (AppConfig.splashType == 2) {
@@ -133,19 +133,19 @@ public class NetworkAwareActivity extends Activity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		AnalyticsHelper.onResume(this);
 		StatService.onResume(this);
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 
 		AnalyticsHelper.onPause(this);

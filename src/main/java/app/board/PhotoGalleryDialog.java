@@ -46,12 +46,12 @@ public final class PhotoGalleryDialog extends Dialog {
     PhotoSelectPopup iqBoardPhotoListSelect;
 
     public PhotoGalleryDialog(Context context, String filePath, GalleryResumeListener listener) {
-        super(context, app.board.R.style.iqboard_photo_dialog_style);
+        super(context, com.bratalix.veldarel.R.style.iqboard_photo_dialog_style);
         this.resultListener = listener;
         this.context = context;
 
         LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
-        mainView = inflater.inflate(app.board.R.layout.iqboard_photo_gallery, null);
+        mainView = inflater.inflate(com.bratalix.veldarel.R.layout.iqboard_photo_gallery, null);
 
         this.setContentView(mainView);
 
@@ -60,23 +60,23 @@ public final class PhotoGalleryDialog extends Dialog {
         selectedPaths = new ArrayList<>();
         photoPaths = new ArrayList<>();
 
-        editIcon = CameraUtils.decodeRawResource(this.context, app.board.R.drawable.iqboard_photo_grallery_edit);
-        cancelIcon = CameraUtils.decodeRawResource(this.context, app.board.R.drawable.iqboard_photo_grallery_cancel);
-        backIcon = CameraUtils.decodeRawResource(this.context, app.board.R.drawable.iqboard_photo_grallery_back);
+        editIcon = CameraUtils.decodeRawResource(this.context, com.bratalix.veldarel.R.drawable.iqboard_photo_grallery_edit);
+        cancelIcon = CameraUtils.decodeRawResource(this.context, com.bratalix.veldarel.R.drawable.iqboard_photo_grallery_cancel);
+        backIcon = CameraUtils.decodeRawResource(this.context, com.bratalix.veldarel.R.drawable.iqboard_photo_grallery_back);
 
 
-        buttonText = mainView.findViewById(app.board.R.id.IQboardPhotoGallery_WorkList_button_textView);
+        buttonText = mainView.findViewById(com.bratalix.veldarel.R.id.IQboardPhotoGallery_WorkList_button_textView);
         DeleteFileListener deleteFileListener = new DeleteFileListener(this);
         thumbLoader = new DeletePhotoPopup(this.context, deleteFileListener);
 
-        editImageView = mainView.findViewById(app.board.R.id.IQboardPhotoGallery_WorkList_editImageView);
+        editImageView = mainView.findViewById(com.bratalix.veldarel.R.id.IQboardPhotoGallery_WorkList_editImageView);
         editImageView.setImageBitmap(editIcon);
-        LinearLayout editLayout = mainView.findViewById(app.board.R.id.IQboardPhotoGallery_WorkList_editLayout);
+        LinearLayout editLayout = mainView.findViewById(com.bratalix.veldarel.R.id.IQboardPhotoGallery_WorkList_editLayout);
         CameraUtils.setLayoutBackground(editLayout, this.context);
         editLayout.setOnClickListener(new ToggleClickListener(this));
 
-        backImageView = mainView.findViewById(app.board.R.id.IQboardPhotoGallery_WorkList_backImageView);
-        LinearLayout backLayout = mainView.findViewById(app.board.R.id.IQboardPhotoGallery_WorkList_backLayout);
+        backImageView = mainView.findViewById(com.bratalix.veldarel.R.id.IQboardPhotoGallery_WorkList_backImageView);
+        LinearLayout backLayout = mainView.findViewById(com.bratalix.veldarel.R.id.IQboardPhotoGallery_WorkList_backLayout);
         backImageView.setImageBitmap(backIcon);
         CameraUtils.setLayoutBackground(backLayout, this.context);
         backLayout.setOnClickListener(new DismissClickListener(this));
@@ -186,7 +186,7 @@ public final class PhotoGalleryDialog extends Dialog {
 
     // Binds the six-column photo grid to its adapter.
     static void setupGridView(PhotoGalleryDialog dialog) {
-        dialog.gridView = (GridView) dialog.mainView.findViewById(app.board.R.id.IQboardPhotoGallery_GridView);
+        dialog.gridView = (GridView) dialog.mainView.findViewById(com.bratalix.veldarel.R.id.IQboardPhotoGallery_GridView);
         // A colour hint of 0 is transparent, so no solid colour is drawn behind rows while
         // scrolling.
         dialog.gridView.setCacheColorHint(0);

@@ -1,5 +1,6 @@
 package app.board;
 
+import com.bratalix.veldarel.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;

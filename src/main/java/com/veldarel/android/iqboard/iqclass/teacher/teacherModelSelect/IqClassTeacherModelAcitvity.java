@@ -669,7 +669,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 
 		public void clickExit(View v) {
 			TcpSocketServer.stopServer(context);
-			AnalyticsHelper.recordExit(context);
+			AnalyticsHelper.recordAppExit(context);
 			// Killing the process skips finish and onDestroy, so none of the cleanup there runs on
 			// this path.
 			Process.killProcess(Process.myPid());
