@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
-class AccessibilityDelegateBridge implements AccessibilityApi16.AccessibilityDelegateCompat16 {
+class AccessibilityDelegateBridge implements AccessibilityCompat16.AccessibilityDelegateCompat16 {
 
     final AccessibilityCompat.Api16Bridge wrapperDelegate;
 

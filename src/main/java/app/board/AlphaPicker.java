@@ -55,7 +55,7 @@ public final class AlphaPicker extends BaseColorPicker implements View.OnClickLi
         }
 
         // Re-apply the global color so the swatches update
-        setColor(PenSettings.instance.colorValue);
+        setColor(PenSettings.current.colorValue);
         // Runs after setColor, so swatch 0 may then be replaced by a custom entry with its own
         // mask and label.
         refreshAlpha();
@@ -72,7 +72,7 @@ public final class AlphaPicker extends BaseColorPicker implements View.OnClickLi
     private void refreshAlpha() {
         // Worked snapping: 35 becomes 36 then 30, 49 becomes 50, 7 becomes 8 then 0. Only values
         // ending in 9 move up to the next ten.
-        int current = PenSettings.instance.alphaPercent;
+        int current = PenSettings.current.alphaPercent;
         // Snap to a multiple of 10 (odd values are bumped up by one first)
         current = (((current % 2) + current) / 10) * 10;
 
@@ -94,10 +94,10 @@ public final class AlphaPicker extends BaseColorPicker implements View.OnClickLi
             int sel = 0;
             // The percent goes into the alpha byte unscaled: 35 gives mask 0x23FFFFFF. A percent
             // above 255 keeps only its low 8 bits.
-            alphaMasks[sel] = (PenSettings.instance.alphaPercent << 24) & 0xFF000000 | 0x00FFFFFF;
+            alphaMasks[sel] = (PenSettings.current.alphaPercent << 24) & 0xFF000000 | 0x00FFFFFF;
             // The label shows the raw percent, not the snapped value used for matching.
-            labels[sel] = PenSettings.instance.alphaPercent + "%";
-            colors[sel] = PenSettings.instance.colorValue & alphaMasks[sel];
+            labels[sel] = PenSettings.current.alphaPercent + "%";
+            colors[sel] = PenSettings.current.colorValue & alphaMasks[sel];
 
             ColorSwatchView v = views[sel];
             v.color = colors[sel];
@@ -122,7 +122,7 @@ public final class AlphaPicker extends BaseColorPicker implements View.OnClickLi
         }
 
         // Select current
-        views[index].setBackgroundResource(selectedBackgroundRes);
+        views[index].setBackgroundResource(selectedBackground);
         selectedIndex = index;
     }
 
@@ -149,8 +149,8 @@ public final class AlphaPicker extends BaseColorPicker implements View.OnClickLi
         }
 
         // Propagate alpha to PenSettings and notify the tool engine
-        PenSettings.instance.alphaPercent = values[selectedIndex];
-        PenSettings.instance.updateTool(true);
+        PenSettings.current.alphaPercent = values[selectedIndex];
+        PenSettings.current.updateTool(true);
     }
 
     // ---- Color ----

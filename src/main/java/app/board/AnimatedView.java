@@ -85,7 +85,7 @@ public class AnimatedView extends View implements Runnable {
         while (isStop) {
             try {
                 postInvalidate();
-                Thread.sleep(decoder.getFrameDelay()/delta);
+                Thread.sleep(decoder.getCurrentDelay()/delta);
             } catch (Exception e) {
             }
         }

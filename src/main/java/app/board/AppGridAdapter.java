@@ -57,12 +57,12 @@ public final class AppGridAdapter extends ApkInfoAdapter implements AbsListView.
 		// Real apps only. The placeholder's key may be true after a select-all.
 		if(checked!=null && checked){
 			if(item.isRealApp){
-				holder.checkMark.setVisibility(View.VISIBLE);			
+				holder.deleteImage.setVisibility(View.VISIBLE);			
 			}else{//列表之外的项是不会被选中的
-				holder.checkMark.setVisibility(View.GONE);		
+				holder.deleteImage.setVisibility(View.GONE);		
 			}
 		}else{
-			holder.checkMark.setVisibility(View.GONE);		
+			holder.deleteImage.setVisibility(View.GONE);		
 		}		
 		return convertView;
 	}

@@ -25,6 +25,7 @@ public final class AppUpdateChecker extends DownloadHelper
   protected Bundle extras;
   protected Intent updateIntent;
   public boolean registered = false;
+  public String cannotUpdateText;
 
   public AppUpdateChecker(LaunchActivity paramLaunchActivity, String paramString)
   {
@@ -56,5 +57,11 @@ public final class AppUpdateChecker extends DownloadHelper
 				localFile.delete();
 			download(this.downloadUrl, "newUpdate.ini", false);
 		}
+  }
+
+  /** Clears what the last check put in extras. */
+  void clearState()
+  {
+    this.extras.clear();
   }
 }

@@ -58,7 +58,7 @@ public final class ArrowLineShape extends PolylineShape {
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true); // 消除锯齿
-		paint.setColor(tinted ? ColorUtil.invertColorIfMatch(color, colorIndex) : color);
+		paint.setColor(tinted ? MiscUtils.invertColorIfMatch(color, colorIndex) : color);
 		paint.setStrokeWidth(strokeWidth); // 线条的宽度
 		paint.setStyle(Paint.Style.STROKE); // 画线模式
 		paint.setStrokeJoin(Paint.Join.ROUND);
@@ -80,13 +80,13 @@ public final class ArrowLineShape extends PolylineShape {
 			PointF tri = new PointF();
 
 			// The head tip sits 25 px from the start, or from the end when direction is non-zero,
-			// along the angle given by GeometryUtil.angleFrom. That angle is in radians.
+			// along the angle given by GeometryUtils.angleFrom. That angle is in radians.
 			if(direction == 0) {
-				degree = GeometryUtil.angleFrom(start, end);
+				degree = GeometryUtils.angleFrom(start, end);
 				tri.x = (float)(start.x+Math.cos(degree)*25);
 				tri.y = (float)(start.y+Math.sin(degree)*25);
 			} else {
-				degree = GeometryUtil.angleFrom(end, start);
+				degree = GeometryUtils.angleFrom(end, start);
 				tri.x = (float)(end.x+Math.cos(degree)*25);
 				tri.y = (float)(end.y+Math.sin(degree)*25);
 			}
@@ -180,7 +180,7 @@ public final class ArrowLineShape extends PolylineShape {
 		}
 
 		// test whether total inside
-		Region region = GeometryUtil.polygonToRegion(polygon);
+		Region region = GeometryUtils.polygonToRegion(polygon);
 		for (int i = 0; i < count; i++) {
 			int x = Math.round(points.get(i).x);
 			int y = Math.round(points.get(i).y);

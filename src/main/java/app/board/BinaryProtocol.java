@@ -107,7 +107,7 @@ public final class BinaryProtocol extends Request {
 	}
 	
 	@Override
-	public final void writeMapBegin(final MapBegin map) throws TransportException {
+	public final void writeMapBegin(final MapHeader map) throws TransportException {
 		// A map header is key type, value type, then a four-byte entry count.
 		this.scratch1[0] = map.keyType;
 		this.transport.write(this.scratch1, 0, 1);
@@ -183,10 +183,10 @@ public final class BinaryProtocol extends Request {
 	}
 	
 	@Override
-	public final MapBegin readMapBegin() throws ProtocolException, TransportException {
+	public final MapHeader readMapBegin() throws ProtocolException, TransportException {
 		// Java evaluates arguments left to right, which keeps the wire order key type, value type,
 		// size.
-		return new MapBegin(this.readByte(), this.readByte(), this.readI32());
+		return new MapHeader(this.readByte(), this.readByte(), this.readI32());
 	}
 	
 	@Override
@@ -195,8 +195,8 @@ public final class BinaryProtocol extends Request {
 	}
 	
 	@Override
-	public final SetBegin readSetBegin() throws ProtocolException, TransportException {
-		return new SetBegin(this.readByte(), this.readI32());
+	public final SetHeader readSetBegin() throws ProtocolException, TransportException {
+		return new SetHeader(this.readByte(), this.readI32());
 	}
 	
 	@Override

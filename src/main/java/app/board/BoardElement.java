@@ -31,14 +31,12 @@ public abstract class BoardElement implements Cloneable, Serializable {
         return obj;
     }
 
-    public abstract void setStrokeWidth(int width);
-
     public abstract boolean collectInPolygon(ArrayList<PointF> points,
                                              ArrayList<BoardElement> result, Boolean strict);
 
     public abstract void draw(Canvas canvas);
 
-    public abstract void draw(Canvas canvas, PointF offset);
+    public abstract void updatePreview(Canvas canvas, PointF offset);
 
     public abstract void drawPreview(Canvas canvas, PointF offset);
 
@@ -55,6 +53,8 @@ public abstract class BoardElement implements Cloneable, Serializable {
     public abstract void rotateAbout(float angle, PointF center);
 
     public abstract void setSelected(Boolean selected);
+
+    public abstract void setColorIndex(int index);
 
     public abstract RectF getHandleBounds(int handle);
 

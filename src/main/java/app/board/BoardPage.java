@@ -7,6 +7,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.veldarel.android.iqboard.language.International;
@@ -33,6 +34,7 @@ public final class BoardPage implements Serializable, Cloneable {
     private float zoomLevel=0;
     public float translateX=0;
     public float translateY=0;
+    public float panX=0, panY=0;
     public float rotation=0;
     public float scale = 0;
     private String filePath;
@@ -40,17 +42,18 @@ public final class BoardPage implements Serializable, Cloneable {
     private String fillKey;
     public ArrayList<FloatingWindowState> elements;
     public FloatingWindowState selected;
+    public View overlayView;
     public ArrayList rawList;
     public ArrayList<ItemList> layers;
     private boolean dirty;
-    public ArrayList<StrokePoint> items;
-    private ArrayList<StrokePoint> itemsBackup;
+    public ArrayList<ShapeGroup> items;
+    private ArrayList<ShapeGroup> itemsBackup;
     private StrokeData history;
     public byte mode;
     public int bgColor;
     private float scaleFactor;
     private float offsetBase;
-    public Span penState;
+    public ReaderState penState;
     private String createdTime;
     public int screenWidth, screenHeight;
 
@@ -74,8 +77,8 @@ public final class BoardPage implements Serializable, Cloneable {
         rawList = new ArrayList();
         layers = new ArrayList<ItemList>();
         dirty=false;
-        items = new ArrayList<StrokePoint>();
-        itemsBackup = new ArrayList<StrokePoint>();
+        items = new ArrayList<ShapeGroup>();
+        itemsBackup = new ArrayList<ShapeGroup>();
         history = new StrokeData();
         mode = 1;
         bgColor=-1;
@@ -89,10 +92,10 @@ public final class BoardPage implements Serializable, Cloneable {
             long bitmap_size = MiscUtils.getBitmapSizeBytes(file);
             if(BitmapCache2.instance==null)
                 BitmapCache2.instance = new BitmapCache2();
-            if(BitmapCache2.instance.cache.canFit(bitmap_size)){
+            if(BitmapCache2.instance.cache.ensureFreeMemory(bitmap_size)){
                 if(BitmapCache2.instance==null)
                     BitmapCache2.instance = new BitmapCache2();
-                bitmapKey = BitmapCache2.instance.cache.getKeyFor(file);
+                bitmapKey = BitmapCache2.instance.cache.getFilePath(file);
             }
         }
         screenWidth = Offsets.offsetX;
@@ -114,7 +117,7 @@ public final class BoardPage implements Serializable, Cloneable {
     }
 
     public void moveItems(PointF by) {
-        for(StrokePoint item: items)
+        for(ShapeGroup item: items)
             item.translate(by.x, by.y);
     }
 
@@ -125,25 +128,25 @@ public final class BoardPage implements Serializable, Cloneable {
     private void updateEditable(){
         boolean isEditable = (mode == 3 ||
                 mode == 1);
-        for(StrokePoint item : items){
-            for(ShapeBase element : item.children){
+        for(ShapeGroup item : items){
+            for(BoardElement element : item.children){
                 if(element instanceof DefaultShape ||
                         element instanceof ArrowLineShape ||
                         element instanceof GoldenShape ||
                         element instanceof PolyLineShape) {
-                    ((EditableShape)element).setSelected(isEditable);
-                    ((EditableShape)element).setBackgroundColor(bgColor);
+                    ((PolylineShape)element).setSelected(isEditable);
+                    ((PolylineShape)element).setColorIndex(bgColor);
                 }
             }
         }
-        for(StrokePoint item : itemsBackup){
-            for(ShapeBase element : item.children){
+        for(ShapeGroup item : itemsBackup){
+            for(BoardElement element : item.children){
                 if(element instanceof DefaultShape ||
                         element instanceof ArrowLineShape ||
                         element instanceof GoldenShape ||
                         element instanceof PolyLineShape) {
-                    ((EditableShape)element).setSelected(isEditable);
-                    ((EditableShape)element).setBackgroundColor(bgColor);
+                    ((PolylineShape)element).setSelected(isEditable);
+                    ((PolylineShape)element).setColorIndex(bgColor);
                 }
             }
         }
@@ -204,7 +207,7 @@ public final class BoardPage implements Serializable, Cloneable {
         long bitmap_size = width * height * 8;
         if(BitmapCache2.instance==null)
             BitmapCache2.instance = new BitmapCache2();
-        if(!BitmapCache2.instance.cache.canFit(bitmap_size)){
+        if(!BitmapCache2.instance.cache.ensureFreeMemory(bitmap_size)){
             return;
         }
         this.pageData.useDashPattern = true;
@@ -250,7 +253,7 @@ public final class BoardPage implements Serializable, Cloneable {
             this.fillBitmap = null;
             if(BitmapCache2.instance==null)
                 BitmapCache2.instance = new BitmapCache2();
-            fillKey = BitmapCache2.instance.cache.put(bitmap_new);
+            fillKey = BitmapCache2.instance.cache.keyOf(bitmap_new);
             // Only fillType 3 uses the image path as the image key; every other type clears the
             // image.
             if(3 == this.pageData.fillType) {

@@ -65,13 +65,13 @@ public final class BrushStroke extends DefaultShape {
 		endPoint.x = point.x;
 		endPoint.y = point.y;
 		hasPrevious = false;
-		this.clear();
+		this.clear2();
 		this.addPoint(new PointF(point.x, point.y));
 
 	}
 
 	@Override
-	public void drawStroke(Canvas canvas, PointF point) {
+	public void updatePreview(Canvas canvas, PointF point) {
 		Path path = new Path();
 
 		// set up the source list of points
@@ -484,7 +484,7 @@ public final class BrushStroke extends DefaultShape {
 	}
 
 	@Override
-	public void drawOutlines(Canvas canvas) {
+	public void draw(Canvas canvas) {
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);

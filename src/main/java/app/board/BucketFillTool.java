@@ -133,7 +133,7 @@ public final class BucketFillTool extends Tool {
 
 	@Override
 	public final void onDown(MotionEvent event) {
-		PopupHelper.dismissActive();
+		PopupManager.dismissActive();
 
 		Point touchPoint = new Point((int) event.getX(),
 				(int) event.getY());
@@ -152,16 +152,16 @@ public final class BucketFillTool extends Tool {
 				shapeGroup.hitTestPoint(touchPoint.x, touchPoint.y);
 				if (shapeGroup.isSelected()) {
 
-					if (settings.fillStyle.fillType == 0) {
+					if (settings.primaryBrush.fillType == 0) {
 						history.remove(i);
 					} else {
 
-						LineStyle style = (LineStyle) settings.fillStyle
+						LineStyle style = (LineStyle) settings.primaryBrush
 								.clone();
 
 						((RegionShape) shapeGroup.children.get(0)).style = style;
 					}
-					view.refreshCache(view.getWidth(), view.getHeight());
+					view.updatePageRegion(view.getWidth(), view.getHeight());
 					return;
 				}
 			}
@@ -169,8 +169,8 @@ public final class BucketFillTool extends Tool {
 		}
 
 		// With fillType 0 and no region hit, nothing is filled.
-		if (settings.fillStyle.fillType == 0) {
-			settings.mode = 2;
+		if (settings.primaryBrush.fillType == 0) {
+			settings.drawMode = 2;
 			return;
 		}
 		Vector<Point> seeds = new Vector<Point>();
@@ -179,7 +179,7 @@ public final class BucketFillTool extends Tool {
 		Bitmap bitmap = null;
 		try {
 			// Running out of memory for the copy cancels the fill silently.
-			bitmap = Bitmap.createBitmap(this.view.sourceBitmap);
+			bitmap = Bitmap.createBitmap(this.view.buffer);
 		} catch (OutOfMemoryError e) {
 		}
 		if (bitmap == null) {
@@ -214,21 +214,21 @@ public final class BucketFillTool extends Tool {
 		fillRegion(seeds, region, bitmap, fillColor, targetColor);
 
 		RegionShape regionShape = new RegionShape(region,
-				this.settings.fillStyle);
+				this.settings.primaryBrush);
 		if (regionShape.isValid()) {
 			this.settings.pendingStyle = null;
-			this.settings.mode = 2;
+			this.settings.drawMode = 2;
 			return;
 		}
 		// The new group is drawn into drawCanvas before the redraw and then kept in history.
-		// newGroup is cleared before endEdit().
-		this.newGroup = new ShapeGroup(regionShape);
-		this.newGroup.updateGeometry();
-		this.newGroup.draw(this.view.drawCanvas, false);
-		this.view.redraw(this.view.getWidth(), this.view.getHeight());
+		// currentShape is cleared before endEdit().
+		this.currentShape = new ShapeGroup(regionShape);
+		this.currentShape.updateGeometry();
+		this.currentShape.draw(this.view.bufferCanvas, false);
+		this.view.drawRegion(this.view.getWidth(), this.view.getHeight());
 
-		this.history.add(this.newGroup);
-		this.newGroup = null;
+		this.history.add(this.currentShape);
+		this.currentShape = null;
 
 		endEdit();
 

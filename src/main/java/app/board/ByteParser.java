@@ -11,7 +11,7 @@ public final class ByteParser
   }
 
   public ByteParser(ProtocolFactory factory) {
-    decoder = factory.create(buffer);
+    decoder = factory.getProtocol(buffer);
   }
 
   /**
@@ -31,7 +31,7 @@ public final class ByteParser
     } finally {
       buffer.data = null;
 
-      decoder.resetState();
+      decoder.reset();
     }
   }
 }

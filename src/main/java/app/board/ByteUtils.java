@@ -64,10 +64,10 @@ public final class ByteUtils {
 
         // Type 1 sends the teacher tag with -1 for the seat; any other type uses the seat id, e.g.
         // seat 5, index 3 gives "#P#ANDROID_S_PC_ScreenPic@5@3".
-        if (AppState.splashType == 1) {
+        if (SplashState.splashType == 1) {
             buf.append("#P#ANDROID_T_PC_ScreenPic").append("@").append(-1);
         } else {
-            buf.append("#P#ANDROID_S_PC_ScreenPic").append("@").append(ClassMessageHandler.seatId);
+            buf.append("#P#ANDROID_S_PC_ScreenPic").append("@").append(SessionState.seatId);
         }
 
         buf.append("@").append(index);

@@ -1,10 +1,10 @@
 package app.board;
 
 public final class CallbackTask extends BaseTask {
-	final Callback target;
-	final OwnerView owner;  
+	final ResultListener target;
+	final RequestDispatcher owner;  
 
-	public CallbackTask(OwnerView owner, Callback target) {
+	public CallbackTask(RequestDispatcher owner, ResultListener target) {
 		this.owner = owner;
 		this.target = target;
 	}

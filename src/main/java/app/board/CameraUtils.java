@@ -241,6 +241,18 @@ public final class CameraUtils {
 		context.sendBroadcast(saveIntent);
 	}
 	
+	/** Asks the host to open the file: its path goes out with the request's mode as the format. */
+	public static void openFile(Context context, FileOpenRequest request) {
+		PersistedState state = new PersistedState();
+		state.filePath = request.filePath;
+		state.formatVersion = request.mode;
+		sendChunk(context, state);
+	}
+
+	public static int getBitmapBytesCount(Bitmap bitmap) {
+		return bitmap.getByteCount();
+	}
+
 	public static void showToast(Context context, String msg) {
     	Toast tst = Toast.makeText(context, msg, Toast.LENGTH_LONG);
 		tst.setGravity(Gravity.CENTER, 0, 0);

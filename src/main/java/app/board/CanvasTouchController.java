@@ -61,7 +61,7 @@ public final class CanvasTouchController extends Tool {
 	private long downTime;
 
 	public CanvasTouchController() {
-		lastTarget = null;
+		lastShape = null;
 		this.lastTapTime = 0L;
 		this.downTime = 0L;
 		this.clock.setToNow();
@@ -85,8 +85,8 @@ public final class CanvasTouchController extends Tool {
 		Paint localPaint = null;
 		localCanvas.drawBitmap(localBitmap1, 0.0F, 0.0F, localPaint);
 		if (6 != this.touchMode) {
-			for (int j = -1 + shapes.size(); j >= 0; j--)
-				((ShapeGroup) shapes.get(j)).draw(localCanvas, true);
+			for (int j = -1 + selection.size(); j >= 0; j--)
+				((ShapeGroup) selection.get(j)).draw(localCanvas, true);
 		} else {
 			Paint localPaint1 = new Paint();
 			localPaint1.setAntiAlias(true);
@@ -155,9 +155,9 @@ public final class CanvasTouchController extends Tool {
 		// On the first move, hasMoved may be set and deltaX/deltaY start from this step. Later
 		// moves add to them, so they hold the total drag that separateOverlaps undoes.
 		if (this.needsRedraw) {
-			int j = this.view.page.shapes.size();
+			int j = this.view.page.items.size();
 			for (int k = 0; k < j; k++)
-				if (((ShapeGroup) this.view.page.shapes.get(k)).dragStartX != 0) {
+				if (((ShapeGroup) this.view.page.items.get(k)).dragStartX != 0) {
 					this.hasMoved = true;
 					break;
 				}
@@ -240,13 +240,13 @@ public final class CanvasTouchController extends Tool {
 	}
 
 	/**
-	 * Resizes selectedItem by the pointer delta and redraws the union of its old and new bounds.
+	 * Resizes currentShape by the pointer delta and redraws the union of its old and new bounds.
 	 */
 	private void moveSingleItem() {
-		RectF localRect1 = this.selectedItem.getBoundingRect();
-		this.selectedItem.resize(this.curPoint.x - this.prevPoint.x,
+		RectF localRect1 = this.currentShape.getBounds();
+		this.currentShape.resize(this.curPoint.x - this.prevPoint.x,
 				this.curPoint.y - this.prevPoint.y);
-		RectF localRect2 = this.selectedItem.getBoundingRect();
+		RectF localRect2 = this.currentShape.getBounds();
 		RectF u = GeometryUtils.union(localRect1, localRect2);
 		if (this.needsRedraw) {
 			drawScene();
@@ -262,7 +262,7 @@ public final class CanvasTouchController extends Tool {
 	private RectF getSelectionBounds() {
 		ArrayList<RectF> localArrayList = new ArrayList<RectF>();
 		for (int i = 0; i < this.selection.size(); i++) {
-			RectF localRect = ((ShapeGroup) this.selection.get(i)).getBoundingRect();
+			RectF localRect = ((ShapeGroup) this.selection.get(i)).getBounds();
 			localArrayList.add(localRect);
 		}
 		localArrayList.size();
@@ -296,7 +296,7 @@ public final class CanvasTouchController extends Tool {
 
 			if (this.touchMode != 0) {
 				if (this.touchMode == 4)
-					this.selectedItem = localElementGroup;
+					this.currentShape = localElementGroup;
 				break;
 			}
 		}
@@ -305,14 +305,14 @@ public final class CanvasTouchController extends Tool {
 		if (3 == this.touchMode) {
 			float x = startPoint.x;
 			float y = startPoint.y;
-			pivot = this.selectedItem.getRotationCenter();
+			pivot = this.currentShape.getRotationCenter();
 			startAngle = (float) Math.atan2(y - this.pivot.y,
 					x - this.pivot.x);
 		} else if ((7 == this.touchMode) || (5 == this.touchMode)) {
 			// Modes 5 and 7 return before prevPoint is set.
 			return;
 		} else if (6 == this.touchMode) {
-			this.handlePoint = this.selectedItem.getRotationCenter();
+			this.handlePoint = this.currentShape.getRotationCenter();
 		}
 		this.prevPoint.x = this.startPoint.x;
 		this.prevPoint.y = this.startPoint.y;
@@ -375,7 +375,7 @@ public final class CanvasTouchController extends Tool {
 				handlePoint.y = handlePoint.y + curPoint.y - prevPoint.y;
 
 				PointF point_2 = new PointF(handlePoint.x, handlePoint.y);
-				PointF center = selectedItem.getRotationCenter();
+				PointF center = currentShape.getRotationCenter();
 				RectF curr_extent = new RectF(center.x - 10.0f, center.y - 10.0f, center.x + 10.0f, center.y + 10.0f);
 				RectF dirtyRegion = GeometryUtils.union(prev_extent, curr_extent);
 
@@ -399,24 +399,24 @@ public final class CanvasTouchController extends Tool {
 				&& (this.touchMode != 32)) {
 			this.curPoint.x = (paramMotionEvent.getX(0));
 			this.curPoint.y = (paramMotionEvent.getY(0));
-			Settings.lastPoint.x = (paramMotionEvent.getX(0));
-			Settings.lastPoint.y = (paramMotionEvent.getY(0));
+			settings.origin.x = (paramMotionEvent.getX(0));
+			settings.origin.y = (paramMotionEvent.getY(0));
 			this.active = false;
 			this.clock.setToNow();
 			long l1 = this.clock.second;
 			float f2 = (float) GeometryUtils.distance(this.downPoint,
 					this.curPoint);
 			// Repeat-tap test: same second value, within 30px of the previous up point, and
-			// selectedItem holding a single PictureElement. longPressTriggered keeps the next tap
+			// currentShape holding a single PictureElement. longPressTriggered keeps the next tap
 			// from counting again.
 			if (((long) (l1 - this.lastTapTime) < 1L) && (f2 < 30.0F)
 					&& (!this.longPressTriggered)
-					&& (this.selectedItem != null)
-					&& (this.selectedItem.children.size() == 1)
-					&& ((this.selectedItem.children.get(0) instanceof PictureElement))) {
-				this.selectedItem.hitTestPoint(paramMotionEvent.getX(0),
+					&& (this.currentShape != null)
+					&& (this.currentShape.children.size() == 1)
+					&& ((this.currentShape.children.get(0) instanceof PictureElement))) {
+				this.currentShape.hitTestPoint(paramMotionEvent.getX(0),
 						paramMotionEvent.getY(0));
-				if (this.selectedItem.isSelected()) {
+				if (this.currentShape.isSelected()) {
 					this.lastTapTime = l1;
 					this.prevPoint.x = this.curPoint.x;
 					this.prevPoint.y = this.curPoint.y;
@@ -436,7 +436,7 @@ public final class CanvasTouchController extends Tool {
 			if (5 == this.touchMode) {
 				if (paramMotionEvent.getPointerCount() == 1) {
 					dirty = true;
-					AppGlobals.contextHost.openContextMenu(this.view);
+					AppGlobals.hostActivity.openContextMenu(this.view);
 				}
 
 			} else if (4 == this.touchMode) {
@@ -460,7 +460,7 @@ public final class CanvasTouchController extends Tool {
 							groupMember.selectInRectAndPoint(selectionRect, startPoint);
 							if (groupMember.isSelected())
 							{
-								selectedItem = groupMember;
+								currentShape = groupMember;
 								selection.add(groupMember);
 								// -4 marks a hit. A loop that finds nothing ends at -1, which
 								// triggers the fallback.
@@ -471,13 +471,13 @@ public final class CanvasTouchController extends Tool {
 
 						// Nothing was picked by rect-and-point: fall back to plain rectangle selection
 						if (i >= -1) {
-							// Every group inside the rect is selected. selectedItem ends as the
+							// Every group inside the rect is selected. currentShape ends as the
 							// last match, the one nearest index 0.
 							for (int j = -1 + history.size(); j >= 0; j--) {
 								ShapeGroup localElementGroup3 = (ShapeGroup) history.get(j);
 								localElementGroup3.selectByRect(selectionRect);
 								if (localElementGroup3.isSelected()) {
-									this.selectedItem = localElementGroup3;
+									this.currentShape = localElementGroup3;
 									selection.add(localElementGroup3);
 								}
 							}
@@ -500,7 +500,7 @@ public final class CanvasTouchController extends Tool {
 						ShapeGroup localElementGroup2 = (ShapeGroup) history.get(i);
 						localElementGroup2.hitTestPoint(paramMotionEvent.getX(0), paramMotionEvent.getY(0));
 						if (localElementGroup2.isSelected()) {
-							this.selectedItem = localElementGroup2;
+							this.currentShape = localElementGroup2;
 							selection.add(localElementGroup2);
 							break;
 						}
@@ -515,7 +515,7 @@ public final class CanvasTouchController extends Tool {
 					((ShapeGroup) this.selection.get(i))
 							.setChildrenVisibility(false);
 				if (6 == this.touchMode)
-					this.selectedItem.moveHandle(this.handlePoint);
+					this.currentShape.moveCenterTo(this.handlePoint);
 				this.hasMoved = false;
 			} else
 				for (int k = 0; k < this.selection.size(); k++)
@@ -560,9 +560,9 @@ public final class CanvasTouchController extends Tool {
 		ArrayList localArrayList1 = new ArrayList();
 		ArrayList localArrayList2 = new ArrayList();
 		ArrayList localArrayList3 = new ArrayList();
-		int i = this.view.page.shapes.size();
+		int i = this.view.page.items.size();
 		for (int j = 0; j < i; j++) {
-			ShapeGroup shape = (ShapeGroup) this.view.page.shapes.get(j);
+			ShapeGroup shape = (ShapeGroup) this.view.page.items.get(j);
 			if ((shape.dragStartX == 0) || (shape.isSelected()))
 				continue;
 			ArrayList greenPaths = new ArrayList();
@@ -576,7 +576,7 @@ public final class CanvasTouchController extends Tool {
 			path1.close();
 			rgn1.setPath(path1, new Region(0, 0, 2200, 1200));
 			for (int k = 0; k < i; k++) {
-				ShapeGroup other = (ShapeGroup) this.view.page.shapes.get(k);
+				ShapeGroup other = (ShapeGroup) this.view.page.items.get(k);
 				if (other == shape || !other.isSelected())
 					continue;
 				Region rgn2 = new Region();

@@ -71,11 +71,11 @@ this.mode = mode;
 
 // Only splashType 1 or 2 assigns chatController. setLanguage at the end of this constructor and
 // dismiss both dereference it.
-if (AppState.splashType == 1)
+if (SplashState.splashType == 1)
 {
 this.chatController = new MessageListPanel(context);
 }
-else if (AppState.splashType == 2)
+else if (SplashState.splashType == 2)
 {
 this.chatController = new PrivateMessagePopup(context);
 }
@@ -90,7 +90,7 @@ this.windowHeight = (width > height) ? height : width;
 
 // Converts dp to pixels and rounds to nearest. At density 2.0 this is 400 * 2 + 0.5 = 800.5,
 // truncated to 800 px.
-this.phrasePopupWidth = ((int)(400.0F * DisplayUtils.density + 0.5F));
+this.phrasePopupWidth = ((int)(400.0F * ImageUtils.density + 0.5F));
 
 this.selfLabel = International.getLanStr("OneSelf");
 this.serverLabel = International.getLanStr("Server");
@@ -106,29 +106,29 @@ this.studentPanel = new StudentListPanel(context, this.mainView,
 this.studentPanel.actionHandler = this.chatController;
 }
 int studentListWidth = 0;
-int inputHeight = (int)(80.0F * DisplayUtils.density + 0.5F);
-int titleHeight = (int)(50.0F * DisplayUtils.density + 0.5F);
+int inputHeight = (int)(80.0F * ImageUtils.density + 0.5F);
+int titleHeight = (int)(50.0F * ImageUtils.density + 0.5F);
 int contentHeight = this.windowHeight - titleHeight;
-int bottomHeight = (int)(80.0F * DisplayUtils.density + 0.5F);
-int buttonWidth = (int)(500.0F * DisplayUtils.density + 0.5F);
+int bottomHeight = (int)(80.0F * ImageUtils.density + 0.5F);
+int buttonWidth = (int)(500.0F * ImageUtils.density + 0.5F);
 LinearLayout mainLayout = (LinearLayout)this.mainView
     .findViewById(R.id.chat_dialog_MainLayout);
 ViewGroup.LayoutParams mainParams = mainLayout.getLayoutParams();
 mainParams.width = this.windowWidth;
 mainParams.height = (this.windowHeight - titleHeight);
-int p = (int)(5.0F * DisplayUtils.density + 0.5F);
+int p = (int)(5.0F * ImageUtils.density + 0.5F);
 if (this.mode == 1)
 {
-studentListWidth = (int)(250.0F * DisplayUtils.density + 0.5F);
-buttonWidth = (int)(130.0F * DisplayUtils.density + 0.5F);
-this.studentPanel.footerHeight = ((int)(50.0F * DisplayUtils.density + 0.5F));
+studentListWidth = (int)(250.0F * ImageUtils.density + 0.5F);
+buttonWidth = (int)(130.0F * ImageUtils.density + 0.5F);
+this.studentPanel.footerHeight = ((int)(50.0F * ImageUtils.density + 0.5F));
 this.studentPanel.panelHeight = (this.studentPanel.windowHeight - this.studentPanel.footerHeight);
-this.studentPanel.headerHeight = ((int)(80.0F * DisplayUtils.density + 0.5F));
+this.studentPanel.headerHeight = ((int)(80.0F * ImageUtils.density + 0.5F));
 this.studentPanel.titleView = ((TextView)this.studentPanel.mainView
     .findViewById(R.id.send_messageStudentListTextView));
 LinearLayout listLayout = (LinearLayout)this.studentPanel.mainView
     .findViewById(R.id.send_messageStudentListLayout_main);
-int listWidth = (int)(250.0F * DisplayUtils.density + 0.5F);
+int listWidth = (int)(250.0F * ImageUtils.density + 0.5F);
 listLayout.getLayoutParams().width = listWidth;
 listLayout.getLayoutParams().height = this.studentPanel.panelHeight;
 this.studentPanel.scrollView = ((ScrollView)this.studentPanel.mainView
@@ -147,7 +147,7 @@ this.studentPanel.bottomBar.setVisibility(8);
 }
 else if (this.mode == 2)
 {
-buttonWidth = (int)(250.0F * DisplayUtils.density + 0.5F);
+buttonWidth = (int)(250.0F * ImageUtils.density + 0.5F);
 mainLayout.removeView(this.mainView
     .findViewById(R.id.iqclass_chat_dialog_studentList_view));
 }
@@ -159,7 +159,7 @@ this.inputWidth = (this.windowWidth - studentListWidth - buttonWidth);
 RelativeLayout buttonLayout = (RelativeLayout)this.mainView
     .findViewById(R.id.chat_PutBtnLayout);
 buttonLayout.getLayoutParams().width = buttonWidth;
-buttonLayout.getLayoutParams().height = (inputHeight - (int)(5.0F * DisplayUtils.density + 0.5F));
+buttonLayout.getLayoutParams().height = (inputHeight - (int)(5.0F * ImageUtils.density + 0.5F));
 LinearLayout relativeLayout = (LinearLayout)this.mainView
     .findViewById(R.id.chat_layout);
 relativeLayout.getLayoutParams().width = (this.windowWidth - 
@@ -178,10 +178,10 @@ RelativeLayout rLayout1 = (RelativeLayout)this.mainView
     .findViewById(R.id.chat_PutTextLayout1);
 rLayout1.getLayoutParams().width = this.inputWidth;
 rLayout1.getLayoutParams().height = (bottomHeight - 
-    (int)(5.0F * DisplayUtils.density + 0.5F));
+    (int)(5.0F * ImageUtils.density + 0.5F));
 this.messageEdit.getLayoutParams().width = this.inputWidth;
 this.messageEdit.getLayoutParams().height = (bottomHeight - 
-    (int)(5.0F * DisplayUtils.density + 0.5F));
+    (int)(5.0F * ImageUtils.density + 0.5F));
 this.dropdownButton = ((ImageView)this.mainView
     .findViewById(R.id.chat_dropdown_button));
 this.dropdownButton.setOnClickListener(this);
@@ -252,46 +252,46 @@ if (!isShowing())
 {
 if (this.studentPanel != null)
 {
-this.studentPanel.selectIcon = DisplayUtils
+this.studentPanel.spareIcon = ImageUtils
     .decodeRawResource(this.studentPanel.context,
     R.drawable.iqclass_chat_select);
-this.studentPanel.forbidOffIcon = DisplayUtils
+this.studentPanel.forbidOffIcon = ImageUtils
     .decodeRawResource(this.studentPanel.context,
     R.drawable.iqclss__chat_head_default);
-this.studentPanel.disabledIcon = DisplayUtils
+this.studentPanel.disabledIcon = ImageUtils
     .decodeRawResource(this.studentPanel.context,
     R.drawable.iqclss_chat_select2);
-this.studentPanel.uncheckedIcon = DisplayUtils
+this.studentPanel.uncheckedIcon = ImageUtils
     .decodeRawResource(this.studentPanel.context,
     R.drawable.iqclss_chat_menu);
-this.studentPanel.checkedIcon = DisplayUtils
+this.studentPanel.checkedIcon = ImageUtils
     .decodeRawResource(this.studentPanel.context,
     R.drawable.iqclss_chat_menu_press);
-this.studentPanel.emptyIcon = DisplayUtils
+this.studentPanel.emptyIcon = ImageUtils
     .decodeRawResource(this.studentPanel.context,
     R.drawable.iqclass_chat_mail);
-this.studentPanel.blankIcon = DisplayUtils
+this.studentPanel.blankIcon = ImageUtils
     .decodeRawResource(this.studentPanel.context,
     R.drawable.iqclss_chat_trash);
-this.studentPanel.allowAllIcon = DisplayUtils
+this.studentPanel.allowAllIcon = ImageUtils
     .decodeRawResource(this.studentPanel.context,
     R.drawable.iqclss_chat_silence);
-this.studentPanel.forbidAllIcon = DisplayUtils
+this.studentPanel.forbidAllIcon = ImageUtils
     .decodeRawResource(this.studentPanel.context,
     R.drawable.iqclss_chat_silence_press);
-this.studentPanel.forbidOnIcon = DisplayUtils
+this.studentPanel.forbidOnIcon = ImageUtils
     .decodeRawResource(this.studentPanel.context,
     R.drawable.iqclass_student_forbin);
 this.studentPanel.deleteImage
     .setImageBitmap(this.studentPanel.blankIcon);
 this.studentPanel.selectImage
-    .setImageBitmap(this.studentPanel.selectIcon);
+    .setImageBitmap(this.studentPanel.spareIcon);
 // detailRows, itemHolders, deleteRows, privateMessageRows and forbidRows are parallel lists
 // indexed by row. addStudent appends to all five together, so detailRows' size bounds the rest.
 int count = this.studentPanel.detailRows.size();
 for (int i = 0; i < count; i++)
 {
-StudentListPanel.StudentHolder holder = 
+StudentListPanel.ItemHolder holder = 
     this.studentPanel.itemHolders.get(i);
 // While the panel is in editing state, every checkbox shows the disabled icon whatever its checked
 // flag.
@@ -341,7 +341,7 @@ else
 this.studentPanel.forbidAllImage.setImageBitmap(this.studentPanel.forbidAllIcon);
 }
 }
-this.backgroundBitmap = DisplayUtils.decodeRawResource(this.context,
+this.backgroundBitmap = ImageUtils.decodeRawResource(this.context,
     R.drawable.iqclass_back);
 this.backImage.setImageBitmap(this.backgroundBitmap);
 show();
@@ -377,9 +377,9 @@ this.messageBuilder.delete(0, this.messageBuilder.length());
 // becomes "#P#ANDROID_TS_PC_BroadCastMessage@5@hi".
 this.messageBuilder.append("#P#ANDROID_TS_PC_BroadCastMessage");
 this.messageBuilder.append("@");
-if (AppState.splashType == 2)
+if (SplashState.splashType == 2)
 {
-this.messageBuilder.append(ClassMessageHandler.seatId);
+this.messageBuilder.append(SessionState.seatId);
 this.messageBuilder.append("@");
 }
 this.messageBuilder.append(chatLogStr);
@@ -400,7 +400,7 @@ else
 {
 if (view == this.clearButton)
 {
-if (AppState.splashType == 2)
+if (SplashState.splashType == 2)
 {
 this.chatController.attachView(view, 1);
 }
@@ -416,7 +416,7 @@ NamePopupWindow phrase = phrasePopup;
 // With a 1350 px input and an 800 px popup, the offset is 550. The 80 dp y offset lifts it above
 // the 80 dp input bar.
 int xInset = inputWidth - phrasePopupWidth;
-int yInset = (int)(80.0F * DisplayUtils.density + 0.5F);
+int yInset = (int)(80.0F * ImageUtils.density + 0.5F);
 // A popup that is already open is left as is, not shown twice.
 if ((phrase.popupWindow != null) && (!phrase.popupWindow.isShowing()))
 {
@@ -547,7 +547,7 @@ rowView.setLayoutParams(layoutParams);
 sp.listContainer.addView(rowView);
 sp.rowViews.add(rowView);
 
-StudentListPanel.StudentHolder holder = sp.new StudentHolder();
+StudentListPanel.ItemHolder holder = sp.new ItemHolder();
 StudentListPanel.ForbidRow forbidHolder = sp.new ForbidRow();
 StudentListPanel.ForbidRow deleteListener = sp.new ForbidRow();
 StudentListPanel.ForbidRow mailListener = sp.new ForbidRow();
@@ -589,13 +589,13 @@ holder.checkBox.setOnClickListener(sp);
 deleteListener.actionLayout.setOnClickListener(sp);
 mailListener.actionLayout.setOnClickListener(sp);
 forbidHolder.actionLayout.setOnClickListener(sp);
-holder.checkBox.setBackgroundDrawable(new DisplayUtils.SelectorView(
+holder.checkBox.setBackgroundDrawable(new ImageUtils.SelectorView(
     sp.context).createStateDrawable());
-deleteListener.actionLayout.setBackgroundDrawable(new DisplayUtils.SelectorView(
+deleteListener.actionLayout.setBackgroundDrawable(new ImageUtils.SelectorView(
     sp.context).createStateDrawable());
-mailListener.actionLayout.setBackgroundDrawable(new DisplayUtils.SelectorView(
+mailListener.actionLayout.setBackgroundDrawable(new ImageUtils.SelectorView(
     sp.context).createStateDrawable());
-forbidHolder.actionLayout.setBackgroundDrawable(new DisplayUtils.SelectorView(
+forbidHolder.actionLayout.setBackgroundDrawable(new ImageUtils.SelectorView(
     sp.context).createStateDrawable());
 
 nameText.setText(s.nickname);
@@ -700,7 +700,7 @@ panel.selectImage.setImageBitmap(null);
 int count = panel.detailRows.size();
 for (int i = 0; i < count; i++)
 {
-StudentListPanel.StudentHolder holder = panel.itemHolders.get(i);
+StudentListPanel.ItemHolder holder = panel.itemHolders.get(i);
 holder.checkBox.setImageBitmap(null);
 holder.forbidIcon.setImageBitmap(null);
 StudentListPanel.ForbidRow deleteHolder = panel.deleteRows.get(i);
@@ -717,9 +717,9 @@ if ((panel.forbidOnIcon != null) && (!panel.forbidOnIcon.isRecycled()))
 panel.forbidOnIcon.recycle();
 System.gc();
 }
-if ((panel.selectIcon != null) && (!panel.selectIcon.isRecycled()))
+if ((panel.spareIcon != null) && (!panel.spareIcon.isRecycled()))
 {
-panel.selectIcon.recycle();
+panel.spareIcon.recycle();
 System.gc();
 }
 if ((panel.forbidOffIcon != null) && (!panel.forbidOffIcon.isRecycled()))
@@ -766,7 +766,7 @@ System.gc();
 }
 this.chatController.closePopup();
 // In splashType 1, closing the dialog sends OpenBroadCast with argument 2.
-if (AppState.splashType == 1)
+if (SplashState.splashType == 1)
 {
 TcpSocket.writeTcpData(
     new StringBuffer().append("#P#ANDROID_TS_PC_OpenBroadCast")
@@ -806,7 +806,7 @@ return;
 }
 StudentListPanel.ForbidRow forbidHolder = listPanel.forbidRows
     .get(index);
-StudentListPanel.StudentHolder holder = listPanel.itemHolders.get(index);
+StudentListPanel.ItemHolder holder = listPanel.itemHolders.get(index);
 // The row flag and the StudentItem flag are both updated, so later redraws in showChat agree with
 // the student data.
 forbidHolder.forbidden = flagged;

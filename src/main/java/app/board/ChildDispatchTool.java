@@ -7,11 +7,11 @@ import android.graphics.Canvas;
  * pen direction.
  */
 public final class ChildDispatchTool extends BaseDrawer {
-   public ChildDispatchTool(Canvas canvas, StrokePoint normalMap, ReaderState uri) {
+   public ChildDispatchTool(Canvas canvas, ShapeGroup normalMap, ReaderState uri) {
       super(canvas, normalMap, uri);
    }
 
-   public ChildDispatchTool(StrokePoint normalMap, ReaderState uri) {
+   public ChildDispatchTool(ShapeGroup normalMap, ReaderState uri) {
       super(normalMap, uri);
    }
 
@@ -24,12 +24,12 @@ public final class ChildDispatchTool extends BaseDrawer {
 
    @Override
    public final void clear() {
-      StrokePoint host = super.host;
+      ShapeGroup host = super.host;
       int direction = super.pen.direction;
       int index = 0;
 
       // Stops at the first child that returns false
-      while(index < host.children.size() && host.children.get(index).clearDirection(direction)) {
+      while(index < host.children.size() && host.children.get(index).isHandleHit(direction)) {
          ++index;
       }
 
@@ -37,14 +37,14 @@ public final class ChildDispatchTool extends BaseDrawer {
 
    @Override
    public final void setColor(int color) {
-      StrokePoint host = super.host;
+      ShapeGroup host = super.host;
       int direction = super.pen.direction;
       // Every child gets the same direction, colour and stroke width.
       int strokeWidth = super.strokeWidth;
       int index = 0;
 
       // Stops at the first child that returns false
-      for(; index < host.children.size() && host.children.get(index).setColorDirection(direction, color, strokeWidth); ++index) {
+      for(; index < host.children.size() && host.children.get(index).hitTest(direction, color, strokeWidth); ++index) {
          ;
       }
 

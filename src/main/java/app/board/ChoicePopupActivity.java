@@ -44,7 +44,7 @@ public final class ChoicePopupActivity extends Activity {
     }
 
     /**
-     * context must be an Activity because it is cast. Root view sizes are read here, so they are 0
+     * context must be an Activity because it is cast. Anchor view sizes are read here, so they are 0
      * if layout has not happened yet.
      */
     public ChoicePopupActivity(Context context, String title, String[] choices, int defaultIndex,
@@ -60,8 +60,8 @@ public final class ChoicePopupActivity extends Activity {
         this.contentView = ((Activity) this.context).getLayoutInflater()
             .inflate(R.layout.singal_choice_dialog, null);
         this.showView = ((Activity) this.context).findViewById(R.id.scroll_layout);
-        this.anchorWidth = AppGlobals.rootView.getWidth();
-        this.anchorHeight = AppGlobals.rootView.getHeight();
+        this.anchorWidth = this.showView.getWidth();
+        this.anchorHeight = this.showView.getHeight();
 
         this.listView = (ListView) this.contentView.findViewById(R.id.signal_choice_dialog_list);
         this.titleView = (TextView) this.contentView.findViewById(R.id.signal_choice_title_textView);

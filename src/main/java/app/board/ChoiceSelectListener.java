@@ -1,6 +1,6 @@
 package app.board;
 
-final class ChoiceSelectListener implements ChoicePopup.PositionListener {
+final class ChoiceSelectListener implements NamePopupWindow.PositionListener {
 	private final String[] choices;
 	final ServerSearchView host;
 
@@ -11,7 +11,7 @@ final class ChoiceSelectListener implements ChoicePopup.PositionListener {
 
 @Override
 public final void onItemPicked(int position) {
-	this.host.selectedIndex = position;
+	this.host.hintColor = position;
 	this.host.serverEditText.setText(this.choices[position]);
 	this.host.serverEditText.setSelection(this.host.serverEditText.getText()
 			.length());

@@ -27,8 +27,8 @@ public class ColorSwatchView extends ImageView
     this.width = getWidth();
     this.height = getHeight();
     // Converts 5 dp to pixels, rounded to nearest; for example, density 1.5 gives 8.
-    this.paddingX = ((int)(5.0F * DisplayUtils.density + 0.5F));
-    this.paddingY = ((int)(5.0F * DisplayUtils.density + 0.5F));
+    this.paddingX = ((int)(5.0F * ImageUtils.density + 0.5F));
+    this.paddingY = ((int)(5.0F * ImageUtils.density + 0.5F));
     this.fillPaint = new Paint();
     this.fillPaint.setStyle(Paint.Style.FILL);
     this.fillPaint.setColor(this.color);

@@ -29,7 +29,7 @@ public class CompactProtocol extends Request {
   /**
    * Factory
    */
-  public static final class Factory implements TProtocolFactory {
+  public static final class Factory implements ProtocolFactory {
     private final long maxLength;
 
     public Factory() {
@@ -37,7 +37,7 @@ public class CompactProtocol extends Request {
     }
 
     @Override
-    public final Request newProtocol(Transport transport) {
+    public final Request getProtocol(Transport transport) {
       return new CompactProtocol(transport, this.maxLength);
     }
   }
@@ -90,7 +90,7 @@ public class CompactProtocol extends Request {
    * Boolean fields are only remembered here and written nothing.
    */
   @Override
-  public final void writeFieldBegin(ProtocolField field) throws TTransportException {
+  public final void writeFieldBegin(ProtocolField field) throws TransportException {
     if (field.type == 2) {
       pendingBoolField = field;
       return;
@@ -106,7 +106,7 @@ public class CompactProtocol extends Request {
   }
 
   @Override
-  public final void writeFieldStop() throws TTransportException {
+  public final void writeFieldStop() throws TransportException {
     writeByte((byte) 0);
   }
 
@@ -115,7 +115,7 @@ public class CompactProtocol extends Request {
    * headers, as we don't need any additional information.
    */
   @Override
-  public final void writeMapBegin(MapHeader map) throws TTransportException {
+  public final void writeMapBegin(MapHeader map) throws TransportException {
     if (map.size == 0) {
       writeByte((byte) 0);
       return;
@@ -128,20 +128,20 @@ public class CompactProtocol extends Request {
    * Write a list header. Sizes up to 14 are packed into the type byte.
    */
   @Override
-  public final void writeListBegin(ListHeader list) throws TTransportException {
-    if (list.size <= 14) {
-      writeByte((byte) (list.size << 4 | TYPE_MAP[list.elemType]));
+  public final void writeListBegin(ByteIntPair list) throws TransportException {
+    if (list.code <= 14) {
+      writeByte((byte) (list.code << 4 | TYPE_MAP[list.status]));
       return;
     }
-    writeByte((byte) (TYPE_MAP[list.elemType] | 0xf0));
-    writeVarint32(list.size);
+    writeByte((byte) (TYPE_MAP[list.status] | 0xf0));
+    writeVarint32(list.code);
   }
 
   /**
    * Write an i32 as a zigzag varint.
    */
   @Override
-  public final void writeI32(int i32) throws TTransportException {
+  public final void writeI32(int i32) throws TransportException {
     writeVarint32((i32 << 1) ^ (i32 >> 31));
   }
 
@@ -149,7 +149,7 @@ public class CompactProtocol extends Request {
    * Write an i64 as a zigzag varint.
    */
   @Override
-  public final void writeI64(long i64) throws TTransportException {
+  public final void writeI64(long i64) throws TransportException {
     long n = (i64 << 1) ^ (i64 >> 63);
     int idx = 0;
     while ((n & ~0x7FL) != 0)
@@ -165,14 +165,14 @@ public class CompactProtocol extends Request {
    * Write a string as its UTF-8 length followed by its UTF-8 bytes.
    */
   @Override
-  public final void writeString(String str) throws TException {
+  public final void writeString(String str) throws LoadException {
     try {
       byte[] bytes = str.getBytes("UTF-8");
       int length = bytes.length;
       writeVarint32(length);
       transport.write(bytes, 0, length);
     } catch (UnsupportedEncodingException e) {
-      throw new TException("UTF-8 not supported!");
+      throw new LoadException("UTF-8 not supported!");
     }
   }
 
@@ -180,7 +180,7 @@ public class CompactProtocol extends Request {
    * Write the remaining bytes of a buffer, preceded by their length.
    */
   @Override
-  public final void writeBinary(ByteBuffer bin) throws TTransportException {
+  public final void writeBinary(ByteBuffer bin) throws TransportException {
     int length = bin.limit() - bin.position();
     byte[] bytes = bin.array();
     int offset = bin.position() + bin.arrayOffset();
@@ -194,7 +194,7 @@ public class CompactProtocol extends Request {
   /**
    * Write an i32 as a varint. Results in 1-5 bytes on the wire.
    */
-  private void writeVarint32(int n) throws TTransportException {
+  private void writeVarint32(int n) throws TransportException {
     int idx = 0;
 
     while (true) {
@@ -214,7 +214,7 @@ public class CompactProtocol extends Request {
   }
 
   private byte[] singleByte = new byte[1];
-  final void writeByte(final byte b) throws TTransportException {
+  final void writeByte(final byte b) throws TransportException {
     singleByte[0] = b;
     transport.write(singleByte, 0, singleByte.length);
   }
@@ -244,7 +244,7 @@ public class CompactProtocol extends Request {
    * Read a field header off the wire.
    */
   @Override
-  public final ProtocolField readFieldBegin() throws ProtocolException, TTransportException {
+  public final ProtocolField readFieldBegin() throws ProtocolException, TransportException {
     byte type = readByte();
     if (type == 0) {
       return EMPTY_FIELD;
@@ -271,7 +271,7 @@ public class CompactProtocol extends Request {
    * and value type.
    */
   @Override
-  public final MapHeader readMapBegin() throws ProtocolException, TTransportException {
+  public final MapHeader readMapBegin() throws ProtocolException, TransportException {
     int size = readVarint32();
     if (size < 0) {
       throw new ProtocolException("Negative length: " + size);
@@ -293,7 +293,7 @@ public class CompactProtocol extends Request {
    * true size.
    */
   @Override
-  public final ListHeader readListBegin() throws ProtocolException, TTransportException {
+  public final ByteIntPair readListBegin() throws ProtocolException, TransportException {
     byte sizeAndType = readByte();
     int packedSize = sizeAndType >> 4 & 0xf;
     int size = packedSize == 15 ? readVarint32() : packedSize;
@@ -301,14 +301,14 @@ public class CompactProtocol extends Request {
       throw new ProtocolException("Negative length: " + size);
     }
     byte type = fromCompactType(sizeAndType);
-    return new ListHeader(type, size);
+    return new ByteIntPair(type, size);
   }
 
   /**
    * Read a set header off the wire; it is encoded like a list header.
    */
   @Override
-  public final SetHeader readSetBegin() throws ProtocolException, TTransportException {
+  public final SetHeader readSetBegin() throws ProtocolException, TransportException {
     return new SetHeader(readListBegin());
   }
 
@@ -318,7 +318,7 @@ public class CompactProtocol extends Request {
    * Otherwise, read a byte.
    */
   @Override
-  public final boolean readBool() throws TTransportException {
+  public final boolean readBool() throws TransportException {
     if (pendingBool != null) {
       boolean result = pendingBool;
       pendingBool = null;
@@ -332,10 +332,10 @@ public class CompactProtocol extends Request {
    */
   byte[] readBuf = new byte[1];
   @Override
-  public final byte readByte() throws TTransportException {
-    if (transport.bufferLength() > 0)
+  public final byte readByte() throws TransportException {
+    if (transport.bytesRemaining() > 0)
     {
-      byte b = transport.buffer()[transport.bufferOffset()];
+      byte b = transport.getBuffer()[transport.getBufferPosition()];
       transport.consumeBuffer(1);
       return b;
     }
@@ -347,7 +347,7 @@ public class CompactProtocol extends Request {
    * Read an i16 from the wire as a zigzag varint.
    */
   @Override
-  public final short readI16() throws TTransportException {
+  public final short readI16() throws TransportException {
     int n = readVarint32();
     return (short) ((n >>> 1) ^ -(n & 1));
   }
@@ -356,7 +356,7 @@ public class CompactProtocol extends Request {
    * Read an i32 from the wire as a zigzag varint.
    */
   @Override
-  public final int readI32() throws TTransportException {
+  public final int readI32() throws TransportException {
     int n = readVarint32();
     return (n >>> 1) ^ -(n & 1);
   }
@@ -365,17 +365,17 @@ public class CompactProtocol extends Request {
    * Read an i64 from the wire as a zigzag varint.
    */
   @Override
-  public final long readI64() throws TTransportException {
+  public final long readI64() throws TransportException {
     long n = 0;
     long b;
     int idx = 0;
     int shift = 0;
 
     // If we have a buffer, read directly from it
-    if (transport.bufferLength() >= 10)
+    if (transport.bytesRemaining() >= 10)
     {
-      byte[] buf = transport.buffer();
-      int pos = transport.bufferOffset();
+      byte[] buf = transport.getBuffer();
+      int pos = transport.getBufferPosition();
 
       do
       {
@@ -407,7 +407,7 @@ public class CompactProtocol extends Request {
    * No magic here - just read a little-endian double off the wire.
    */
   @Override
-  public final double readDouble() throws TTransportException {
+  public final double readDouble() throws TransportException {
     byte[] buf = new byte[8];
     transport.readAll(buf, 8);
     return Double.longBitsToDouble((((long)buf[7] & 0xffL) << 56) |
@@ -424,7 +424,7 @@ public class CompactProtocol extends Request {
    * Reads a length-prefixed byte sequence and UTF-8 decodes it.
    */
   @Override
-  public final String readString() throws TException {
+  public final String readString() throws LoadException {
     int length = readVarint32();
     checkLength(length);
 
@@ -433,9 +433,9 @@ public class CompactProtocol extends Request {
     }
 
     try {
-      if (transport.bufferLength() >= length) {
-        byte[] buf = transport.buffer();
-        int pos = transport.bufferOffset();
+      if (transport.bytesRemaining() >= length) {
+        byte[] buf = transport.getBuffer();
+        int pos = transport.getBufferPosition();
         String str = new String(buf, pos, length, "UTF-8");
         transport.consumeBuffer(length);
         return str;
@@ -448,7 +448,7 @@ public class CompactProtocol extends Request {
       }
       return new String(buf, "UTF-8");
     } catch (UnsupportedEncodingException e) {
-      throw new TException("UTF-8 not supported!");
+      throw new LoadException("UTF-8 not supported!");
     }
   }
 
@@ -456,7 +456,7 @@ public class CompactProtocol extends Request {
    * Read a byte[] from the wire.
    */
   @Override
-  public final ByteBuffer readBinary() throws ProtocolException, TTransportException {
+  public final ByteBuffer readBinary() throws ProtocolException, TransportException {
     int length = readVarint32();
     checkLength(length);
     if (length == 0) {
@@ -469,7 +469,7 @@ public class CompactProtocol extends Request {
   /**
    * Read the given number of bytes, growing the result only as data arrives.
    */
-  private byte[] readBytes(final int length) throws TTransportException {
+  private byte[] readBytes(final int length) throws TransportException {
     byte[] chunk = new byte[Math.min(length, 8192)];
     byte[] buf = new byte[chunk.length];
     int filled = 0;
@@ -536,17 +536,17 @@ public class CompactProtocol extends Request {
   /**
    * Read an unsigned, base-128, little-endian variable-length int.
    */
-  private int readVarint32() throws TTransportException {
+  private int readVarint32() throws TransportException {
     int n = 0;
     int b;
     int idx = 0;
     int shift = 0;
 
     // If we have a buffer, read directly from it
-    if (transport.bufferLength() >= 5)
+    if (transport.bytesRemaining() >= 5)
     {
-      byte[] buf = transport.buffer();
-      int pos = transport.bufferOffset();
+      byte[] buf = transport.getBuffer();
+      int pos = transport.getBufferPosition();
 
       do
       {

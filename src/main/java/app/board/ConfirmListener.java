@@ -15,7 +15,6 @@ final class ConfirmListener implements ExitConfirmPopup.ConfirmListener {
 		}
 		if (this.panel.pendingIndex != -1) {
 			this.panel.removeStudent(this.panel.pendingIndex);
-			StudentListPanel.access$200(this.panel);
 		}
 	}
 }

@@ -23,11 +23,11 @@ final class ConnectButtonListener implements View.OnClickListener {
         }
 
         // Only the address comes from the text box; both ports are fixed at 16191 and 16193.
-        ClassMessageHandler.ip = loadView.serverEditText.getText().toString();
-        ClassMessageHandler.port = 16191;
-        ClassMessageHandler.socketPort = 16193;
+        SessionState.ip = loadView.serverEditText.getText().toString();
+        SessionState.port = 16191;
+        SessionState.socketPort = 16193;
 
-        if (!NetUtils.isValidIpAddress(ClassMessageHandler.ip)) {
+        if (!NetUtils.isValidIpAddress(SessionState.ip)) {
             // An invalid address is replaced by a gray prompt with the cursor at its end, and the
             // field is tagged "1".
             loadView.serverEditText.setText(International.getLanStr("InputServerIP"));
@@ -46,15 +46,15 @@ final class ConnectButtonListener implements View.OnClickListener {
         }
 
         loadView.prepareConnect();
-        String ip = ClassMessageHandler.ip;
-        int socketPort = ClassMessageHandler.socketPort;
+        String ip = SessionState.ip;
+        int socketPort = SessionState.socketPort;
         // The old socket reference is dropped and a new TcpSocket opened on the socket port,
         // 16193.
         FileSocketHolder.socket = null;
         FileSocketHolder.socket = new TcpSocket(ip, socketPort);
-        loadView.inputText.getText();
+        loadView.editText.getText();
         // Seat id always becomes 1 here.
-        ClassMessageHandler.seatId = Integer.parseInt("1");
+        SessionState.seatId = Integer.parseInt("1");
         loadView.loadingDialog.showLoading();
     }
 

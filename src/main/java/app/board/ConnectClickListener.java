@@ -23,11 +23,11 @@ final class ConnectClickListener implements View.OnClickListener {
         }
 
         // Only the address comes from the text box; both ports are fixed at 16191 and 16193.
-        ClassMessageHandler.ip = page.serverEditText.getText().toString();
-        ClassMessageHandler.port = 16191;
-        ClassMessageHandler.socketPort = 16193;
+        SessionState.ip = page.serverEditText.getText().toString();
+        SessionState.port = 16191;
+        SessionState.socketPort = 16193;
 
-        if (!NetUtils.isValidIpAddress(ClassMessageHandler.ip)) {
+        if (!NetUtils.isValidIpAddress(SessionState.ip)) {
             // An invalid address is replaced by a gray prompt, the cursor moved to its end and the
             // field tagged "1".
             page.serverEditText.setText(International.getLanStr("InputServerIP"));
@@ -46,13 +46,13 @@ final class ConnectClickListener implements View.OnClickListener {
         }
 
         page.prepareConnect();
-        String ip = ClassMessageHandler.ip;
-        int socketPort = ClassMessageHandler.socketPort;
+        String ip = SessionState.ip;
+        int socketPort = SessionState.socketPort;
         // The old socket reference is dropped, then a new TcpSocket opens on the socket port; seat
         // id becomes 1.
         FileSocketHolder.socket = null;
         FileSocketHolder.socket = new TcpSocket(ip, socketPort);
-        ClassMessageHandler.seatId = 1;
+        SessionState.seatId = 1;
         page.loadingDialog.showLoading();
     }
 

@@ -1,9 +1,9 @@
 package app.board;
 
 final class CountdownRunnable implements Runnable {
-    final CountdownPopup.Countdown countdown;
+    final StudentControlPopup.Countdown countdown;
     
-    CountdownRunnable(CountdownPopup.Countdown Instance) {
+    CountdownRunnable(StudentControlPopup.Countdown Instance) {
         this.countdown = Instance;
     }
 

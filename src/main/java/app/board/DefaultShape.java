@@ -13,7 +13,6 @@ import java.util.ArrayList;
 public class DefaultShape extends PolylineShape {
   
   public DefaultShape() {
-    baseValue = 1;
   }
 
   /*
@@ -82,8 +81,8 @@ public class DefaultShape extends PolylineShape {
   }
   
   @Override
-  public final void selectHandle(int selectedhandle_) {
-    super.selectHandle(selectedhandle_);
+  public final void setColorIndex(int selectedhandle_) {
+    super.setColorIndex(selectedhandle_);
   }
 
   @Override

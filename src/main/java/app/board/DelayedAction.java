@@ -12,7 +12,7 @@ public final class DelayedAction
     public Handler handler;
     public Runnable delayedTask;
     
-    public DelayedAction(final DelayedActionOwner o, final int initialDelay, final int interval) {
+    public DelayedAction(final Listener o, final int initialDelay, final int interval) {
         this.delayMillis = 50;
         this.baseDelay = 200;
         this.delayMillis = 1000;

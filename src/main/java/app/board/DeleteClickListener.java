@@ -20,7 +20,7 @@ final class DeleteClickListener implements View.OnClickListener {
         if (this.videoPlayer.parentView == null || !this.videoPlayer.parentView.isShown()) {
             return;
         }
-        ((WindowManager) AppGlobals.windowContext.getSystemService("window"))
+        ((WindowManager) AppGlobals.context.getSystemService("window"))
             .removeView(this.videoPlayer.parentView);
         // Drops the page's reference once the window is gone.
         PageManager.getInstance().getCurrentPage().overlayView = null;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
-final class DeleteFileListener implements ConfirmDialog.DeleteCallback {
+final class DeleteFileListener implements DeletePhotoPopup.DeleteCallback {
 	
 	final PhotoGalleryDialog owner;
 

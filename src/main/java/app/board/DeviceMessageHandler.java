@@ -30,8 +30,8 @@ final class DeviceMessageHandler extends Handler {
         // Keys missing from the bundle give null fields.
         String deviceIp = bundle.getString(owner.ipKey);
 
-        // An entry is added only when isNewIp accepts the address.
-        if (owner.searchView.isNewIp(deviceIp)) {
+        // An entry is added only when addServer accepts the address.
+        if (owner.searchView.addServer(deviceIp)) {
             UdpRecvData serverInfo = new UdpRecvData();
             serverInfo.ip = deviceIp;
             serverInfo.className = bundle.getString(owner.classKey);// Class name

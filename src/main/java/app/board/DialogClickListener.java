@@ -13,6 +13,6 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog is closed before the owner's listener learns which index was tapped.
         dialog.dismiss();
-        owner.listener.onItemSelected(which);
+        owner.listener.onItemPicked(which);
     }
 }

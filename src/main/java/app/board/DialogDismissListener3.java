@@ -9,9 +9,9 @@ import android.view.View;
  */
 public final class DialogDismissListener3 implements View.OnClickListener
 {
-    final TeacherMenuController dialogHolder;
+    final TeacherViewController dialogHolder;
     
-    public DialogDismissListener3(final TeacherMenuController dt) {
+    public DialogDismissListener3(final TeacherViewController dt) {
         this.dialogHolder = dt;
     }
     

@@ -3,17 +3,17 @@ package app.board;
 import android.view.View;
 
 final class DismissClickListener3 implements View.OnClickListener {
-    DismissClickListener3(SelectStudentPopup popup) {
+    DismissClickListener3(StudentSelectPopup popup) {
         this.owner = popup;
     }
 
     @Override
     public final void onClick(View view) {
-        SelectStudentPopup popup = this.owner;
+        StudentSelectPopup popup = this.owner;
         popup.controller.handleClick(view);
         if (this.owner.isShowing())
             this.owner.dismiss();
     }
 
-    final SelectStudentPopup owner;
+    final StudentSelectPopup owner;
 }

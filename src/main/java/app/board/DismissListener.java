@@ -10,7 +10,7 @@ final class DismissListener implements TcpLoadingThread.LoadingListener {
 	}
 
 	@Override
-	public final void onStateChange(int newState) {
+	public final void onStatus(int newState) {
 		// 66 resets the status to -1, closes the dialog and cancels any pending delayed task.
 		// Every other state is stored as is.
 		if (newState == 66) {
@@ -41,8 +41,8 @@ final class DismissListener implements TcpLoadingThread.LoadingListener {
 			if (!LoadingDialog.isLoading) {
 				LoadingDialog.startLoading();
 			}
-			SharedState2.isConnect = true;
-			SharedState2.hasFailed = false;
+			SessionState.isConnect = true;
+			SessionState.hasFailed = false;
 			LoadingDialog current = dialog;
 			try {
 				if (current.isShowing()) {

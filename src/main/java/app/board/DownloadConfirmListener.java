@@ -38,7 +38,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
             DownloadHelper downloadTask = downloadDialog.downloadTask;
             
             File file = 
-                new File(DownloadHelper.downloadDir + DownloadHelper.sServerAddress);
+                new File(DownloadHelper.downloadDir + AppConfig.sServerAddress);
 
             // Any earlier file at the target path is removed before the download begins, so a
             // leftover file of that name is not kept.
@@ -46,7 +46,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
                 file.delete();
             }
 
-            downloadTask.download(DownloadHelper.sServerName, DownloadHelper.sServerAddress, true);
+            downloadTask.download(AppConfig.sServerName, AppConfig.sServerAddress, true);
         }
     }
 

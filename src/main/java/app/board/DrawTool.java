@@ -9,14 +9,14 @@ import java.util.ArrayList;
  */
 public abstract class DrawTool {
 	public boolean              drawing;
-	protected StrokePoint       activeShape;
-	public StrokePoint          lastShape;
+	protected ShapeGroup       activeShape;
+	public ShapeGroup          lastShape;
 	protected BoardPage         page;
 	public PaintView            listener;
-	public ArrayList<StrokePoint> selectedShapes;
+	public ArrayList<ShapeGroup> selectedShapes;
 	public EditorSettings       canvasView;
 	public ShapeListener        settings;
-	public ArrayList<StrokePoint> shapes;
+	public ArrayList<ShapeGroup> shapes;
 
 	public DrawTool() {
         super();

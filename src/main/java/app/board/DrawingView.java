@@ -36,6 +36,8 @@ public final class DrawingView extends SurfaceView implements SurfaceHolder.Call
     public boolean contextMenuRequested;
     public Rect clipRect;
     public byte flagByte;
+    public int pageIndex;
+    public int backgroundMode;
     
     public DrawingView(final Context context) {
         super(context);
@@ -67,7 +69,7 @@ public final class DrawingView extends SurfaceView implements SurfaceHolder.Call
         paint.setStyle(Paint.Style.FILL);
         this.bufferCanvas.drawRect(new Rect(0, 0, this.bufferCanvas.getWidth(), this.bufferCanvas.getHeight()), paint);
         this.shapes = new ArrayList<ShapeGroup>();
-        this.toolbox = new ToolRouter(PenSettings.instance);
+        this.toolbox = new ToolRouter(PenSettings.current);
         this.toolbox.handTool.view = this;
         this.toolbox.shapeTool.view = this;
         this.toolbox.textTool.view = this;
@@ -273,14 +275,14 @@ public final class DrawingView extends SurfaceView implements SurfaceHolder.Call
             menu.add(0, 214, 3, International.getLanStr("delePageItem"));
             menu.add(0, 215, 4, International.getLanStr("clearPageItem"));
         }
-        else if (PenSettings.instance.drawMode == 2 || PenSettings.instance.drawMode == 9) {
+        else if (PenSettings.current.drawMode == 2 || PenSettings.current.drawMode == 9) {
             this.currentTool = this.toolbox.getActiveTool();
             if (!this.currentTool.dirty) {
                 return;
             }
             super.onCreateContextMenu(menu);
             this.currentTool.dirty = false;
-            Tool.drawing = true;
+            Tool.busy = true;
             menu.add(0, 21, 0, International.getLanStr("RM_Copy"));
             menu.add(0, 20, 1, International.getLanStr("RM_Cut"));
             menu.add(0, 22, 2, International.getLanStr("RM_Paste"));
@@ -319,6 +321,13 @@ public final class DrawingView extends SurfaceView implements SurfaceHolder.Call
         return true;
     }
     
+    /**
+     * Ends an effect run played on this view: the next pass of run draws the page in full again.
+     */
+    public final void finish() {
+        this.dirty = true;
+    }
+
     public final void setPageAttri(final BoardPage page) {
         this.page = page;
     }

@@ -7,7 +7,8 @@ public final class EditorSettings {
 
     public int strokeWidth = 2;
 
-    public int lineStyle = 1;
+    /** Tool of the PPT board: 1 pen, 2 none (gestures), 3 eraser. */
+    public int lineStyle = 2;
     public int highlightColor = -65536;
 
     public int cornerRadius = 2;

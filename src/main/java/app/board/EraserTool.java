@@ -59,7 +59,7 @@ public final class EraserTool extends DrawTool {
 		if(BitmapCache2.instance == null) {
 			BitmapCache2.instance = new BitmapCache2();
 		}
-		this.cacheReady = BitmapCache2.instance.cache.tryReserve(byteCount);
+		this.cacheReady = BitmapCache2.instance.cache.ensureFreeMemory(byteCount);
 		
 		if(!this.cacheReady) {
 			return;
@@ -89,10 +89,10 @@ public final class EraserTool extends DrawTool {
 			Canvas canvas = new Canvas();
 			canvas.setBitmap(this.cacheBitmap);
 			this.page.drawBackground(canvas);
-			ArrayList<StrokePoint> items = this.page.items;
+			ArrayList<ShapeGroup> items = this.page.items;
 
 			for(int i = 0; i < items.size(); ++i) {
-				StrokePoint shape = items.get(i);
+				ShapeGroup shape = items.get(i);
 				// With false, all-straight shapes are left out. Those are the ones onTouchUp
 				// hit-tests against the erased region, so the cache shows the page as it will look
 				// once they are erased.
@@ -222,7 +222,7 @@ public final class EraserTool extends DrawTool {
 		this.points.add(new PointF(right, top));
 		int i;
 		for(i = this.shapes.size() - 1; i >= 0; --i) {
-			StrokePoint shape = this.shapes.get(i);
+			ShapeGroup shape = this.shapes.get(i);
 			if(shape.selectByPolygon(this.points, false)) {
 				shape.setSelected(true);
 			}
@@ -244,22 +244,22 @@ public final class EraserTool extends DrawTool {
 	 * Empty shapes are dropped. Selected shapes are replaced by their groups. A selected shape
 	 * with no groups stays.
 	 */
-	private void normalizeShapes(ArrayList<StrokePoint> list) {
+	private void normalizeShapes(ArrayList<ShapeGroup> list) {
 		if((list != null) && (list.size() != 0)) {
 			int i;
 			for(i = list.size() - 1; i >= 0; --i) {
-				StrokePoint shape = list.get(i);
+				ShapeGroup shape = list.get(i);
 				if(shape.isEmpty()) {
 					list.remove(i);
 				}
 				else if(shape.isSelected()) {
-					ArrayList<StrokePoint> groups = shape.splitIntoGroups();
+					ArrayList<ShapeGroup> groups = shape.splitIntoGroups();
 					if(groups.size() > 0) {
 						int j;
 						// Inserting in reverse at i leaves the groups at i in their original
 						// order.
 						for(j = groups.size() - 1; j >= 0; --j) {
-							StrokePoint group = groups.get(j);
+							ShapeGroup group = groups.get(j);
 							if(shape.isLocked()) {
 								continue;
 							}
@@ -270,11 +270,11 @@ public final class EraserTool extends DrawTool {
 						// Locked shapes are merged back into one shape. Only the merged part keeps
 						// the flag, and it is appended to the end of the list.
 						if(shape.isLocked()) {
-							StrokePoint merged = null;
+							ShapeGroup merged = null;
 							if(groups.size() > 0) {
 								for(j = 0; j < groups.size(); ++j) {
-									StrokePoint part = groups.get(j);
-									part.setFlag(false);
+									ShapeGroup part = groups.get(j);
+									part.setLocked(false);
 									if(merged == null) {
 										merged = part;
 									}
@@ -285,7 +285,7 @@ public final class EraserTool extends DrawTool {
 
 								groups.clear();
 								if(merged != null) {
-									merged.setFlag(true);
+									merged.setLocked(true);
 								}
 							}
 
@@ -357,7 +357,7 @@ public final class EraserTool extends DrawTool {
 					boolean removed = false;
 					int i;
 					for(i = this.shapes.size() - 1; i >= 0; --i) {
-						StrokePoint shape = this.shapes.get(i);
+						ShapeGroup shape = this.shapes.get(i);
 						boolean wasSelected = shape.isSelected();
 						shape.hitTestPoint(x, y);
 						if(shape.isSelected()) {
@@ -393,7 +393,7 @@ public final class EraserTool extends DrawTool {
 					break;
 				}
 				case 10: {
-					if (ClassMessageHandler.isConnect) {
+					if (SessionState.isConnect) {
 						// The connected peer is told before the local clear.
 						TcpSocket.writeTcpData("#P#ANDROID_T_PC_EraserAllDrawData");
 					}
@@ -520,7 +520,7 @@ public final class EraserTool extends DrawTool {
 					// Selection happens even without a cache. The cacheReady check below only
 					// gates removal and redraw.
 					for(i = this.shapes.size() - 1; i >= 0; --i) {
-						StrokePoint shape = this.shapes.get(i);
+						ShapeGroup shape = this.shapes.get(i);
 						if(shape.areAllChildrenStraight()) {
 							if(shape.selectInRegion(this.region)) {
 								shape.setSelected(true);
@@ -552,7 +552,7 @@ public final class EraserTool extends DrawTool {
 
 							int i;
 							for(i = this.shapes.size() - 1; i >= 0; --i) {
-								StrokePoint shape = this.shapes.get(i);
+								ShapeGroup shape = this.shapes.get(i);
 								if(shape.selectByPolygon(this.points, false)) {
 									shape.setSelected(true);
 								}
@@ -572,7 +572,7 @@ public final class EraserTool extends DrawTool {
 					event.getX();
 					event.getY();
 					this.selectByDrag();
-					if (ClassMessageHandler.isConnect) {
+					if (SessionState.isConnect) {
 						// Sends the top-left corner and size. For example, down (100,50) and
 						// current (40,80) give origin (40,50) and size (60,30), followed by the
 						// view size.

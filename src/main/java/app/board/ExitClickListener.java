@@ -25,7 +25,7 @@ public final class ExitClickListener implements View.OnClickListener {
         // only if it finishes first.
         new ExitAppThread().start();
 
-        controller.apkImportDialog.closeDialog();
+        controller.apkImportDialog.close();
 
         // Servers are stopped and the exit logged before killProcess, which ends every thread of
         // the process.

@@ -50,7 +50,7 @@ public final class FileSendThread extends BaseWorkerThread {
 		this.sendQueue = new ArrayList<SendPacket>();
 		isStop = false;
 		this.registered = false;
-		this.handler = new UiMessageHandler(this);
+		this.handler = new ProgressMessageHandler(this);
 		this.receiver = new QueuePacketReceiver(this);
 		mProgressDialog = new ProgressDialog(context);
 		// 添加发送接文件监听器
@@ -95,9 +95,9 @@ public final class FileSendThread extends BaseWorkerThread {
 							TcpSocket.tcpSocket
 									.writeData(packet.sendHeader);
 						}
-						synchronized (FileSocketHolder.fileSocket) {
+						synchronized (FileSocketHolder.socket) {
 							if (packet.fileByte != null) {
-								FileSocketHolder.fileSocket
+								FileSocketHolder.socket
 										.writeData(packet.fileByte);
 								boolean isScreenCapture = packet.sendHeader
 										.contains("#P#ANDROID_T_PC_ScreenPic")
@@ -120,7 +120,7 @@ public final class FileSendThread extends BaseWorkerThread {
 
 							} else {
 								sendFile(packet.filePath,
-										FileSocketHolder.fileSocket);
+										FileSocketHolder.socket);
 							}
 						}
 						// A packet is removed only after its header and body have been written.

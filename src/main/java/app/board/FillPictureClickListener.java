@@ -22,8 +22,8 @@ public final class FillPictureClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (sizeDirty) {
-            canvasWidth = AppGlobals.boardView.getWidth();
-            canvasHeight = AppGlobals.boardView.getHeight();
+            canvasWidth = AppGlobals.drawingView.getWidth();
+            canvasHeight = AppGlobals.drawingView.getHeight();
             sizeDirty = false;
         }
 
@@ -52,11 +52,11 @@ public final class FillPictureClickListener implements View.OnClickListener {
                                 imagePath, (byte) 1,
                                 null, null, 0);
                         if (fillMode == 1) {
-                            canvasWidth = AppGlobals.boardView.getWidth();
-                            canvasHeight = AppGlobals.boardView.getHeight();
+                            canvasWidth = AppGlobals.drawingView.getWidth();
+                            canvasHeight = AppGlobals.drawingView.getHeight();
                             pictureLayer = PageManager.getInstance().getCurrentPage();
                             pictureLayer.renderPage(board, canvasWidth, canvasHeight);
-                            AppGlobals.boardView.applySize(canvasWidth, canvasHeight);
+                            AppGlobals.drawingView.updatePageRegion(canvasWidth, canvasHeight);
                             PageThumbView.instance.invalidate();
                         }
                     }

@@ -61,8 +61,8 @@ public final class FillToolClickListener implements View.OnClickListener {
 			// The cleared style is applied to the current page before the view moves to the same
 			// offsets and the thumbnail repaints, so both draw the unfilled shape.
 			PageManager.getInstance().getCurrentPage()
-					.apply(lineStyle, Offsets.offsetX, Offsets.offsetY);
-			AppGlobals.pageView.moveTo(Offsets.offsetX, Offsets.offsetY);
+					.renderPage(lineStyle, Offsets.offsetX, Offsets.offsetY);
+			AppGlobals.drawingView.updatePageRegion(Offsets.offsetX, Offsets.offsetY);
 
 			// 重绘预览图
 			PageThumbView.instance.invalidate();

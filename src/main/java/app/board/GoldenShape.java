@@ -695,7 +695,7 @@ public final class GoldenShape extends PolylineShape
         PointF  p3New = GeometryUtils.rotatePoint(p3, p0, -rotation);
         scaleX3 = 1.0f;
         scaleY3 = 1.0f;
-        // Only p3 and p2 are mirrored in x, and only p1 and p2 in y. With the layout initPoints
+        // Only p3 and p2 are mirrored in x, and only p1 and p2 in y. With the layout updatePreview
         // produces, p1 lies on the local y axis and p3 on the local x axis, so their other
         // coordinate is already 0. Example: unrotated p1=(0,40), p2=(-60,40), p3=(-60,0) becomes
         // p2=(60,40), p3=(60,0) with scaleX3 = -1.
@@ -1341,7 +1341,7 @@ public final class GoldenShape extends PolylineShape
     @Override
     public void drawPreview(Canvas canvas, PointF  point) {
         // Restarts from a single point, then arranges four points into a 0.1 px box with the
-        // initPoints layout: p1 below, p2 diagonal, p3 to the right of point.
+        // updatePreview layout: p1 below, p2 diagonal, p3 to the right of point.
         count = 0;
         addPoint(point);
         PointF  point1 = new PointF(point.x+0.1f, point.y+0.1f);
@@ -1364,7 +1364,7 @@ public final class GoldenShape extends PolylineShape
     }
 
     @Override
-    public void initPoints(Canvas canvas, PointF point) {
+    public void updatePreview(Canvas canvas, PointF point) {
         // point becomes the corner opposite points[0]. Example: p0 (10,20) and point (50,80) give
         // p1 (10,80), p2 (50,80), p3 (50,20). Slot 3 is set first so that delta reads the dragged
         // corner before slot 3 is rewritten to (x, y0).

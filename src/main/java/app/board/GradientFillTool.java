@@ -110,7 +110,7 @@ public final class GradientFillTool implements View.OnClickListener {
             fillCommand.renderPage(lineStyle, targetWidth, targetHeight);
 
             // Update global sizes
-            AppGlobals.instance.setSize(targetWidth, targetHeight);
+            AppGlobals.drawingView.updatePageRegion(targetWidth, targetHeight);
 
             // Refresh the page thumbnail
             PageThumbView.instance.invalidate();
@@ -181,8 +181,8 @@ public final class GradientFillTool implements View.OnClickListener {
     public final void onClick(View v) {
         // Capture the page size for gradient rendering when pending
         if (sizePending) {
-            targetWidth = AppGlobals.instance.getWidth();
-            targetHeight = AppGlobals.instance.getHeight();
+            targetWidth = AppGlobals.drawingView.getWidth();
+            targetHeight = AppGlobals.drawingView.getHeight();
             sizePending = false;
         }
 
@@ -259,7 +259,7 @@ public final class GradientFillTool implements View.OnClickListener {
 
             // Set direction name, current stops, and preview color
             dv.cancelButton.setText(dv.items[dv.dialogType]);
-            dv.gradientView.setGradientView(dv.colors, dv.stopPositions);
+            dv.gradientView.setGradientView(dv.colors, dv.positions);
             // The dialog's color array must have at least one entry.
             ImageUtils.fillViewWithColor(dv.iconView, dv.colors[0]);
 

@@ -122,7 +122,7 @@ public final class GridFillTool implements View.OnClickListener {
             fillCommand = PageManager.getInstance().getCurrentPage();
             fillCommand.renderPage(shapeModel, targetWidth, targetHeight);
 
-            AppGlobals.instance.setSize(targetWidth, targetHeight);
+            AppGlobals.drawingView.updatePageRegion(targetWidth, targetHeight);
             PageThumbView.instance.invalidate();
         }
     }
@@ -132,8 +132,8 @@ public final class GridFillTool implements View.OnClickListener {
         // Capture the page size for grid rendering when pending
         if (sizePending) {
             // The size is captured once per reset of sizePending.
-            targetWidth = AppGlobals.instance.getWidth();
-            targetHeight = AppGlobals.instance.getHeight();
+            targetWidth = AppGlobals.drawingView.getWidth();
+            targetHeight = AppGlobals.drawingView.getHeight();
             sizePending = false;
         }
 
@@ -216,8 +216,8 @@ public final class GridFillTool implements View.OnClickListener {
                 }
 
                 // Load current fore/background colors from global pen settings
-                dv2.foregroundColor = PenSettings.instance.primaryBrush.lineColor;
-                dv2.backgroundColor = PenSettings.instance.primaryBrush.backgroundColor;
+                dv2.foregroundColor = PenSettings.current.primaryBrush.lineColor;
+                dv2.backgroundColor = PenSettings.current.primaryBrush.backgroundColor;
                 ImageUtils.fillViewWithColor(dv2.foregroundPreview, dv2.foregroundColor);
                 ImageUtils.fillViewWithColor(dv2.backgroundPreview, dv2.backgroundColor);
 
@@ -268,17 +268,17 @@ public final class GridFillTool implements View.OnClickListener {
                 }
 
                 // Load current grid settings from global secondary pen
-                dv.foregroundColor = PenSettings.instance.secondaryBrush.lineColor;
-                dv.backgroundColor = PenSettings.instance.secondaryBrush.backgroundColor;
+                dv.foregroundColor = PenSettings.current.secondaryBrush.lineColor;
+                dv.backgroundColor = PenSettings.current.secondaryBrush.backgroundColor;
                 ImageUtils.fillViewWithColor(dv.foregroundPreview, dv.foregroundColor);
                 ImageUtils.fillViewWithColor(dv.backgroundPreview, dv.backgroundColor);
 
                 // Load interval, width, and line style index
-                dv.lineInterval = PenSettings.instance.secondaryBrush.tileWidth;
+                dv.lineInterval = PenSettings.current.secondaryBrush.tileWidth;
                 // The cast truncates, so a width of 2.7 loads as 2.
-                dv.lineWidth = (int) PenSettings.instance.secondaryBrush.lineWidth;
+                dv.lineWidth = (int) PenSettings.current.secondaryBrush.lineWidth;
                 // Stored styles 0 and 1 both map to index 0. Stored 3 maps to dashPatterns[2].
-                dv.styleIndex = PenSettings.instance.secondaryBrush.lineStyle;
+                dv.styleIndex = PenSettings.current.secondaryBrush.lineStyle;
                 if (dv.styleIndex != 0) {
                     dv.styleIndex--;  // style index is 1-based in storage
                 }

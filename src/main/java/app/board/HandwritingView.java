@@ -29,6 +29,7 @@ public final class HandwritingView extends ImageView {
 	private int penColor;
 	int startX, startY, currentX, currentY;
 	public boolean drawing;
+	public boolean imageLoaded;
 
 	private int offsetX, offsetY;
 	private ArrayList<PointF> points;
@@ -250,7 +251,7 @@ public final class HandwritingView extends ImageView {
 						
 						SendPacket sendPacket = new SendPacket();
 						sendPacket.sendHeader = buffer.toString();
-						ClassMessageHandler.sendFileChunks(view.getContext(), sendPacket, data);
+						SessionState.sendFileChunks(view.getContext(), sendPacket, data);
 
 						// The stroke is removed only after sending, under the queue lock, so
 						// onTouchEvent waits on that lock while a send runs.

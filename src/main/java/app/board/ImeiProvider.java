@@ -20,7 +20,7 @@ public final class ImeiProvider extends TrackedValue {
         String imei = null;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            if (DeviceInfo.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+            if (GlobalState.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
                 imei = tm.getDeviceId();
             }
         } catch (Exception e) {

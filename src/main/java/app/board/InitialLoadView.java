@@ -2,7 +2,7 @@ package app.board;
 
 import android.content.Context;
 
-public final class InitialLoadView extends SelectStudentPopup {
+public final class InitialLoadView extends StudentSelectPopup {
 
     public InitialLoadView(Context context, int type) {
         // The type argument is not used; 1 is always passed on.
@@ -10,6 +10,6 @@ public final class InitialLoadView extends SelectStudentPopup {
 
         setupPopup();
         DismissClickListener3 callback = new DismissClickListener3(this);
-        controller.addListener(callback);
+        controller.registerListener(callback);
     }
 }

@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Saves the chosen server when a result is reported and then launches the next screen.
  */
-final class ItemActionListener implements ConnectionListener {
+final class ItemActionListener implements LoadingDialog.DialogCallback {
 	// Search view whose selection is handled
 	final ServerSearchView owner;
 
@@ -18,21 +18,21 @@ final class ItemActionListener implements ConnectionListener {
 	}
 
 	@Override
-	public void onResult(int code) {
+	public void onStateChanged(int code) {
 		// Code 2 skips both saving and launching.
 		if (code == 2) {
 			return;
 		}
 
 		// hintColor is the index into serverDataList. -1 or an empty list falls back to
-		// SharedState2.ip with the class title.
+		// SessionState.ip with the class title.
 		UdpRecvData deviceInfo;
 
 		// Check if a specific device was selected
 		if (owner.hintColor == -1 || owner.serverDataList.size() == 0) {
 			// No specific device selected, create device info from shared state
 			deviceInfo = new UdpRecvData();
-			deviceInfo.ip = SharedState2.ip;
+			deviceInfo.ip = SessionState.ip;
 			deviceInfo.className = owner.classTitle;
 
 			// context must be an Activity or the cast throws.
@@ -53,6 +53,6 @@ final class ItemActionListener implements ConnectionListener {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onIdle() {
 	}
 }

@@ -17,22 +17,22 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
         // closes the dialog.
         if (!owner.editing) {
             owner.selected.add(owner.apps.get(position));
-            owner.callback.onSelected(owner.selected);
+            owner.callback.onAppsSelected(owner.selected);
             if (owner.isShowing()) {
                 owner.dismiss();
             }
             return;
         }
-        // In edit mode, taps toggle the item. The checked array, the adapter's checkedStates and
+        // In edit mode, taps toggle the item. The checked array, the adapter's checkedMap and
         // the grid's check state are updated together, so they stay in step.
         if (!owner.checked[position]) {
             owner.selected.add(holder.item);
             owner.checked[position] = true;
-            owner.gridAdapter.checkedStates.put(position, true);
+            owner.gridAdapter.checkedMap.put(position, true);
             owner.gridAdapter.gridView.setItemChecked(position, true);
             return;
         }
-        owner.gridAdapter.checkedStates.put(position, false);
+        owner.gridAdapter.checkedMap.put(position, false);
         owner.gridAdapter.gridView.setItemChecked(position, false);
         owner.checked[position] = false;
         owner.selected.remove(holder.item);

@@ -7,5 +7,5 @@ public final class ItemListState extends SharedState
 	/**
 	 * Per-instance list, separate from the static SharedState.sharedItems; starts empty.
 	 */
-	private ArrayList<StrokePoint> items = new ArrayList<>();
+	private ArrayList<ShapeGroup> items = new ArrayList<>();
 }

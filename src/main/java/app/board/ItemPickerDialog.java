@@ -22,7 +22,7 @@ public final class ItemPickerDialog {
 	/**
 	 * Only prepares the builder; nothing here shows the dialog.
 	 */
-	public ItemPickerDialog(Context context, ItemPickHandler listener) {
+	public ItemPickerDialog(Context context, ItemPickListener listener) {
 		this.context = context;
 		this.listener = listener;
 

@@ -22,7 +22,7 @@ public final class LanguageChangeListener implements IQLanguageDialog.onLanguage
 			LanguageResources.getInstance().localRegion();
 			MultiLanguage.getInstance().setLangID(iLangID);
 			International.getInstance().localRegion();
-			IqClassTeacherModelAcitvity.getLanguageStore(activity).writeLanguageToXml(iLangID);
+			IqClassTeacherModelAcitvity.getLanguageAttr(activity).writeLanguageToXml(iLangID);
 			activity.setLanguage();
 
 			IQLanguageDialog dialog = IqClassTeacherModelAcitvity.getLanguageDialog(activity);

@@ -33,7 +33,7 @@ public class LaunchActivity extends NetworkAwareActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN ,LayoutParams.FLAG_FULLSCREEN);	        
 
-        AppState.splashType = 2;
+        SplashState.splashType = 2;
         
         // Start server service
         IqClassSocketServer.stopServer(this);
@@ -44,24 +44,24 @@ public class LaunchActivity extends NetworkAwareActivity {
         
         String state = Environment.getExternalStorageState();
         boolean sdcardAvailable = (state != null && state.equals(Environment.MEDIA_MOUNTED));
-        ClassMessageHandler.enableSound = sdcardAvailable;
+        SessionState.enableSound = sdcardAvailable;
         
         setContentView(rootView);
-        ClassMessageHandler.isRegistered = false;
+        SessionState.isRegistered = false;
                 
         UpdateDownloadThread downloadThread = new UpdateDownloadThread(this);
         downloadThread.start();
         
-        if (AppState.splashType != 3) {
-        	if (AppState.splashType == 1) {
+        if (SplashState.splashType != 3) {
+        	if (SplashState.splashType == 1) {
                 modeHandler = new IqClassLoadView(this, rootView);
                 modeHandler.targetClass = IqClassTeacherModelAcitvity.class;
-        	} else if (AppState.splashType == 2) {
+        	} else if (SplashState.splashType == 2) {
         		modeHandler = new StudentLoadPage(this, rootView);
         		modeHandler.targetClass = IqClassTeacherModelAcitvity.class;
         	}
         }
-        ClassMessageHandler.teacherActivityClass = IqClassTeacherModelAcitvity.class;
+        SessionState.teacherActivityClass = IqClassTeacherModelAcitvity.class;
         
         // Initialize and start analytics
         initialized = true;
@@ -143,17 +143,16 @@ public class LaunchActivity extends NetworkAwareActivity {
 		if (this.modeHandler.receiveThread != null) {
 			this.modeHandler.receiveThread.isStop = true;
 		}
-		this.modeHandler.searchThread.isStop = true;
+		this.modeHandler.searchThread.stopSearch = true;
 		if (this.updateReceiver != null && this.receiverRegistered) {
 			unregisterReceiver(this.updateReceiver);
 			this.receiverRegistered = false;
 		}
 		if (this.pushReceiver != null) { 
-			this.pushReceiver.listeners.remove(this.pushReceiver.listener);
 			AppUpdateChecker checker = this.pushReceiver;
-			if (checker.receiverRegistered) {
-				checker.receiverRegistered = false;
-				checker.context.unregisterReceiver(checker.receiver);
+			if (checker.registered) {
+				checker.registered = false;
+				checker.context.unregisterReceiver(checker.downloadReceiver);
 			}
 		}
 		if (this.updateReceiver != null) {

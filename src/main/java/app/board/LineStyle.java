@@ -198,11 +198,11 @@ public final class LineStyle implements Serializable, Cloneable {
 				if(BitmapCache2.instance == null) {
 					BitmapCache2.instance = new BitmapCache2();
 				}
-				if(BitmapCache2.instance.cache.canStore( n )) {
+				if(BitmapCache2.instance.cache.ensureFreeMemory( n )) {
 					if(BitmapCache2.instance == null) {
 						BitmapCache2.instance = new BitmapCache2();
 					}
-					this.imagePath = BitmapCache2.instance.cache.keyFor( fullPath );
+					this.imagePath = BitmapCache2.instance.cache.getFilePath( fullPath );
 					if(BitmapCache2.instance == null) {
 						BitmapCache2.instance = new BitmapCache2();
 					}

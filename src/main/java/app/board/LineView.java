@@ -35,8 +35,8 @@ public class LineView extends ImageView {
 
 		// Converts 5 dp to px with rounding. At density 1.5 this gives 7.5 + 0.5, which truncates
 		// to 8.
-		this.horizontalMargin = (int) (5 * DisplayUtils.density + 0.5f);
-		this.verticalMargin = (int) (5 * DisplayUtils.density + 0.5f);
+		this.horizontalMargin = (int) (5 * ImageUtils.density + 0.5f);
+		this.verticalMargin = (int) (5 * ImageUtils.density + 0.5f);
 
 		strokePaint = new Paint();
 		strokePaint.setStyle(Paint.Style.STROKE);

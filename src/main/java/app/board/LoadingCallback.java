@@ -23,7 +23,7 @@ final class LoadingCallback implements SocketManager.StatusListener {
      * SocketManager calls from.
      */
     @Override
-    public final void onResult(int result) {
+    public final void onStatus(int result) {
         int style;
         Message msg = new Message();
         Bundle bundle = new Bundle();
@@ -34,7 +34,7 @@ final class LoadingCallback implements SocketManager.StatusListener {
             bundle.putInt(owner.styleKey, style);
             msg.setData(bundle);
         } else if (result == SocketManager.CONNECTING) {
-            style = ClassMessageHandler.msgTypeSeven;
+            style = SessionState.msgTypeSeven;
             //发送消息
             bundle.putInt(owner.styleKey, style);
             msg.setData(bundle);
@@ -46,7 +46,7 @@ final class LoadingCallback implements SocketManager.StatusListener {
             msg.setData(bundle);
 
         } else if (result == SocketManager.RECONNECT) {
-            style = ClassMessageHandler.msgTypeNine;
+            style = SessionState.msgTypeNine;
             //发送消息
             bundle.putInt(owner.styleKey, style);
             msg.setData(bundle);

@@ -41,10 +41,10 @@ final class LoadingHandler extends Handler {
                     }
                 }
 
-                ClassMessageHandler.isTeacher = false;
+                SessionState.isTeacher = false;
 
                 // 标记已连接
-                ClassMessageHandler.isConnect = true;
+                SessionState.isConnect = true;
 
 
                 return;
@@ -82,8 +82,8 @@ final class LoadingHandler extends Handler {
                 }
 
                 if (!owner.stopped) {
-                    if (!ClassMessageHandler.isConnect) {
-                        ClassMessageHandler.isConnect = false;
+                    if (!SessionState.isConnect) {
+                        SessionState.isConnect = false;
                         FileSocketHolder.socket = null;
                         owner.stopped = true;
                         break;
@@ -98,12 +98,12 @@ final class LoadingHandler extends Handler {
                         sm.running = false;
                     }
                 }
-                ClassMessageHandler.isConnect = false;
+                SessionState.isConnect = false;
 
                 FileSocketHolder.socket = null;
 
 
-                if (AppState.splashType == 1) {//教师端
+                if (SplashState.splashType == 1) {//教师端
                     Toast toast = Toast.makeText(owner.context,
                             LanguageResources.getLanStr("teacherLoad"), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -126,7 +126,7 @@ final class LoadingHandler extends Handler {
                         sm.running = false;
                     }
                 }
-                ClassMessageHandler.isConnect = false;
+                SessionState.isConnect = false;
 
                 FileSocketHolder.socket = null;
 

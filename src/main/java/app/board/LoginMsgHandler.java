@@ -25,25 +25,25 @@ final class LoginMsgHandler implements MsgInterface
             // n picks the flag set: 1 leaves isRunning and active false, 3 sets both true.
             n = 1;
             if (SplashState.splashType == 1) {
-                SharedState2.serverName = split[1];
+                SessionState.serverName = split[1];
             }
             else if (SplashState.splashType == 2) {
-                SharedState2.isTeacher = false;
+                SessionState.isTeacher = false;
                 n = 3;
             }
             if (n == 1) {
-                SharedState2.isRunning = false;
-                SharedState2.enabled = true;
-                SharedState2.active = false;
+                SessionState.isRunning = false;
+                SessionState.enabled = true;
+                SessionState.active = false;
             }
             else {
-                SharedState2.isRunning = true;
-                SharedState2.enabled = true;
-                SharedState2.active = true;
+                SessionState.isRunning = true;
+                SessionState.enabled = true;
+                SessionState.active = true;
             }
             // isTeacher is cleared on every successful login, whatever splashType is.
-            SharedState2.isTeacher = false;
-            SharedState2.isConnect = true;
+            SessionState.isTeacher = false;
+            SessionState.isConnect = true;
             this.owner.socketManager.listener.onStatus(SocketManager.SUCCESS);
             final SocketManager manager = this.owner.socketManager;
             // Stops the pending task so it cannot fire after the login outcome is known.
@@ -65,7 +65,7 @@ final class LoginMsgHandler implements MsgInterface
                 }
             }
             catch (NullPointerException ex) {}
-            SocketHolder.release();
+            FileSocketHolder.closeSocket();
             // Codes 2 and 4 both report HEARTBEAT. An unknown or missing code reports CONNECTING.
             if (split2.length > 1) {
                 if (i2 == 2) {
@@ -100,9 +100,9 @@ final class LoginMsgHandler implements MsgInterface
             }
         }
         else if (msg.contains("#P#ANDROID_PC_S_KickOutStudent")) {
-            SharedState2.isTeacher = true;
+            SessionState.isTeacher = true;
         }
-        else if (key.equals("key_disconnect_error") && !SharedState2.isTeacher) {
+        else if (key.equals("key_disconnect_error") && !SessionState.isTeacher) {
             this.owner.socketManager.listener.onStatus(66);
         }
     }

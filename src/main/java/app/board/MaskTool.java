@@ -64,7 +64,7 @@ public final class MaskTool extends Tool {
         long bitmapSize = Offsets.offsetX * Offsets.offsetY * 4;
         if (BitmapCache2.instance == null)
             BitmapCache2.instance = new BitmapCache2();
-        hasBitmap = BitmapCache2.instance.cache.reserve(bitmapSize);
+        hasBitmap = BitmapCache2.instance.cache.ensureFreeMemory(bitmapSize);
         if(!hasBitmap)
             return;
 
@@ -81,13 +81,13 @@ public final class MaskTool extends Tool {
         paint.setShader(bitmapShader);
 
         // mask painting logic
-        switch (view.mode) {
+        switch (view.backgroundMode) {
             case 0:
             case 5:
                 Canvas canvas = new Canvas();
                 canvas.setBitmap(maskBitmap);
-                document.drawTo(canvas);
-                ArrayList<ShapeGroup> shapes = document.shapes;
+                document.drawBackground(canvas);
+                ArrayList<ShapeGroup> shapes = document.items;
                 for (int i = 0; i < shapes.size(); i++) {
                     ShapeGroup shape = shapes.get(i);
 
@@ -271,7 +271,7 @@ public final class MaskTool extends Tool {
                 if(didErase)
                 {
                     cleanShapes(history);
-                    view.resizeCanvas(view.getWidth(), view.getHeight());
+                    view.updatePageRegion(view.getWidth(), view.getHeight());
                 }
                 break;
             case 8: // lasso
@@ -412,7 +412,7 @@ public final class MaskTool extends Tool {
                 // With no reserved bitmap, cleanup and redraw are skipped.
                 if(!hasBitmap)return;
                 cleanShapes(history);
-                view.resizeCanvas(view.getWidth(), view.getHeight());
+                view.updatePageRegion(view.getWidth(), view.getHeight());
             }
             break;
 
@@ -438,7 +438,7 @@ public final class MaskTool extends Tool {
 
                 lassoPoints.clear();
                 lassoPath = null;
-                view.resizeCanvas(view.getWidth(), view.getHeight());
+                view.updatePageRegion(view.getWidth(), view.getHeight());
                 break;
             case 9: // selection
 
@@ -488,7 +488,7 @@ public final class MaskTool extends Tool {
                         if(additionalShapes.size() > 0) {
                             for (int j = 0; j < additionalShapes.size(); j++){
                                 ShapeGroup current = additionalShapes.get(j);
-                                current.setGrouped(false);
+                                current.setLocked(false);
                                 if(previous == null)previous = current;
                                 else{
                                     previous.addChildrenFrom(current);
@@ -496,7 +496,7 @@ public final class MaskTool extends Tool {
                             }
                             additionalShapes.clear();
                             if(previous != null)
-                                previous.setGrouped(true);
+                                previous.setLocked(true);
                         }
                         if(previous != null)
                             history.add(previous);

@@ -17,6 +17,6 @@ public final class Md5DeviceIdProvider extends TrackedValue {
 	@Override
 	public final String readCurrent() {
 		// Read anew from DeviceInfo on every call; nothing is cached here.
-		return DeviceInfo.getDeviceIdMd5(context);
+		return GlobalState.getDeviceIdMd5(context);
 	}
 }

@@ -50,7 +50,7 @@ public class MenuPopup extends PopupWindow {
 	protected void init() {
 		languageIsChange = false;
 		// 由dp到px
-		width = (int) (WinWidth * DisplayUtils.density + 0.5f);
+		width = (int) (WinWidth * ImageUtils.density + 0.5f);
 		// The arrays are sized by imageViewIds. setMenuLayout fills them by menu index, so
 		// menuName must not be longer than imageViewIds, and every slot must be filled.
 		imageViewList = new ImageView[imageViewIds.length];
@@ -71,7 +71,7 @@ public class MenuPopup extends PopupWindow {
 		for (int i = 0; i < imageViewIds.length; ++i) {
 			// Decodes fresh bitmaps on each call. dismiss recycles them, so this must run again
 			// before the menu is shown again.
-			bitmapList[i] = DisplayUtils.decodeRawResource(context,
+			bitmapList[i] = ImageUtils.decodeRawResource(context,
 					imageViewIds[i]);
 			imageViewList[i].setImageBitmap(bitmapList[i]);
 		}
@@ -106,10 +106,10 @@ public class MenuPopup extends PopupWindow {
 		LayoutParams tempParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		// 由dp转到px
-		tempParams.width = (int) ((width - 10) * DisplayUtils.density + 0.5f);
-		tempParams.height = (int) (60 * DisplayUtils.density + 0.5f);
+		tempParams.width = (int) ((width - 10) * ImageUtils.density + 0.5f);
+		tempParams.height = (int) (60 * ImageUtils.density + 0.5f);
 		tempParams.gravity = Gravity.CENTER_VERTICAL;
-		tempParams.bottomMargin = (int) (5 * DisplayUtils.density + 0.5f);
+		tempParams.bottomMargin = (int) (5 * ImageUtils.density + 0.5f);
 
 		for (int i = 0; i < len; ++i) {
 			menuLayout[i] = new LinearLayout(context);
@@ -119,7 +119,7 @@ public class MenuPopup extends PopupWindow {
 			menuLayout[i].setOnClickListener(listener);
 			menuLayout[i].setOrientation(LinearLayout.HORIZONTAL);
 			menuLayout[i]
-					.setBackgroundDrawable(new DisplayUtils.SelectorView(
+					.setBackgroundDrawable(new ImageUtils.SelectorView(
 							context).createStateDrawable());
 			addViewToLayout(menuLayout[i], menuName, i);
 		}
@@ -133,13 +133,13 @@ public class MenuPopup extends PopupWindow {
 		// Text takes 80% and the image 20% of WinWidth in dp. With 200, that is 160 - 10 = 150 dp
 		// for the text and 40 dp for the image.
 		tempParams.width = (int) (((int) (WinWidth * 0.8) - 10)
-				* DisplayUtils.density + 0.5f);
-		tempParams.rightMargin = (int) (10 * DisplayUtils.density + 0.5f);
+				* ImageUtils.density + 0.5f);
+		tempParams.rightMargin = (int) (10 * ImageUtils.density + 0.5f);
 
 		LayoutParams params2 = new LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		params2.width = (int) ((int) (WinWidth * 0.2) * DisplayUtils.density + 0.5f);
+		params2.width = (int) ((int) (WinWidth * 0.2) * ImageUtils.density + 0.5f);
 		imageViewList[index] = new ImageView(context);
 		menuTextView[index] = new TextView(context);
 		imageViewList[index].setLayoutParams(params2);

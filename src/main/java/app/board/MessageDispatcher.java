@@ -61,7 +61,7 @@ public final class MessageDispatcher {
 			}
 			return true;
 		}else if(message.contains("#P#ANDROID_T_PC_OpenBroadCast")){
-			PushRegistry.dispatchCommand(message, chatWindow);
+			StudentPushHandler.dispatchCommand(message, chatWindow);
 			return true;
 		}else if(message.contains("#P#ANDROID_PC_TS_BroadCastMessage")){
 			//chat message
@@ -71,7 +71,7 @@ public final class MessageDispatcher {
 			if(chatWindow.isShowing()){
 				chatWindow.appendMessage(chatMsg);
 			}else{
-				PushRegistry.syncItems(chatWindow);
+				StudentPushHandler.syncItems(chatWindow);
 				chatWindow.showChat();
 				chatWindow.appendMessage(chatMsg);
 			}
@@ -90,7 +90,7 @@ public final class MessageDispatcher {
 			}
 			return true;
 		}else if(message.contains("#P#ANDROID_PC_T_StuChoose")){
-			PushRegistry.onStuChoose(message, chatWindow);
+			StudentPushHandler.onHasScreenUpdate(message, chatWindow);
 			return true;
 		}else if(message.contains("#P#ANDROID_PC_T_StuLoginOut")){
 			String[] arr = message.split("@");
@@ -98,20 +98,20 @@ public final class MessageDispatcher {
 			if(chatWindow.studentPanel != null){
 				chatWindow.studentPanel.removeStudent(seat);
 			}
-			PushRegistry.onStuLoginOut(message);
+			StudentPushHandler.onStuLoginOut(message);
 			return true;
 		}else if(message.contains("#P#ANDROID_PC_T_StuLogin")){
-			PushRegistry.onStuLogin(message, chatWindow);
+			StudentPushHandler.onStuLogin(message, chatWindow);
 			return true;
 		}else if(message.contains("#P#ANDROID_T_PC_CanSendBroadCastMessage")){
 			String[] arr = message.split("@");
 			int seat = Integer.parseInt(arr[1]);
 			int tempOpenVal = Integer.parseInt(arr[2]);
 			if(tempOpenVal == 1){
-				PushRegistry.setPinned(seat, true);
+				StudentPushHandler.setPinned(seat, true);
 				chatWindow.setStudentForbidden(seat, true);
 			}else{
-				PushRegistry.setPinned(seat, false);
+				StudentPushHandler.setPinned(seat, false);
 				chatWindow.setStudentForbidden(seat, false);
 			}
 			return true;
@@ -120,7 +120,7 @@ public final class MessageDispatcher {
 			int len = arr.length;
 			for(int i=2; i<len; i++){
 				int seat = Integer.parseInt(arr[i]);
-				StudentItem item = PushRegistry.findItem(seat);
+				StudentItem item = StudentPushHandler.findItem(seat);
 				if(item != null){
 					chatWindow.addStudent(item);
 				}

@@ -20,7 +20,7 @@ final class MessageHandler extends Handler
 		super.handleMessage(msg);
 		// The message content is ignored; every message from the loader makes the same call on its
 		// dialog.
-		PhotoGalleryDialog.access$1600(loader.dialog);
+		PhotoGalleryDialog.setupGridView(loader.dialog);
 	}
 	
 }

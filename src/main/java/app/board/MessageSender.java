@@ -20,7 +20,7 @@ public final class MessageSender extends SocketWorker
         final String text = this.text;
         final Message msg = new Message();
         msg.obj = text;
-        if (SharedState2.enabled) {
+        if (SessionState.enabled) {
             msg.what = 1;
             this.handler.sendMessage(msg);
         }

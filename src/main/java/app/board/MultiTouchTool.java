@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Draws one stroke per finger at once. Each pointer id maps to its own StrokePoint for as long as
+ * Draws one stroke per finger at once. Each pointer id maps to its own ShapeGroup for as long as
  * that finger is down.
  */
 public final class MultiTouchTool extends Tool
@@ -17,18 +17,18 @@ public final class MultiTouchTool extends Tool
 	 * Strokes started during the current gesture. On the final up they all go into history, then
 	 * the list is emptied.
 	 */
-	private ArrayList<StrokePoint> strokes;
+	private ArrayList<ShapeGroup> strokes;
 	/**
 	 * Keyed by MotionEvent pointer id, which stays the same for a finger across events while its
 	 * pointer index may shift.
 	 */
-	private HashMap<Integer, StrokePoint> strokesByPointer;
+	private HashMap<Integer, ShapeGroup> strokesByPointer;
 
 	public MultiTouchTool()
 	{
 		this.currentShape = null;
-		this.strokes=new ArrayList<StrokePoint>();
-		this.strokesByPointer=new HashMap<Integer, StrokePoint>();
+		this.strokes=new ArrayList<ShapeGroup>();
+		this.strokesByPointer=new HashMap<Integer, ShapeGroup>();
 	}
 
 	/**
@@ -51,7 +51,7 @@ public final class MultiTouchTool extends Tool
 					settings.startOffset,
 					settings.endOffset);
 
-			StrokePoint newStroke = new StrokePoint(shape);
+			ShapeGroup newStroke = new ShapeGroup(shape);
 			this.strokesByPointer.put(arg0.getPointerId(arg0.getActionIndex()), newStroke);
 			this.strokes.add(newStroke);
 		}
@@ -64,7 +64,7 @@ public final class MultiTouchTool extends Tool
 					settings.currentColor,
 					settings.maxLength);
 
-			StrokePoint newStroke = new StrokePoint(shape);
+			ShapeGroup newStroke = new ShapeGroup(shape);
 			this.strokesByPointer.put(arg0.getPointerId(arg0.getActionIndex()), newStroke);
 			this.strokes.add(newStroke);
 		}
@@ -77,7 +77,7 @@ public final class MultiTouchTool extends Tool
 					settings.currentColor,
 					settings.maxLength);
 
-			StrokePoint newStroke = new StrokePoint(shape);
+			ShapeGroup newStroke = new ShapeGroup(shape);
 			this.strokesByPointer.put(arg0.getPointerId(arg0.getActionIndex()), newStroke);
 			this.strokes.add(newStroke);
 		}
@@ -90,7 +90,7 @@ public final class MultiTouchTool extends Tool
 					settings.currentColor,
 					settings.maxLength);
 
-			StrokePoint newStroke = new StrokePoint(shape);
+			ShapeGroup newStroke = new ShapeGroup(shape);
 			this.strokesByPointer.put(arg0.getPointerId(arg0.getActionIndex()), newStroke);
 			this.strokes.add(newStroke);
 		}
@@ -101,7 +101,7 @@ public final class MultiTouchTool extends Tool
 
 			BrushStroke shape = new BrushStroke(settings.brushColors, settings.maxLength);
 
-			StrokePoint newStroke = new StrokePoint(shape);
+			ShapeGroup newStroke = new ShapeGroup(shape);
 			this.strokesByPointer.put(arg0.getPointerId(arg0.getActionIndex()), newStroke);
 			this.strokes.add(newStroke);
 		}
@@ -114,7 +114,7 @@ public final class MultiTouchTool extends Tool
 		// getActionIndex.
 		if (this.strokesByPointer.size()>0)
 		{
-			StrokePoint currentStroke=this.strokesByPointer.get(arg0.getPointerId(arg0.getActionIndex()));
+			ShapeGroup currentStroke=this.strokesByPointer.get(arg0.getPointerId(arg0.getActionIndex()));
 			this.applyStyle(currentStroke);
 
 			if (currentStroke.children.size()!=0)
@@ -140,13 +140,13 @@ public final class MultiTouchTool extends Tool
 			for (int i=0; i<arg0.getPointerCount(); i++)
 			{
 				int index=arg0.findPointerIndex(arg0.getPointerId(i));
-				StrokePoint currentStroke=this.strokesByPointer.get(arg0.getPointerId(index));
+				ShapeGroup currentStroke=this.strokesByPointer.get(arg0.getPointerId(index));
 
 				for (int j=0; j<arg0.getHistorySize(); j++)
 				{
 					if (currentStroke.children.size()!=0)
 					{
-						currentStroke.children.get(0).extendPreview(
+						currentStroke.children.get(0).updatePreview(
 								view.bufferCanvas,
 								new PointF(
 										arg0.getHistoricalX(index, j),
@@ -156,7 +156,7 @@ public final class MultiTouchTool extends Tool
 
 				if (currentStroke.children.size()!=0)
 				{
-					currentStroke.children.get(0).extendPreview(
+					currentStroke.children.get(0).updatePreview(
 							view.bufferCanvas,
 							new PointF(
 									arg0.getX(index),
@@ -182,7 +182,7 @@ public final class MultiTouchTool extends Tool
 	{
 		if (this.strokesByPointer.size()>0)
 		{
-			StrokePoint currentStroke=this.strokesByPointer.get(arg0.getPointerId(arg0.getActionIndex()));
+			ShapeGroup currentStroke=this.strokesByPointer.get(arg0.getPointerId(arg0.getActionIndex()));
 
 			if (currentStroke.children.size()!=0)
 			{
@@ -233,7 +233,7 @@ public final class MultiTouchTool extends Tool
 					settings.startOffset,
 					settings.endOffset);
 
-			StrokePoint newStroke = new StrokePoint(shape);
+			ShapeGroup newStroke = new ShapeGroup(shape);
 			this.strokesByPointer.put(arg0.getPointerId(arg0.getActionIndex()), newStroke);
 			this.strokes.add(newStroke);
 		}
@@ -244,7 +244,7 @@ public final class MultiTouchTool extends Tool
 					settings.currentColor,
 					settings.maxLength);
 
-			StrokePoint newStroke = new StrokePoint(shape);
+			ShapeGroup newStroke = new ShapeGroup(shape);
 			this.strokesByPointer.put(arg0.getPointerId(arg0.getActionIndex()), newStroke);
 			this.strokes.add(newStroke);
 		}
@@ -255,7 +255,7 @@ public final class MultiTouchTool extends Tool
 					settings.currentColor,
 					settings.maxLength);
 
-			StrokePoint newStroke = new StrokePoint(shape);
+			ShapeGroup newStroke = new ShapeGroup(shape);
 			this.strokesByPointer.put(arg0.getPointerId(arg0.getActionIndex()), newStroke);
 			this.strokes.add(newStroke);
 		}
@@ -266,7 +266,7 @@ public final class MultiTouchTool extends Tool
 					settings.currentColor,
 					settings.maxLength);
 
-			StrokePoint newStroke = new StrokePoint(shape);
+			ShapeGroup newStroke = new ShapeGroup(shape);
 			this.strokesByPointer.put(arg0.getPointerId(arg0.getActionIndex()), newStroke);
 			this.strokes.add(newStroke);
 		}
@@ -275,7 +275,7 @@ public final class MultiTouchTool extends Tool
 		{
 			BrushStroke shape = new BrushStroke(settings.brushColors, settings.maxLength);
 
-			StrokePoint newStroke = new StrokePoint(shape);
+			ShapeGroup newStroke = new ShapeGroup(shape);
 			this.strokesByPointer.put(arg0.getPointerId(arg0.getActionIndex()), newStroke);
 			this.strokes.add(newStroke);
 		}
@@ -286,7 +286,7 @@ public final class MultiTouchTool extends Tool
 
 		if (this.strokesByPointer.size()>0)
 		{
-			StrokePoint currentStroke=this.strokesByPointer.get(arg0.getPointerId(arg0.getActionIndex()));
+			ShapeGroup currentStroke=this.strokesByPointer.get(arg0.getPointerId(arg0.getActionIndex()));
 			this.applyStyle(currentStroke);
 
 			if (currentStroke.children.size()!=0)
@@ -309,7 +309,7 @@ public final class MultiTouchTool extends Tool
 	{
 		if (this.strokesByPointer.size()>0)
 		{
-			StrokePoint currentStroke=this.strokesByPointer.get(arg0.getPointerId(arg0.getActionIndex()));
+			ShapeGroup currentStroke=this.strokesByPointer.get(arg0.getPointerId(arg0.getActionIndex()));
 
 			if (currentStroke.children.size()!=0)
 			{

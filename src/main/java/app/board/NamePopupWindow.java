@@ -39,9 +39,9 @@ public final class NamePopupWindow {
 		this.width = width;
 		this.listener = listener;
 		this.isStudentSelect = isStudentSelect;
-        // A 60dp row height, rounded to pixels. DisplayUtils.density must be set before
+        // A 60dp row height, rounded to pixels. ImageUtils.density must be set before
         // construction.
-        this.rowHeight = (int) (60 * DisplayUtils.density + 0.5f);
+        this.rowHeight = (int) (60 * ImageUtils.density + 0.5f);
         this.setItems(items);
 	}
 	
@@ -88,6 +88,7 @@ public final class NamePopupWindow {
 	}
 	
 	final class NameListAdapter extends SimpleAdapter {
+		final NamePopupWindow outer = NamePopupWindow.this;
 		private List<HashMap<String, Object>> items;
 
 		public NameListAdapter(Context context, List<HashMap<String, Object>> data,

@@ -33,11 +33,11 @@ public class NetworkAwareActivity extends Activity {
 		loadingDialog = new LoadingDialog2(this,
 				International.getLanStr("IqClassInterEbook"), false);
 		LoadingDialog2 dialog = loadingDialog;
-		// The text is set again after construction and pushed into messageView only if that view
+		// The text is set again after construction and pushed into nameView only if that view
 		// already exists.
 		String text = dialog.text = International.getLanStr("IqClassInterEbook");
-		if (dialog.messageView != null) {
-			dialog.messageView.setText(text);
+		if (dialog.nameView != null) {
+			dialog.nameView.setText(text);
 		}
 
 		wifiReceiver = new WifiStateReceiver();
@@ -57,7 +57,7 @@ public class NetworkAwareActivity extends Activity {
 
 		// popupDialog exists only when splashType is 2. onStart checks the same condition and
 		// releaseResources checks for null.
-		if (AppConfig.splashType == 2) {
+		if (SplashState.splashType == 2) {
 			popupDialog = new DrawingDialog(this);
 			
 		}
@@ -125,8 +125,8 @@ public class NetworkAwareActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 
-		if (AppConfig.splashType == 2) {
-			if (ClassMessageHandler.isPending) {
+		if (SplashState.splashType == 2) {
+			if (SessionState.tipEnabled) {
 				popupDialog.refresh();
 			}
 		}
@@ -155,10 +155,10 @@ public class NetworkAwareActivity extends Activity {
 	public final void reconnectNetwork() {
 		// Reconnection happens only for a disconnected non-teacher with Wi-Fi enabled and an
 		// existing reconnect task.
-		if (!ClassMessageHandler.isConnect && !ClassMessageHandler.isTeacher) {
+		if (!SessionState.isConnect && !SessionState.isTeacher) {
 			if (NetUtils.isWifiEnabled2(this)) {
 				if (this.reconnectTask != null) {
-					ClassMessageHandler.connectToServer();
+					SessionState.connectToServer();
 					this.reconnectTask.reconnect();
 				}
 			}
@@ -183,10 +183,10 @@ public class NetworkAwareActivity extends Activity {
 
 				// The pending dismiss callback is removed so it cannot fire after the dialog is
 				// gone.
-				if (popupDialog.dismissTimer.isRunning) {
+				if (popupDialog.dismissTimer.running) {
 					popupDialog.dismissTimer.handler
 							.removeCallbacks(popupDialog.dismissTimer.task);
-					popupDialog.dismissTimer.isRunning = false;
+					popupDialog.dismissTimer.running = false;
 				}
 			}
 

@@ -11,9 +11,9 @@ final class NetworkUnavailableTask extends BaseTask {
 	}
 
 	@Override
-	public final void checkNetwork() {
+	public final void execute() {
 		// Check if network is still available
-        boolean hasConnection = DeviceInfo.hasConnection(NetworkChecker.connectivityService);
+        boolean hasConnection = GlobalState.hasConnection(NetworkChecker.connectivityService);
         NetworkChecker networkChecker = owner;
 		if (hasConnection) {
             // Network is available, notify handler to update status

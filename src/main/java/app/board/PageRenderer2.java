@@ -13,6 +13,8 @@ public final class PageRenderer2 {
 	public EraserTool   eraserTool;
 	PageManager2        pageManager;
 	IdleTool2           idleTool;
+	/** Colour and width of the pen strokes drawn and sent from this board. */
+	public PenSettings2 penSettings = new PenSettings2();
 	
 	public PageRenderer2(EditorSettings settings) {
         super();
@@ -22,25 +24,25 @@ public final class PageRenderer2 {
         this.eraserTool = new EraserTool();
         this.eraserTool.canvasView = this.view;
         this.pageManager = new PageManager2();
-        this.pageManager.settings = this.view;
+        this.pageManager.canvasView = this.view;
         this.idleTool = new IdleTool2();
     }
 
-	public final void drawStroke(PointSource p) {
+	public final void drawStroke(PenSettings2 p) {
 		PageManager2 mgr = this.pageManager;
 		// shapeType is used as the page index. Values outside 0..pages.size()-1 draw nothing and
 		// trigger no redraw.
-		if((p.shapeType >= 0) && (p.shapeType - mgr.paintView.pages.size() < 0)) {
-			SmoothLine line = new SmoothLine(p.color, p.eraserWidth, mgr.settings.offsetX, mgr.settings.offsetY);
-			StrokePoint stroke = new StrokePoint(line);
-			BoardPage page = mgr.paintView.pages.get(p.shapeType);
+		if((p.shapeType >= 0) && (p.shapeType - mgr.listener.pages.size() < 0)) {
+			SmoothLine line = new SmoothLine(p.color, p.eraserWidth, mgr.canvasView.offsetX, mgr.canvasView.offsetY);
+			ShapeGroup stroke = new ShapeGroup(line);
+			BoardPage page = mgr.listener.pages.get(p.shapeType);
 			// The first point draws a preview, middle points draw the body, and the last point
 			// draws body and handles and then adds the stroke to the page. A one-point stroke only
 			// takes the first branch, so it is never added.
 			for(int i = 0; i < p.points.size(); ++i) {
 				PointF point = p.points.get(i);
 				if(i == 0) {
-					Canvas canvas = mgr.paintView.bitmapCanvas;
+					Canvas canvas = mgr.listener.bitmapCanvas;
 					// With no children nothing is painted, but the stroke is still added at the
 					// last point.
 					if(stroke.children.size() != 0) {
@@ -48,12 +50,12 @@ public final class PageRenderer2 {
 					}
 				}
 				else if(i == p.points.size() - 1) {
-					Canvas canvas = mgr.paintView.bitmapCanvas;
+					Canvas canvas = mgr.listener.bitmapCanvas;
 					if(stroke.children.size() != 0) {
-						(stroke.children.get(0)).drawBody(canvas, point);
+						(stroke.children.get(0)).updatePreview(canvas, point);
 					}
 
-					canvas = mgr.paintView.bitmapCanvas;
+					canvas = mgr.listener.bitmapCanvas;
 					if(stroke.children.size() != 0) {
 						(stroke.children.get(0)).drawHandles(canvas, point);
 					}
@@ -62,16 +64,16 @@ public final class PageRenderer2 {
 					page.items.add(stroke);
 				}
 				else {
-					Canvas canvas = mgr.paintView.bitmapCanvas;
+					Canvas canvas = mgr.listener.bitmapCanvas;
 					if(stroke.children.size() != 0) {
-						(stroke.children.get(0)).drawBody(canvas, point);
+						(stroke.children.get(0)).updatePreview(canvas, point);
 					}
 				}
 			}
 
 			// Runs for any valid index, even with no points, and redraws the whole view.
-			mgr.paintView.setPageAttri(page, p.shapeType);
-			mgr.paintView.redrawRegion(mgr.paintView.getWidth(), mgr.paintView.getHeight());
+			mgr.listener.setPageAttri(page, p.shapeType);
+			mgr.listener.redrawRegion(mgr.listener.getWidth(), mgr.listener.getHeight());
 		}
 	}
 }

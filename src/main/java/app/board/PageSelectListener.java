@@ -1,6 +1,6 @@
 package app.board;
 
-final class PageSelectListener implements PositionPicker.PositionListener {
+final class PageSelectListener implements NamePopupWindow.PositionListener {
     final TeacherPhotoDialog dialog;
 
     PageSelectListener(TeacherPhotoDialog Instance) {
@@ -10,7 +10,7 @@ final class PageSelectListener implements PositionPicker.PositionListener {
     @Override
     public void onItemPicked(int position) {
         // Disabled before the socket check, so it stays disabled when no socket exists.
-        dialog.uploadButton.setEnabled(false);
+        dialog.sendButton.setEnabled(false);
         // The picker position starts at 0; the tag sent is position + 1.
         dialog.selectionMode = position + 1;
 

@@ -41,7 +41,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	public Bitmap bitmap = null;
 	public String text = "";
 	public Canvas bitmapCanvas = null;
-	public ArrayList<StrokePoint> shapes = null;
+	public ArrayList<ShapeGroup> shapes = null;
+	/** Background the eraser and selection tools cache under the strokes: 0 the page, 1 white. */
+	public int drawMode = 0;
 	DrawTool activeTool = null;
 
 	public BoardPage currentPage = null;
@@ -103,15 +105,15 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		// transparent.
 		this.bitmapCanvas.drawRect(new Rect(0, 0, bitmapCanvas.getWidth(), bitmapCanvas.getHeight()), p);
 
-		this.shapes = new ArrayList<StrokePoint>();
+		this.shapes = new ArrayList<ShapeGroup>();
 
 		this.toolSelector = new PageRenderer2(EditorSettings.getInstance());
-		this.toolSelector.lineTool.listener = this;
+		this.toolSelector.selectionController.listener = this;
 		this.toolSelector.eraserTool.listener = this;
 		this.toolSelector.pageManager.listener = this;
 		// All three tools share the same shape list, so a selection made with one tool is visible
 		// to the others.
-		this.toolSelector.lineTool.selectedShapes = this.shapes;
+		this.toolSelector.selectionController.selectedShapes = this.shapes;
 		this.toolSelector.eraserTool.selectedShapes = this.shapes;
 		this.toolSelector.pageManager.selectedShapes = this.shapes;
 
@@ -161,6 +163,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		this.running = true;
 		this.drawThread = new Thread(this);
 		this.drawThread.start();
 		Log.i("PaintBOX", "surfaceChanged");
@@ -191,13 +194,13 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
                             float k = zoom;
 
                             // move(-offset.x, -offset.y)
-                            for (StrokePoint buffer : page.items) {
+                            for (ShapeGroup buffer : page.items) {
                                 // Moves the zoom centre to the origin so that scaling is done
                                 // around it.
                                 buffer.translate(-offset.x, -offset.y);
                             }
 
-                            for (StrokePoint buffer : page.items) {
+                            for (ShapeGroup buffer : page.items) {
                                 RectF sizeF = new RectF();
                                 sizeF.set(buffer.getBounds().left, buffer.getBounds().top, buffer.getBounds().right, buffer.getBounds().bottom);
                                 float angle = buffer.getRotation();
@@ -207,12 +210,12 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
                                 // item's own axes. With k = 2, an item at left 10 and width 20
                                 // becomes left 20 and width 40.
                                 buffer.rotate(-angle);
-                                buffer.resizeBy(addX, addY);
+                                buffer.moveAndAdjust(addX, addY);
                                 buffer.rotate(angle);
                                 buffer.translate(sizeF.left * (k - 1), sizeF.top * (k - 1));
                             }
 
-                            page.applyOffset(offset);
+                            page.moveItems(offset);
 
                             this.needsRelayout = false;
                         }
@@ -313,10 +316,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			case MotionEvent.ACTION_DOWN: {
 				PageRenderer2 renderer = view.toolSelector;
 				DrawTool tool;
-				// The tool is chosen only on ACTION_DOWN. Width 1 with line style 1 to 5 uses
-				// pageManager, and any other style gets no tool, so the gesture is ignored until
-				// the next down.
-				switch (renderer.view.strokeWidth) {
+				// The tool is chosen only on ACTION_DOWN, by the line style that the PPT tool
+				// buttons set: 1 pen (pageManager), 2 selection, 3 eraser, any other the idle tool.
+				switch (renderer.view.lineStyle) {
 					case 1:
 						switch (renderer.view.lineStyle) {
 							case 1:
@@ -332,7 +334,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 						}
 						break;
 					case 2:
-						tool = renderer.lineTool;
+						tool = renderer.selectionController;
 						break;
 					case 3:
 						tool = renderer.eraserTool;
@@ -428,7 +430,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		this.currentPage = page;
 		{
 			PageRenderer2 wrapper = this.toolSelector;
-			wrapper.lineTool.setPage(page);
+			wrapper.selectionController.setPage(page);
 			wrapper.eraserTool.setPage(page);
 			wrapper.pageManager.setPage(page);
 		}

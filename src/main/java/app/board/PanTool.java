@@ -60,10 +60,10 @@ public final class PanTool extends Tool
 			Boolean frozen = false;
 
 			// move all items
-			for (StrokePoint item : page.items)
+			for (ShapeGroup item : page.items)
 			{
 				// Items and the page translation move by the same delta, so they stay aligned.
-				item.moveBy(xVal, yVal);
+				item.translate(xVal, yVal);
 			}
 
 			// move page points
@@ -79,7 +79,7 @@ public final class PanTool extends Tool
 			this.lastPoint.x = arg0.getX();
 			this.lastPoint.y = arg0.getY();
 
-			view.refreshRegion(view.getWidth(), view.getHeight());
+			view.updatePageRegion(view.getWidth(), view.getHeight());
 		}
 	}
 

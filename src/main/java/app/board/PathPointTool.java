@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 public final class PathPointTool extends BaseDrawer {
 
-   public PathPointTool(Canvas cv, StrokePoint tab, ReaderState coord) {
+   public PathPointTool(Canvas cv, ShapeGroup tab, ReaderState coord) {
       super(cv, tab, coord);
    }
 
-   public PathPointTool(StrokePoint tab, ReaderState coord) {
+   public PathPointTool(ShapeGroup tab, ReaderState coord) {
       super(tab, coord);
    }
 
@@ -27,7 +27,7 @@ public final class PathPointTool extends BaseDrawer {
       PolylineShape curve = findMatchingCurve();
 
       // Clear -- on place la tortue au debut du trace
-      switch (pen.mode) {
+      switch (pen.offsetY) {
          case 28: {
             // ends of segment
             PointF startingPoint;
@@ -193,7 +193,7 @@ public final class PathPointTool extends BaseDrawer {
 
    /**
     * Places the host's centre at the fraction color / strokeWidth along the trace chosen by
-    * pen.mode. color 0 returns before any lookup and leaves the position unchanged. Each division
+    * pen.offsetY. color 0 returns before any lookup and leaves the position unchanged. Each division
     * has a float or double on its left, so the fraction is not truncated. Modes 28, 29, 30 and 38
     * measure direction 0 from the first stored point. Modes 32 to 37 measure it from the end of
     * their loop list.
@@ -206,7 +206,7 @@ public final class PathPointTool extends BaseDrawer {
       PolylineShape curve = findMatchingCurve();
 
       // on place la tortue a la fraction indiquee du trace
-      switch (pen.mode) {
+      switch (pen.offsetY) {
          case 28: {
             PointF p0 = curve.points.get(0);
             PointF p1 = curve.points.get(1);
@@ -388,11 +388,11 @@ public final class PathPointTool extends BaseDrawer {
       // it are not examined. Returns null when the page holds no PolylineShape.
       PolylineShape curve = null;
       // recherche de la courbe sur laquelle on travaille...
-      ArrayList<StrokePoint> allRects = PageManager.getInstance().getCurrentPage().shapes;
+      ArrayList<ShapeGroup> allRects = PageManager.getInstance().getCurrentPage().items;
       for (int i = 0; i < allRects.size(); i++) {
-         StrokePoint t = (StrokePoint) allRects.get(i);
+         ShapeGroup t = (ShapeGroup) allRects.get(i);
          // Only the first element of each shape is tested.
-         BoardElement e = t.elements.get(0);
+         BoardElement e = t.children.get(0);
          if (e instanceof PolylineShape) {
             PolylineShape a = (PolylineShape) e;
             curve = a;

@@ -14,11 +14,11 @@ import android.graphics.Shader;
  * or shrinking by pen direction.
  */
 public final class PatternShapeTool extends BaseDrawer {
-   public PatternShapeTool(Canvas canvas, StrokePoint normalMap, ReaderState uri) {
+   public PatternShapeTool(Canvas canvas, ShapeGroup normalMap, ReaderState uri) {
       super(canvas, normalMap, uri);
    }
 
-   public PatternShapeTool(StrokePoint normalMap, ReaderState uri) {
+   public PatternShapeTool(ShapeGroup normalMap, ReaderState uri) {
       super(normalMap, uri);
    }
 

@@ -13,10 +13,10 @@ final class PenDataSender extends Thread {
 	public final void run() {
 		super.run();
 		// Holding the socket lock for the whole loop keeps other writers that lock the same socket
-		// from interleaving. Each item is sent as "#P#ANDROID_T_PC_DisStuPenDrawData@<itemKey>@2"
-		// when pinned and "@1" otherwise.
+		// from interleaving. Each item is sent as "#P#ANDROID_T_PC_DisStuPenDrawData@<studentId>@2"
+		// when pending and "@1" otherwise.
 		synchronized (TcpSocket.tcpSocket) {
-			int count = PushRegistry.items.size();
+			int count = StudentPushHandler.items.size();
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < count; i++) {
 				sb.delete(0, sb.length());
@@ -25,9 +25,9 @@ final class PenDataSender extends Thread {
 				sb.append("#");
 				sb.append("ANDROID_T_PC_DisStuPenDrawData");
 				sb.append("@");
-				sb.append(PushRegistry.items.get(i).itemKey);
+				sb.append(StudentPushHandler.items.get(i).studentId);
 				sb.append("@");
-				if (PushRegistry.items.get(i).pinned) {
+				if (StudentPushHandler.items.get(i).pending) {
 					sb.append(2);
 				} else {
 					sb.append(1);

@@ -69,6 +69,9 @@ PenSettings
   public  String  label;
   public  boolean isDirty = false;
   public  boolean isLocked = false; //锁 
+  public  int     toolType;
+  public  int     cornerCount;
+  public  LineStyle pendingStyle;
   
   // text
   public String   textValue;

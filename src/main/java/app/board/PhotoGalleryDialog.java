@@ -45,7 +45,7 @@ public final class PhotoGalleryDialog extends Dialog {
     private String[] selectData = null;
     PhotoSelectPopup iqBoardPhotoListSelect;
 
-    public PhotoGalleryDialog(Context context, String filePath, GalleryResumeListener listener) {
+    public PhotoGalleryDialog(Context context, String filePath, ResumeListener listener) {
         super(context, com.bratalix.veldarel.R.style.iqboard_photo_dialog_style);
         this.resultListener = listener;
         this.context = context;

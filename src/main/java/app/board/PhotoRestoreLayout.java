@@ -50,7 +50,7 @@ public final class PhotoRestoreLayout {
         this.photoWidth = photoWidth;
         this.photoHeight = photoHeight;
         // Converts 5 dp to pixels, rounded: at density 1.5, (int)(7.5 + 0.5) = 8.
-        this.padding = (int) (5 * DisplayUtils.density + 0.5f);
+        this.padding = (int) (5 * ImageUtils.density + 0.5f);
 
         TrimLevelHandler listener = new TrimLevelHandler(this);
 
@@ -295,7 +295,7 @@ public final class PhotoRestoreLayout {
         // Missing files, directories or no connection are skipped silently; only an empty file
         // shows a toast.
         if (file.exists() && !file.isDirectory()
-            && ClassMessageHandler.isConnect) {
+            && SessionState.isConnect) {
             long size = file.length();
 
             if (size == 0) {
@@ -311,11 +311,11 @@ public final class PhotoRestoreLayout {
             // The last '/' segment is the file name sent in the header.
             String[] Items = fileName.split("/");
             String AddStr = "";
-            if (AppState.splashType == 1) {
+            if (SplashState.splashType == 1) {
                 AddStr = "#P#ANDROID_S_PC_StuPushContent@"
                         + Items[Items.length - 1] + "@" + file.length() + "@"
                         + 1 + "@" + uploadTag;
-            } else if (AppState.splashType == 2) {
+            } else if (SplashState.splashType == 2) {
                 AddStr = "#P#ANDROID_S_PC_StudentHomeWork@"
                         + Items[Items.length - 1] + "@" + size;
             }
@@ -326,7 +326,7 @@ public final class PhotoRestoreLayout {
             packet.sendHeader = AddStr;
 
             // The packet carries the path only; fileByte stays null.
-            ClassMessageHandler.sendFileChunks(context, packet, null);
+            SessionState.sendFileChunks(context, packet, null);
         }
     }
 

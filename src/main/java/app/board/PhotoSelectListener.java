@@ -23,7 +23,7 @@ final class PhotoSelectListener implements PhotoSelectPopup.SelectListener {
                 owner.context.startActivity(galleryIntent);
                 return;
             case 1:
-                PhotoGalleryDialog.applySelectedPhoto(owner.context, selectedPath);
+                PhotoGalleryDialog.openPhoto(owner.context, selectedPath);
                 // Popup and dialog are dismissed before the activity finishes so no window
                 // outlives it. context must be an Activity or the cast throws.
                 PhotoSelectPopup popup = owner.iqBoardPhotoListSelect;

@@ -93,11 +93,17 @@ public final class PhotoSelectPopup extends PopupWindow {
         this.selected = false;
     }
 
+    /** Marks that an item was picked, so the dismiss that follows reports no -1. */
+    void onItemClicked() {
+        this.selected = true;
+    }
+
     public interface SelectListener {
         public void onItemSelected(int paramInt);
     }
 
     final class ItemAdapter extends SimpleAdapter {
+        final PhotoSelectPopup popup = PhotoSelectPopup.this;
         private List<HashMap<String, Object>> items;
 
         /**

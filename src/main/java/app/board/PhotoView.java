@@ -32,7 +32,7 @@ public final class PhotoView extends ImageView {
         // 保存控件的宽度和高度
         this.width = width;
         this.height = height;
-        this.padding = (int) (5 * DisplayUtils.density + 0.5f);
+        this.padding = (int) (5 * ImageUtils.density + 0.5f);
         super.setMinimumHeight(this.height);
         super.setMaxWidth(this.width);
         photoBitmap = null;

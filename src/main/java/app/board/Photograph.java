@@ -29,7 +29,7 @@ public final class Photograph extends BoardElement {
         if (BitmapCache2.instance == null) {
             BitmapCache2.instance = new BitmapCache2();
         }
-        this.imagePath = BitmapCache2.instance.cache.resolvePath(path);
+        this.imagePath = BitmapCache2.instance.cache.getFilePath(path);
         try {
             if (BitmapCache2.instance == null) {
                 BitmapCache2.instance = new BitmapCache2();
@@ -42,7 +42,7 @@ public final class Photograph extends BoardElement {
             }
             // On out-of-memory, room for this image's size is evicted and the load is retried
             // once; a second OutOfMemoryError propagates.
-            BitmapCache2.instance.cache.evict(newsize);
+            BitmapCache2.instance.cache.ensureFreeMemory(newsize);
             if (BitmapCache2.instance == null) {
                 BitmapCache2.instance = new BitmapCache2();
             }
@@ -338,6 +338,6 @@ public final class Photograph extends BoardElement {
     }
     
     @Override
-    public void setHandle(int i) {
+    public void setColorIndex(int i) {
     }
 }

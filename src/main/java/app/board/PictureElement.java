@@ -141,10 +141,10 @@ public final class PictureElement extends BoardElement {
     }
 
     /* (non-Javadoc)
-     * @see app.board.BoardElement#drawOutline(android.graphics.Canvas, android.graphics.PointF)
+     * @see app.board.BoardElement#updatePreview(android.graphics.Canvas, android.graphics.PointF)
      */
     @Override
-    public void drawOutline(Canvas c, PointF ptFinger) {
+    public void updatePreview(Canvas c, PointF ptFinger) {
         // Do nothing
     }
 
@@ -325,10 +325,10 @@ public final class PictureElement extends BoardElement {
     }
 
     /* (non-Javadoc)
-     * @see app.board.BoardElement#setHandleIndex(int)
+     * @see app.board.BoardElement#setColorIndex(int)
      */
     @Override
-    public void setHandleIndex(int index) {
+    public void setColorIndex(int index) {
         // Do nothing, it's virtual here
     }
 

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 
 public final class PointSendThread extends Thread {
 	private final String prefix;
-	private final PointSource pointSource;
+	private final PenSettings2 pointSource;
 	private final TcpSocket socket;
 	final PPTShowActivity activity;  
 
-	public PointSendThread(PPTShowActivity activity, TcpSocket socket, PointSource pointSource, String prefix) {
+	public PointSendThread(PPTShowActivity activity, TcpSocket socket, PenSettings2 pointSource, String prefix) {
 		this.activity = activity;
 		this.socket = socket;
 		this.pointSource = pointSource;
@@ -23,7 +23,7 @@ public final class PointSendThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
-		if (!ClassMessageHandler.isConnect) {
+		if (!SessionState.isConnect) {
 			return;
 		}
 		if (socket == null) {
@@ -38,8 +38,8 @@ public final class PointSendThread extends Thread {
 			// 数据由点数、颜色、橡皮擦宽度的最低字节以及每个点8个字节的x、y坐标组成
 			int collLength = pointCollection.size();
 			byte[] indexBytes = ByteUtils.toBigEndianBytes(collLength);
-			byte[] colorBytes = ByteUtils.colorToRgbBytes(PPTShowActivity.getPageBoard(activity).drawingState.penSettings.color);
-			byte[] eraserWidthBytes = ByteUtils.toBigEndianBytes(PPTShowActivity.getPageBoard(activity).drawingState.penSettings.eraserWidth);
+			byte[] colorBytes = ByteUtils.colorToRgbBytes(PPTShowActivity.getPageBoard(activity).toolSelector.penSettings.color);
+			byte[] eraserWidthBytes = ByteUtils.toBigEndianBytes(PPTShowActivity.getPageBoard(activity).toolSelector.penSettings.eraserWidth);
 			// The layout is count bytes, color bytes, one eraser byte, then 8 bytes per point. The
 			// 8 assumes toBigEndianBytes returns 4 bytes for each int.
 			byte[] pointIndexData = new byte[indexBytes.length + colorBytes.length
@@ -81,10 +81,10 @@ public final class PointSendThread extends Thread {
 			// static TcpSocket.tcpSocket before the binary payload goes on this socket.
 			StringBuffer strBuf = new StringBuffer();
 			strBuf.append(prefix).append("@").append(pointIndexData.length)
-					.append("@").append(DeviceInfo.stateOne).append("@")
-					.append(DeviceInfo.stateTwo);
+					.append("@").append(GlobalState.stateOne).append("@")
+					.append(GlobalState.stateTwo);
 			// The connection is checked again because it may drop while the buffer is built.
-			if(ClassMessageHandler.isConnect) {
+			if(SessionState.isConnect) {
 				if (TcpSocket.tcpSocket != null) {
 				TcpSocket.tcpSocket.writeData(strBuf.toString());
 			}

@@ -169,9 +169,9 @@ public final class PolyLineShape extends PolylineShape {
 			int b = 255 - Color.blue(this.color);
 			int a = Color.alpha(this.color);
 			
-			int r2 = Color.red(AppGlobals.toolState.penSettings.penColor);
-			int g2 = Color.green(AppGlobals.toolState.penSettings.penColor);
-			int b2 = Color.blue(AppGlobals.toolState.penSettings.penColor);
+			int r2 = Color.red(PenSettings.current.currentColor);
+			int g2 = Color.green(PenSettings.current.currentColor);
+			int b2 = Color.blue(PenSettings.current.currentColor);
 			int color2 = Color.argb(a,r,g,b);
 			
 			if( Math.abs(r-r2) <= 10 && Math.abs(g2-g)<10 && Math.abs(b2-b)<10 ){
@@ -287,7 +287,7 @@ public final class PolyLineShape extends PolylineShape {
 		// Touch slop is 10 dp rounded to pixels. With density 2 and width 4, each point gets a
 		// square of half-size 6+40=46. Returns 16 and sets selectedIndex for the first point hit,
 		// otherwise 0.
-		int d = (int) ( DisplayUtils.density * 10.0f + 0.5f );
+		int d = (int) ( ImageUtils.density * 10.0f + 0.5f );
 		float sz = strokeWidth3*1.5F + d * 2.0F;
 		for ( int i = 0; i < count; i++ ) {
 			PointF p = points.get(i);
@@ -331,7 +331,7 @@ public final class PolyLineShape extends PolylineShape {
 			this.addPoint(lastPoint);
 			isDragging = false;
 		} else {
-			// isDragging means movePreview left a rubber-band point at the end, and this tap fixes
+			// isDragging means updatePreview left a rubber-band point at the end, and this tap fixes
 			// it in place instead of appending a new one.
 			if ( isDragging == false ) {
 				points.add(lastPoint);
@@ -350,14 +350,14 @@ public final class PolyLineShape extends PolylineShape {
 			points.remove(count - 1);
 			count = points.size();
 		}
-		// Lets the next movePreview append a new rubber-band point.
+		// Lets the next updatePreview append a new rubber-band point.
 		pointPending = false;
 	}
 	
 	PointF lastPoint = new PointF();
 	boolean isDragging;
 	@Override
-	public void movePreview(Canvas canvas, PointF pt) {
+	public void updatePreview(Canvas canvas, PointF pt) {
 		if ( finished ) {
 			return;
 		}

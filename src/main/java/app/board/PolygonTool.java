@@ -40,7 +40,7 @@ public final class PolygonTool extends Tool { // polyline
         lastShape.updateGeometry();
         stroke = null;
 
-        view.resizeCanvas(view.getWidth(), view.getHeight());
+        view.updatePageRegion(view.getWidth(), view.getHeight());
     }
 
     @Override
@@ -54,11 +54,11 @@ public final class PolygonTool extends Tool { // polyline
         PopupManager.dismissActive();
 
         if(startingNew){
-            stroke = new PolyLineShape(settings.color, settings.strokeWidth, 0);
+            stroke = new PolyLineShape(settings.currentColor, settings.strokeWidth, 0);
             lastShape = new ShapeGroup(stroke);
             applyStyle(lastShape);
 
-            lastShape.drawPreview(view.canvas, new PointF(e.getX(), e.getY()));
+            stroke.drawPreview(view.bufferCanvas, new PointF(e.getX(), e.getY()));
             downPoint.x = e.getX();
             downPoint.y = e.getY();
 
@@ -112,11 +112,11 @@ public final class PolygonTool extends Tool { // polyline
                 return;
             }
 
-            lastShape.drawPreview(view.canvas, new PointF(e.getX(), e.getY()));
+            stroke.drawPreview(view.bufferCanvas, new PointF(e.getX(), e.getY()));
 
             startingNew = stroke.finished;
             if(!startingNew) {
-                lastShape.drawOverlay(view.canvas, new PointF(e.getX(), e.getY()));
+                stroke.updatePreview(view.bufferCanvas, new PointF(e.getX(), e.getY()));
                 // draw to canvas
                 Canvas canvas = view.getHolder().lockCanvas(null);
                 if (canvas == null)
@@ -142,7 +142,7 @@ public final class PolygonTool extends Tool { // polyline
         if(startingNew || lastShape == null)
             return;
 
-        lastShape.drawOverlay(view.canvas, new PointF(e.getX(), e.getY()));
+        stroke.updatePreview(view.bufferCanvas, new PointF(e.getX(), e.getY()));
 
         // draw to canvas
         Canvas canvas = view.getHolder().lockCanvas(null);

@@ -19,36 +19,36 @@ public final class PopupDismisser extends DismissablePopup
     {
       dismiss();
       // -1/-1/false is the idle state, the same values onClick sets.
-      lastIndex = -1;
-      activeSlot = -1;
+      PaletteDefaults.lastIndex = -1;
+      PopupManager.activeSlot = -1;
       pending = false;
     }
     FillToolClickListener localObject = popupHolder;
-    if (localObject.colorPanel.picker.popup.isShowing())
-      localObject.colorPanel.picker.popup.dismiss();
+    if (localObject.colorPanel.shape.popup.isShowing())
+      localObject.colorPanel.shape.popup.dismiss();
     // The gradient and grid popups may not exist yet, so they are null-checked. Their shown flags
     // are cleared in step.
-    if ((localObject.gradientPanel.gradientView.popupWindow != null) && (localObject.gradientPanel.gradientView.popupWindow.isShowing()))
+    if ((localObject.gradientPanel.dialog.popupWindow != null) && (localObject.gradientPanel.dialog.popupWindow.isShowing()))
     {
-      localObject.gradientPanel.gradientView.popupWindow.dismiss();
-      localObject.gradientPanel.gradientView.shown = false;
+      localObject.gradientPanel.dialog.popupWindow.dismiss();
+      localObject.gradientPanel.dialog.visible = false;
     }
-    if ((localObject.gridPanel.colorChooser.popup != null) && (localObject.gridPanel.colorChooser.shown))
+    if ((localObject.gridPanel.dialog.popupWindow != null) && (localObject.gridPanel.dialog.popupShown))
     {
       // Close the nested panel first, then the chooser itself
-      if (localObject.gridPanel.colorChooser.subPanel != null)
+      if (localObject.gridPanel.dialog.colorChooser != null)
       {
-        if ((localObject.gridPanel.colorChooser.subPanel.shown) && (localObject.gridPanel.colorChooser.subPanel.popup != null))
+        if ((localObject.gridPanel.dialog.colorChooser.popupShowing) && (localObject.gridPanel.dialog.colorChooser.popupWindow != null))
         {
-          localObject.gridPanel.colorChooser.subPanel.shown = false;
-          localObject.gridPanel.colorChooser.subPanel.popup.dismiss();
+          localObject.gridPanel.dialog.colorChooser.popupShowing = false;
+          localObject.gridPanel.dialog.colorChooser.popupWindow.dismiss();
         }
       }
-      localObject.gridPanel.colorChooser.popup.dismiss();
-      localObject.gridPanel.colorChooser.shown = false;
+      localObject.gridPanel.dialog.popupWindow.dismiss();
+      localObject.gridPanel.dialog.popupShown = false;
     }
-    if (localObject.picturePanel.popup.isShowing())
-      localObject.picturePanel.popup.dismiss();
+    if (localObject.picturePanel.zdyListener.isShowing())
+      localObject.picturePanel.zdyListener.dismiss();
   }
 
   public final void onClick(View paramView)
@@ -57,8 +57,8 @@ public final class PopupDismisser extends DismissablePopup
     if ((paramView.getId() == R.id.title_close_imageView) && (isShowing()))
     {
       dismiss();
-      lastIndex = -1;
-      activeSlot = -1;
+      PaletteDefaults.lastIndex = -1;
+      PopupManager.activeSlot = -1;
       pending = false;
     }
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class PopupHolder {
 	private Context context;
-	public SelectStudentPopup starter;
+	public StudentSelectPopup starter;
 	private int mode;
 	
 	public PopupHolder(Context context, int mode) {

@@ -19,6 +19,6 @@ class PopupItemClickListener implements View.OnClickListener {
         if (listener.outer.popupWindow != null && listener.outer.popupWindow.isShowing()) {
             listener.outer.popupWindow.dismiss();
         }
-        listener.outer.listener.onOptionPicked(optionIndex);
+        listener.outer.listener.onItemPicked(optionIndex);
     }
 }

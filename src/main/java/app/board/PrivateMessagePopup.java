@@ -23,11 +23,11 @@ public final class PrivateMessagePopup extends BaseMessagePanel implements
 		super(context);
 		findViews();
 		
-		readLayout = (LinearLayout) mainView
+		messageListRoot = (LinearLayout) mainView
 				.findViewById(R.id.send_message_readLayout);
 		titleView = (TextView) mainView.findViewById(R.id.send_messageTextView);
 		titleView.setMaxLines(100);
-		readLayout.setVisibility(View.VISIBLE);
+		messageListRoot.setVisibility(View.VISIBLE);
 
 		sendButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
@@ -55,7 +55,7 @@ public final class PrivateMessagePopup extends BaseMessagePanel implements
 				// appended as typed, with no escaping.
 				inputBuffer.append("#P#ANDROID_S_PC_PrivateMessage");
 				inputBuffer.append("@");
-				inputBuffer.append(ClassMessageHandler.seatId);
+				inputBuffer.append(SessionState.seatId);
 				inputBuffer.append("@");
 				inputBuffer.append(message);
 				TcpSocket.writeTcpData(inputBuffer.toString());
@@ -79,7 +79,7 @@ public final class PrivateMessagePopup extends BaseMessagePanel implements
 	
 	@Override
 	public void addMessage(String message, int fromType) {
-		readLayout.setVisibility(View.VISIBLE);
+		messageListRoot.setVisibility(View.VISIBLE);
 		titleView.setText(message);
 	}
 
@@ -91,9 +91,9 @@ public final class PrivateMessagePopup extends BaseMessagePanel implements
 		if (!popupWindow.isShowing()) {
 			if (type == 1) {
 				sendLayout.setVisibility(View.VISIBLE);
-				readLayout.setVisibility(View.GONE);
+				messageListRoot.setVisibility(View.GONE);
 			} else if (type == 2) {
-				readLayout.setVisibility(View.VISIBLE);
+				messageListRoot.setVisibility(View.VISIBLE);
 			}
 			popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 		}

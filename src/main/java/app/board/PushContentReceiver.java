@@ -36,7 +36,7 @@ public final class PushContentReceiver extends BroadcastReceiver {
 		if (PPTShowActivity.isActive() && action.equals("iqclass.server.IqClassSocketServer.Object")) {
 			Bundle bundle = intent.getExtras();
 			FileChunk fileSocketData = (FileChunk) bundle.get("iqclass.server.IqClassSocketServer.Object");
-			int category = fileSocketData.category;
+			int category = fileSocketData.sendFlag;
 			String data = fileSocketData.recvData;
 			// Category 3 chunks are ignored. Only category 0 carries the text markers checked
 			// below.
@@ -47,18 +47,18 @@ public final class PushContentReceiver extends BroadcastReceiver {
 					// 停止进度对话框的计时
                     {
                         CountdownDialog progressDialog = PPTShowActivity.getProgressDialog(activity);
-                        if (progressDialog.timer != null) {
-                            progressDialog.timer.cancel();
+                        if (progressDialog.countdown != null) {
+                            progressDialog.countdown.stop();
                         }
                     }
-					PPTShowActivity.setPageCount(activity, ClassMessageHandler.STATE_PUSH_CONTENT);
+					PPTShowActivity.setPageCount(activity, SessionState.pageCount);
 
 					// 根据这次的图片尺寸调整画板
 					if (PPTShowActivity.getPages(activity).size() == 0 || !PPTShowActivity.isFileReady(activity)) {
 						String path = fileSocketData.filePath;
 						float imageRatio = 1.0F;
 						float areaRatio = 1.0F;
-						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((RelativeLayout) activity.paintView.getParent())
+						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((RelativeLayout) activity.pageBoard.getParent())
 								.getLayoutParams();
 						if (new File(path).exists()) {
 							// 只读取图片尺寸
@@ -71,9 +71,9 @@ public final class PushContentReceiver extends BroadcastReceiver {
 							if (imageSize.y > 0) {
 								imageRatio = (float) imageSize.x / imageSize.y;
 							}
-							int width = activity.rightPanel.getLeft() - activity.leftPanel.getRight() - layoutParams.leftMargin
+							int width = activity.nextPageView.getLeft() - activity.lastPageView.getRight() - layoutParams.leftMargin
 									- layoutParams.rightMargin;
-							int height = activity.boardArea.getHeight();
+							int height = activity.rootLayout.getHeight();
 							if (height > 1e-08F) {
 								areaRatio = (width + 0.0F) / height;
 							}
@@ -83,11 +83,11 @@ public final class PushContentReceiver extends BroadcastReceiver {
 							} else {
 								width = Math.round(height * imageRatio);
 							}
-							activity.thumbSize.height = activity.previewBar.getHeight();
+							activity.previewAdapter.columnHeight = activity.previewLayout.getHeight();
 							// Thumbnail width is the preview bar height times a fixed factor, e.g.
 							// 110 gives 190.
-							activity.thumbSize.width = Math.round(activity.thumbSize.height * 1.7272727F);
-							PaintView paintView = activity.paintView;
+							activity.previewAdapter.columnWidth = Math.round(activity.previewAdapter.columnHeight * 1.7272727F);
+							PaintView paintView = activity.pageBoard;
 							Point boardSize = new Point(width, height);
 							paintView.offset.x = paintView.getWidth() / 2;
 							paintView.offset.y = paintView.getHeight() / 2;
@@ -119,9 +119,10 @@ public final class PushContentReceiver extends BroadcastReceiver {
 							// later start from this board size.
 							Offsets.offsetX = width;
 							Offsets.offsetY = height;
-							DrawArea.width = width;
-							DrawArea.height = height;
-							activity.boardSized = true;
+							// handlePenData and PointSendThread read the board size from here.
+							GlobalState.stateOne = width;
+							GlobalState.stateTwo = height;
+							activity.fileReady = true;
 						}
 					}
 
@@ -145,21 +146,21 @@ public final class PushContentReceiver extends BroadcastReceiver {
 					}
 					// A chunk taken by receiveFileChunk stops here. Otherwise kind 6 is dropped
 					// and every other kind is queued.
-					if (ClassMessageHandler.receiveFileChunk(fileSocketData)) {
+					if (SessionState.receiveFileChunk(fileSocketData)) {
 						return;
 					} else {
-						if (fileSocketData.kind == 5) {
-							ClassMessageHandler.notifier.objectSocketDataList.add(fileSocketData);
-						} else if (fileSocketData.kind == 6) {
+						if (fileSocketData.dataType == 5) {
+							SessionState.notifier.objectSocketDataList.add(fileSocketData);
+						} else if (fileSocketData.dataType == 6) {
 							return;
 						} else {
-							ClassMessageHandler.notifier.objectSocketDataList.add(fileSocketData);
+							SessionState.notifier.objectSocketDataList.add(fileSocketData);
 						}
 					}
 				} else if (!data.contains("#P#ANDROID_PC_TS_FinishPushContent")
 						&& data.contains("#P#ANDROID_PC_S_TeacherDrawData")) {
 					// Pen data is only handled for messages without the finish-push marker.
-					if (ClassMessageHandler.receiveFileChunk(fileSocketData)) {
+					if (SessionState.receiveFileChunk(fileSocketData)) {
 						return;
 					} else {
 						activity.handlePenData(data, fileSocketData.fileByte);

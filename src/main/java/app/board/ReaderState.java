@@ -15,4 +15,6 @@ public final  class ReaderState {
 	public boolean finished;
 	public int pageWidth;
 	public int pageCount;
+	public int shadowAlpha;
+	public int lineStyle;
 }

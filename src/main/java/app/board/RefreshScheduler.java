@@ -98,7 +98,7 @@ public final class RefreshScheduler implements StateListener {
             instance = new RefreshScheduler(context, syncCallback);
 
             // Loads the stored settings at once, so interval and delay are set before first use.
-            instance.onResult(AppSettings.getSettings(context).toolState);
+            instance.onResult(AppSettings.getInstance(context).styleConfig);
         }
         return instance;
     }

@@ -28,12 +28,12 @@ public final class RequestDispatcher implements TaskController {
 	}
 
 	@Override
-	public void addListener(Callback listener) {
+	public void addListener(ResultListener listener) {
 		delegate.addListener(listener);
 	}
 
 	@Override
-	public void removeListener(Callback listener) {
+	public void removeListener(ResultListener listener) {
 		TaskExecutor.executeScheduled(new CallbackTask(this, listener));
 	}
 

@@ -78,7 +78,7 @@ public final class RulerShape extends BoardElement {
 	}
 
 	@Override
-	public void setLayer(int layer) {
+	public void setColorIndex(int layer) {
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public final class RulerShape extends BoardElement {
 	}
 
 	@Override
-	public void drawContent(Canvas c) {
+	public void draw(Canvas c) {
 		c.save();
 		Log.e("fLeft is " + this.left, "fTop is " + this.top);
 		c.translate(this.left, this.top);
@@ -129,7 +129,7 @@ public final class RulerShape extends BoardElement {
 	}
 
 	@Override
-	public void drawOverlay(Canvas canvas, PointF scrollInverted) {
+	public void updatePreview(Canvas canvas, PointF scrollInverted) {
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public final class RulerShape extends BoardElement {
 			this.angle = (float) ((double) this.angle + 2.0 * Math.PI);
 		}
 
-		p2 = BoardUtils.rotatePoint(p2, ptRotationPoint, angleBTPh);
+		p2 = GeometryUtils.rotatePoint(p2, ptRotationPoint, angleBTPh);
 		this.left = p2.x;
 		this.top = p2.y;
 	}
@@ -262,7 +262,7 @@ public final class RulerShape extends BoardElement {
 		if (invert) {
 			return false;
 		}
-		Region poly = BoardUtils.polygonToRegion(polygon);
+		Region poly = GeometryUtils.polygonToRegion(polygon);
 		PointF p1 = new PointF();
 		PointF p2 = new PointF();
 		PointF p3 = new PointF();
@@ -278,10 +278,10 @@ public final class RulerShape extends BoardElement {
 		p4.y = (this.top + (this.origin.y * this.scaleY));
 		ls.x = this.left;
 		ls.y = this.top;
-		PointF p1r = BoardUtils.rotatePoint(p1, ls, this.angle);
-		PointF p2r = BoardUtils.rotatePoint(p2, ls, this.angle);
-		PointF p3r = BoardUtils.rotatePoint(p3, ls, this.angle);
-		PointF p4r = BoardUtils.rotatePoint(p4, ls, this.angle);
+		PointF p1r = GeometryUtils.rotatePoint(p1, ls, this.angle);
+		PointF p2r = GeometryUtils.rotatePoint(p2, ls, this.angle);
+		PointF p3r = GeometryUtils.rotatePoint(p3, ls, this.angle);
+		PointF p4r = GeometryUtils.rotatePoint(p4, ls, this.angle);
 		if (!poly.contains(Math.round(p1r.x), Math.round(p1r.y))) {
 			return false;
 		} else if (!poly.contains(Math.round(p2r.x), Math.round(p2r.y))) {

@@ -101,7 +101,7 @@ public final class ScreenCaptureThread extends BaseWorkerThread {
 			SendPacket head = new SendPacket();
 			// The header carries the JPEG byte count so the receiver knows how much to read.
 			head.sendHeader = ByteUtils.getScreenPicTag(fileSize);
-			ClassMessageHandler.sendFileChunks(context, head, buf);
+			SessionState.sendFileChunks(context, head, buf);
 
 		}
 	}

@@ -35,10 +35,10 @@ public class ScreenCaptureView extends SurfaceView implements SurfaceHolder.Call
         this.holder.addCallback(this);
         setFocusable(true);
         Rect localRect = new Rect();
-        AppGlobals.rootActivity.getWindow().getDecorView()
+        AppGlobals.hostActivity.getWindow().getDecorView()
                 .getWindowVisibleDisplayFrame(localRect);
         this.statusBarHeight = localRect.top;
-        this.view = AppGlobals.rootActivity.getWindow().getDecorView();
+        this.view = AppGlobals.hostActivity.getWindow().getDecorView();
         this.view.setDrawingCacheEnabled(true);
 
         // 120 px taller than offsetY, leaving room for statusBarHeight added to the crop's y
@@ -55,20 +55,20 @@ public class ScreenCaptureView extends SurfaceView implements SurfaceHolder.Call
         this.view.draw(localCanvas);
         int[] location = new int[2];
         SharedState.sharedManager.getLocationInWindow(location);
-        localCanvas.drawBitmap(SharedState.sharedManager.cachedBitmap,
+        localCanvas.drawBitmap(SharedState.sharedManager.buffer,
                 location[0], location[1], this.paint);
     }
 
     public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int format,
                                int surfaceWidth, int surfaceHeight) {
-        if (MagnifierState.staticMode) {
+        if (ViewerMenuView.staticMode) {
             return;
         }
         // Holds the surface height despite its name.
         float snapshotWidth = surfaceHeight;
         // Zoom level 1 gives 1.0, 2 gives 1.4, 3 gives 1.8.
-        float zoomScaleX = 1.0F + 0.4F * (MagnifierState.zoomLevel - 1);
-        float zoomScaleY = 1.0F + 0.4F * (MagnifierState.zoomLevel - 1);
+        float zoomScaleX = 1.0F + 0.4F * (ViewerMenuView.zoomLevel - 1);
+        float zoomScaleY = 1.0F + 0.4F * (ViewerMenuView.zoomLevel - 1);
         // The crop origin starts at 100,100 and is pulled back so the surface fits. Example:
         // offsetX 1280 and width 1200 give centerX 80.
         float centerX = 100.0F;
@@ -77,7 +77,7 @@ public class ScreenCaptureView extends SurfaceView implements SurfaceHolder.Call
             centerX = -surfaceWidth + Offsets.offsetX;
         if (centerY + snapshotWidth > Offsets.offsetY)
             centerY = -snapshotWidth + Offsets.offsetY;
-        if (!MagnifierState.staticMode) {
+        if (!ViewerMenuView.staticMode) {
             this.captureBackground();
             this.scaledBitmap = Bitmap.createBitmap(surfaceWidth, (int) snapshotWidth,
                     Bitmap.Config.ARGB_8888);
@@ -108,7 +108,7 @@ public class ScreenCaptureView extends SurfaceView implements SurfaceHolder.Call
                             snapshotWidth - 2),
                     paint);
             // Inverts RGB one row at a time. Color.rgb makes every pixel opaque.
-            if (MagnifierState.countyColorEnabled) {
+            if (ViewerMenuView.countyColorEnabled) {
                 int width = this.scaledBitmap.getWidth();
                 int height = this.scaledBitmap.getHeight();
                 int[] row = new int[width];

@@ -77,8 +77,8 @@ public final class ScreenLookDialog extends Dialog implements View.OnClickListen
 			if (isShowing()) {
 				screenView.startX = 0;
 				screenView.startY = 0;
-				screenView.endX = 0;
-				screenView.endY = 0;
+				screenView.currentX = 0;
+				screenView.currentY = 0;
 				dismiss();
 			}
 		} else if (i == buttonIds[1]) {
@@ -137,7 +137,7 @@ public final class ScreenLookDialog extends Dialog implements View.OnClickListen
 				
 				// The multi-student popup opens only when more than one id is selected and it is
 				// not already showing.
-				if (pop.selectedIds.size() > 1 && !pop.isShowing()) {
+				if (pop.selection.ids.size() > 1 && !pop.isShowing()) {
 					pop.showAtLocation(v, Gravity.BOTTOM | Gravity.RIGHT,
 							pop.offsetX, pop.offsetY);
 				}

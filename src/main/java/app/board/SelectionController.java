@@ -49,11 +49,11 @@ public final class SelectionController extends DrawTool {
      */
     private void redrawArea(RectF dirty) {
         Rect clip = new Rect(Math.round(dirty.left), Math.round(dirty.top), Math.round(dirty.right), Math.round(dirty.bottom));
-        Canvas surface = this.page.getHolder().lockCanvas(clip);
+        Canvas surface = this.listener.getHolder().lockCanvas(clip);
         if (surface == null) {
             return;
         }
-        surface.drawBitmap(this.page.bitmap, 0, 0, null);
+        surface.drawBitmap(this.listener.bitmap, 0, 0, null);
         // In mode 6 only the handle moves, so a filled circle of radius 7 at handlePoint replaces
         // the selected shapes.
         if (6 != this.dragMode) {
@@ -67,7 +67,7 @@ public final class SelectionController extends DrawTool {
             handlePaint.setColor(-16776961);
             surface.drawOval(new RectF(this.handlePoint.x - 7, this.handlePoint.y - 7, this.handlePoint.x + 7, this.handlePoint.y + 7), handlePaint);
         }
-        this.page.getHolder().unlockCanvasAndPost(surface);
+        this.listener.getHolder().unlockCanvasAndPost(surface);
     }
 
     /**
@@ -76,12 +76,12 @@ public final class SelectionController extends DrawTool {
      * behind. Background types other than 0 and 1 draw nothing, and the old bitmap contents stay.
      */
     private void drawBackground() {
-        PaintView pv = this.page;
-        Canvas bitmapSurface = this.page.bitmapCanvas;
-        if (pv.backgroundType == 0) {
-            pv.currentPage.draw(bitmapSurface);
+        PaintView pv = this.listener;
+        Canvas bitmapSurface = this.listener.bitmapCanvas;
+        if (pv.drawMode == 0) {
+            pv.currentPage.drawBackground(bitmapSurface);
         }
-        else if (1 == pv.backgroundType) {
+        else if (1 == pv.drawMode) {
             Rect clip = new Rect(0, 0, pv.getRight(), pv.getBottom());
             Paint bgPaint = new Paint();
             bgPaint.setAntiAlias(true);
@@ -98,14 +98,14 @@ public final class SelectionController extends DrawTool {
                 if (6 == this.dragMode) {
                     if (shape.isSelected()) {
                         shape.centerHandleDrawn = false;
-                        shape.draw(this.page.bitmapCanvas, true);
+                        shape.draw(this.listener.bitmapCanvas, true);
                     }
                     else {
-                        shape.draw(this.page.bitmapCanvas, false);
+                        shape.draw(this.listener.bitmapCanvas, false);
                     }
                 }
                 else {
-                    shape.draw(this.page.bitmapCanvas, false);
+                    shape.draw(this.listener.bitmapCanvas, false);
                 }
             }
         }
@@ -129,9 +129,9 @@ public final class SelectionController extends DrawTool {
         if (this.needsRedraw) {
             // The scan for shapes with a nonzero dragStartX runs once per drag. hasAttached stays
             // set until onTouchUp clears it.
-            int total = this.page.currentPage.shapes.size();
+            int total = this.listener.currentPage.items.size();
             for (int i = 0; i < total; i++) {
-                if (this.page.currentPage.shapes.get(i).dragStartX != 0) {
+                if (this.listener.currentPage.items.get(i).dragStartX != 0) {
                     this.hasAttached = true;
                     break;
                 }
@@ -237,7 +237,7 @@ public final class SelectionController extends DrawTool {
             boxes.add(this.selectedShapes.get(i).getBounds());
         }
         int n = boxes.size();
-        return GeometryUtils.union(boxes);
+        return GeometryUtils.unionAll(boxes);
     }
 
     private PointF startPoint = new PointF(0, 0);
@@ -250,7 +250,7 @@ public final class SelectionController extends DrawTool {
      */
     @Override
     public final void onTouchDown(MotionEvent event) {
-        if (this.page == null || this.page.currentPage == null) {
+        if (this.listener == null || this.listener.currentPage == null) {
             return;
         }
         this.startPoint.x = event.getX(0);
@@ -301,7 +301,7 @@ public final class SelectionController extends DrawTool {
 
     @Override
     public final void onTouchMove(MotionEvent event) {
-        if (this.page == null || this.page.currentPage == null) {
+        if (this.listener == null || this.listener.currentPage == null) {
             return;
         }
         if (this.dragging) {
@@ -319,9 +319,9 @@ public final class SelectionController extends DrawTool {
                 dirtyRect.set(dirtyRect.left - 3, dirtyRect.top - 3, dirtyRect.right + 3, dirtyRect.bottom + 3);
                 this.selectionRect = toolDirty;
                 Rect clipRect = new Rect(Math.round(dirtyRect.left), Math.round(dirtyRect.top), Math.round(dirtyRect.right), Math.round(dirtyRect.bottom));
-                Canvas replyCanvas = this.page.getHolder().lockCanvas(clipRect);
+                Canvas replyCanvas = this.listener.getHolder().lockCanvas(clipRect);
                 if (replyCanvas != null) {
-                    replyCanvas.drawBitmap(this.page.bitmap, 0, 0, null);
+                    replyCanvas.drawBitmap(this.listener.bitmap, 0, 0, null);
                     Paint paintPath = new Paint();
                     paintPath.setStyle(Paint.Style.STROKE);
                     paintPath.setColor(-16777216);
@@ -330,7 +330,7 @@ public final class SelectionController extends DrawTool {
                     // Dashes 3 px on and 3 px off, starting 1 px into the pattern.
                     paintPath.setPathEffect(new DashPathEffect(new float[]{3, 3, 3, 3}, 1));
                     replyCanvas.drawPath(path, paintPath);
-                    this.page.getHolder().unlockCanvasAndPost(replyCanvas);
+                    this.listener.getHolder().unlockCanvasAndPost(replyCanvas);
                 }
                 this.prevPoint.x = this.currentPoint.x;
                 this.prevPoint.y = this.currentPoint.y;
@@ -374,7 +374,7 @@ public final class SelectionController extends DrawTool {
 
     @Override
     public final void onTouchUp(MotionEvent event) {
-        if (this.page == null || this.page.currentPage == null) {
+        if (this.listener == null || this.listener.currentPage == null) {
             return;
         }
         // Modes 30–32 end by clearing their state and deselecting, with no hit test.
@@ -390,8 +390,8 @@ public final class SelectionController extends DrawTool {
         }
         this.currentPoint.x = event.getX(0);
         this.currentPoint.y = event.getY(0);
-        this.canvasView.startPoint.x = event.getX(0);
-        this.canvasView.startPoint.y = event.getY(0);
+        this.canvasView.origin.x = event.getX(0);
+        this.canvasView.origin.y = event.getY(0);
         this.drawing = false;
         this.clock.setToNow();
         this.touchUpSecond = this.clock.second;
@@ -469,7 +469,7 @@ public final class SelectionController extends DrawTool {
         int mSec = this.clock.second;
         this.dragging = false;
         // Full repaint, which also shows any moves made by separateOverlaps.
-        this.page.drawPageRegion(this.page.getWidth(), this.page.getHeight());
+        this.listener.drawPageRegion(this.listener.getWidth(), this.listener.getHeight());
         this.prevPoint.x = this.currentPoint.x;
         this.prevPoint.y = this.currentPoint.y;
     }
@@ -481,7 +481,7 @@ public final class SelectionController extends DrawTool {
         for (int i = 0; i < this.selectedShapes.size(); i++) {
             this.selectedShapes.get(i).setChildrenVisibility(false);
         }
-        this.page.drawPageRegion(this.page.getWidth(), this.page.getHeight());
+        this.listener.drawPageRegion(this.listener.getWidth(), this.listener.getHeight());
     }
 
     @Override
@@ -490,7 +490,7 @@ public final class SelectionController extends DrawTool {
 
     @Override
     public final void onDoubleTap(MotionEvent event) {
-        if (this.page == null || this.page.currentPage == null) {
+        if (this.listener == null || this.listener.currentPage == null) {
             return;
         }
         deselectAll();
@@ -507,9 +507,9 @@ public final class SelectionController extends DrawTool {
         ArrayList holdAdjust = new ArrayList();
         ArrayList drawPaths = holdAdjust;
         collisionPaths = new ArrayList();
-        int total = this.page.currentPage.shapes.size();
+        int total = this.listener.currentPage.items.size();
         for (int i = 0; i < total; i++) {
-            ShapeGroup held = (ShapeGroup) this.page.currentPage.shapes.get(i);
+            ShapeGroup held = (ShapeGroup) this.listener.currentPage.items.get(i);
             if (held.dragStartX != 0 && !held.isSelected()) {
                 ArrayList overlapped = new ArrayList();
                 ArrayList touchedByDragged = new ArrayList();
@@ -523,7 +523,7 @@ public final class SelectionController extends DrawTool {
                 heldRegion.setPath(heldPath, new Region(0, 0, 2200, 1200));
                 int j = 0;
                 while (j < total) {
-                    ShapeGroup candidate = (ShapeGroup) this.page.currentPage.shapes.get(j);
+                    ShapeGroup candidate = (ShapeGroup) this.listener.currentPage.items.get(j);
                     if (candidate == held || !candidate.isSelected()) {
                         j++;
                     } else {
@@ -595,7 +595,7 @@ public final class SelectionController extends DrawTool {
         @Override
         public final void run() {
             Rect clip = new Rect(0, 0, 2000, 1200);
-            Canvas flashCanvas = SelectionController.this.page.getHolder().lockCanvas(clip);
+            Canvas flashCanvas = SelectionController.this.listener.getHolder().lockCanvas(clip);
             if (flashCanvas == null) {
                 return;
             }
@@ -612,7 +612,7 @@ public final class SelectionController extends DrawTool {
                 Path p2 = this.touchingPaths.get(i);
                 flashCanvas.drawPath(p2, flashPaint);
             }
-            SelectionController.this.page.getHolder().unlockCanvasAndPost(flashCanvas);
+            SelectionController.this.listener.getHolder().unlockCanvasAndPost(flashCanvas);
             cancel();
         }
     }

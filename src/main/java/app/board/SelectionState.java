@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public final class SelectionState {
   	public	GridView   gridView  = null;
- 	public	GridView   secondaryGridView  = null;
+ 	public	GridView   selectedGrid  = null;
 	public	int columnCount;
 	public	int pageSize;
 	public	int itemCount;
@@ -16,20 +16,20 @@ public final class SelectionState {
 	public	String[] pageLabels;
 	public	String[] displayLabels;
 	public	String[] tempLabels;
-	public	String[] secondaryLabels;
+	public	String[] labelsAll;
 	
 	public	int[] allValues;
 	public	int[] defaultValues;
 	public	int[] unselectedValues;
 	public	int[] selectedValues;
-	public	int[] secondaryValues;
+	public	int[] unselectedIdArray;
 	
 	
 	public	ArrayList<Integer> selectedIds = null;
 	public	int ids[];
 	public	boolean[] enabledFlags;
 	public	boolean[] selectedFlags;
-	public	boolean[] secondaryEnabledFlags;
+	public	boolean[] configFlags;
 	
 	//adapter
 	public	GridAdapter adapter= null;

@@ -17,7 +17,7 @@ final class SerializedMapCallback extends ClearableHandler {
   }
 
   @Override
-  public final void onResult(Serializable result) {
+  public final void handle(Serializable result) {
     if (result instanceof Map) {
       Map serializedMap = (Map) result;
       DataManager dataManager = owner.holder.data;

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.example.project.veldarel.iqclick.socket.UdpRecvData;
 import com.example.project.veldarel.iqclick.socket.UdpSocket;
+import com.example.project.veldarel.iqclick.socket.client.TcpSocketServer;
 import com.bratalix.veldarel.R;
 import com.veldarel.android.iqboard.language.IQLanguageDialog;
 import com.veldarel.android.iqboard.language.International;
@@ -120,10 +121,10 @@ public class ServerSearchView implements View.OnClickListener, TextView.OnEditor
 
 				titleImageView = (ImageView) mainView.findViewById(R.id.iqClassLoad_title_imageView);
 				languageImageView = (ImageView) mainView.findViewById(R.id.iqClassLoad_language_imageView);
-				settingBitmap = DisplayUtils.decodeRawResource(this.context, R.drawable.iqclass_set);
+				settingBitmap = ImageUtils.decodeRawResource(this.context, R.drawable.iqclass_set);
 				languageImageView.setImageBitmap(settingBitmap);
 				languageImageView.setOnClickListener(this);
-				languageImageView.setBackgroundDrawable(new DisplayUtils.SelectorView(context).createStateDrawable());
+				languageImageView.setBackgroundDrawable(new ImageUtils.SelectorView(context).createStateDrawable());
 
 				classTitle = LanguageResources.getLanStr("iqclickClass");
 				
@@ -205,6 +206,17 @@ public class ServerSearchView implements View.OnClickListener, TextView.OnEditor
 		}
 		return isAdd;
 	}
+
+	/** Stops the search broadcasts. */
+	static void stopSearch(ServerSearchView view) {
+		view.searchThread.stopSearch = true;
+		view.searchEnabled = false;
+	}
+
+	/** Opens the command channel to the server in SessionState. */
+	final void prepareConnect() {
+		TcpSocketServer.connectionTCP(SessionState.ip, SessionState.port);
+	}
 	
 	/**
 	 * Does nothing while targetClass is null. It stops the search broadcasts before leaving and
@@ -261,8 +273,8 @@ public class ServerSearchView implements View.OnClickListener, TextView.OnEditor
 			// 菜单相对设置图标水平居中，向下偏移5dp
 			int x = (languageImageView.getWidth() - languagePopup.getWidth()) / 2;
 			// 5dp converted to pixels with rounding, e.g. density 2.0 gives 10 px.
-			// DisplayUtils.density is set by initScreenSize in the constructor.
-			int y = (int)(5 * DisplayUtils.density + 0.5f);
+			// ImageUtils.density is set by initScreenSize in the constructor.
+			int y = (int)(5 * ImageUtils.density + 0.5f);
             // Labels are refreshed on every open so a language change since the last open is
             // shown.
             languagePopup.setLanguage();
@@ -298,6 +310,7 @@ public class ServerSearchView implements View.OnClickListener, TextView.OnEditor
 		String classKey="class";
 		String subjectKey="subject";
 		String teacherKey="teacher";
+		final ServerSearchView searchView = ServerSearchView.this;
 		private Handler handler = new DeviceMessageHandler(this);
 
 		public UdpReceiveThread() {
@@ -391,10 +404,10 @@ public class ServerSearchView implements View.OnClickListener, TextView.OnEditor
 		           Offsets.offsetY = w;
 		       }
 
-	         ClassMessageHandler.seatCount = outRect1.top;    // 状态栏的高
-	         ClassMessageHandler.windowHeight = Offsets.offsetY;     // 本序的高
-	         ClassMessageHandler.windowWidth = Offsets.offsetX;      // 本序的宽
-	         DisplayUtils.density = context.getResources().getDisplayMetrics().density;
+	         SessionState.seatCount = outRect1.top;    // 状态栏的高
+	         SessionState.windowHeight = Offsets.offsetY;     // 本序的高
+	         SessionState.windowWidth = Offsets.offsetX;      // 本序的宽
+	         ImageUtils.density = context.getResources().getDisplayMetrics().density;
 	}
 	
 	/**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.veldarel.android.iqboard.iqclass.server.IqClassSocketServer;
 
-final class ServerStateListener implements ConnectionListener
+final class ServerStateListener implements LoadingDialog.DialogCallback
 {
 	final TouchBoardActivity host;
 
@@ -24,6 +24,6 @@ final class ServerStateListener implements ConnectionListener
 	}
 
 	@Override
-	public final void onDisconnected ()
+	public final void onIdle ()
 	{ host.setConnected(true); }
 }

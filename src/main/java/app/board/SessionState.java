@@ -36,6 +36,10 @@ public final class SessionState {
 	public static boolean isLocked=false;
 	public static boolean tipEnabled = false;
 	public static boolean enableSound = true;
+	public static boolean exitLocked = false;
+	public static boolean active = false;
+	public static boolean hasFailed = false;
+	public static Class<?> teacherActivityClass;
 
 	public static int seatId;
 	public static int seatCount;
@@ -44,6 +48,8 @@ public final class SessionState {
 	public static int udpPort = 16190;
 	public static int socketPort = 16193;
 	public static int sendType;
+	public static int pendingCount;
+	public static int pageCount;
 	public static int connectMode = 1;
 	public static String serverName;
 	public static String className;
@@ -74,7 +80,7 @@ public final class SessionState {
 		notifier=new SocketDataHolder();
 	}
 	// files above 256K go in chunks: style 0 first, 1 middle, 2 last; style 3 is a single send
-	public synchronized static void sendFileChunks(Context context, FileSendData toSendData, byte[] fileBytes){
+	public synchronized static void sendFileChunks(Context context, SendPacket toSendData, byte[] fileBytes){
 		if(fileBytes==null){
 			toSendData.fileByte=fileBytes;
 			toSendData.sendStyle=3;
@@ -134,14 +140,14 @@ public final class SessionState {
 		}
 	}
 	public synchronized static boolean receiveFileChunk(FileChunk tempData){
-		switch(tempData.chunkType){
+		switch(tempData.chunkStyle){
 		case 0:{
 			writeOffset=0;
-			if(tempData.fileByte==null||tempData.totalSize<tempData.fileByte.length){
+			if(tempData.fileByte==null||tempData.dataLength<tempData.fileByte.length){
 				buf=null;
 				return true;
 			}
-			buf=new byte[tempData.totalSize];
+			buf=new byte[tempData.dataLength];
 			int length=tempData.fileByte.length;
 			System.arraycopy(tempData.fileByte, 0, buf, writeOffset, length);
 			writeOffset+=length;
@@ -184,12 +190,12 @@ public final class SessionState {
 	{
 		if(SplashState.splashType == 2){
 			TcpSocketServer.connectionTCP(ip, port);
-			SocketHolder.socket = null;
-			SocketHolder.socket = new TcpSocket(ip,socketPort);
+			FileSocketHolder.socket = null;
+			FileSocketHolder.socket = new TcpSocket(ip,socketPort);
 		}else if(SplashState.splashType == 1){
 			TcpSocketServer.connectionTCP(ip, port);
-			SocketHolder.socket = null;
-			SocketHolder.socket = new TcpSocket(ip,socketPort);
+			FileSocketHolder.socket = null;
+			FileSocketHolder.socket = new TcpSocket(ip,socketPort);
 			
 		}
 	}
@@ -205,7 +211,7 @@ public static void parseClassInfo(String msg)
 	}
 }
 
-public static void updateTip(String msg, PopupDialog popupDialog){
+public static void updateTip(String msg, DrawingDialog popupDialog){
 	String[] arr = msg.split("@");
 	if(SplashState.splashType == 2){
 		if(tipEnabled){
@@ -219,9 +225,9 @@ public static void updateTip(String msg, PopupDialog popupDialog){
 				}
 				try{
 					popupDialog.timeoutSeconds = Integer.parseInt(arr[2].trim())*60;
-					if(popupDialog.dismissTimer.active){
+					if(popupDialog.dismissTimer.running){
 						popupDialog.dismissTimer.handler.removeCallbacks(popupDialog.dismissTimer.task);
-						popupDialog.dismissTimer.active = false;
+						popupDialog.dismissTimer.running = false;
 					}
 				}catch(NumberFormatException e){
 					// keep the previous timeout
@@ -235,9 +241,9 @@ public static void updateTip(String msg, PopupDialog popupDialog){
 		}else{
 			if(popupDialog.isShowing()){
 				popupDialog.dismiss();
-				if(popupDialog.dismissTimer.active){
+				if(popupDialog.dismissTimer.running){
 					popupDialog.dismissTimer.handler.removeCallbacks(popupDialog.dismissTimer.task);
-					popupDialog.dismissTimer.active = false;
+					popupDialog.dismissTimer.running = false;
 				}
 			}
 		}
@@ -250,7 +256,7 @@ public static void broadcastAction(Context context, String action){
 }
 
 public static void resetState(){
-	PushRegistry.items.clear();
+	StudentPushHandler.items.clear();
 	if(SplashState.splashType == 2){
 		tipEnabled = false;
 	}

@@ -1,6 +1,7 @@
 package app.board;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -173,9 +174,7 @@ public final class ShapeGroup implements Serializable, Cloneable {
 
             /* set stroke parameters */
             Paint marker = new Paint();
-            // rotateIcon must be loaded before a selected group is drawn with sides, since its
-            // size is read below; it is centered on corners[3], the point getHitPart tests within
-            // 25 px.
+            // rotateIcon is centered on corners[3], the point getHitPart tests within 25 px.
             marker.setStyle(Paint.Style.STROKE);
             marker.setColor(Color.BLACK);
 
@@ -215,7 +214,10 @@ public final class ShapeGroup implements Serializable, Cloneable {
             // handle for one frame only.
             this.centerHandleDrawn = true;
 
-            /* draw rotation icon */
+            /* draw rotation icon, a placeholder image shipped beside this class */
+            if (rotateIcon == null) {
+                rotateIcon = BitmapFactory.decodeStream(ShapeGroup.class.getResourceAsStream("rotate_icon.png"));
+            }
             writer.drawBitmap(rotateIcon, this.corners[3].x - rotateIcon.getWidth() / 2, this.corners[3].y - rotateIcon.getHeight() / 2, null);
 
         } /* end if */
@@ -379,10 +381,10 @@ public final class ShapeGroup implements Serializable, Cloneable {
         if (children == null ||
             children.size() == 0) return;
 
-        childrenBounds = (children.get(0)).getBounds(1);
+        childrenBounds = (children.get(0)).getHandleBounds(1);
         for (int j = 1; j < this.children.size(); j ++) {
 
-            RectF newBox = (children.get(j)).getBounds(1);
+            RectF newBox = (children.get(j)).getHandleBounds(1);
             childrenBounds = GeometryUtils.union(childrenBounds, newBox);
         }
 
@@ -753,10 +755,10 @@ public final class ShapeGroup implements Serializable, Cloneable {
             // points replace the corners of bounds.
             if (!golden.selected2) return;
 
-            reference = golden.getPoint(0);
-            diagonal = golden.getPoint(1);
-            horizontal = golden.getPoint(2);
-            vertical = golden.getPoint(3);
+            reference = golden.getPointClamped(0);
+            diagonal = golden.getPointClamped(1);
+            horizontal = golden.getPointClamped(2);
+            vertical = golden.getPointClamped(3);
 
         } else {
 

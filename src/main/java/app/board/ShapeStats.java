@@ -123,7 +123,7 @@ public final class ShapeStats {
 		// entryCount.
 		int count = this.entries.size();
 		for (int i = 0; i < count; i++) {
-			if (!this.entries.get(i).isHidden()) {
+			if (!this.entries.get(i).isDisabled()) {
 				this.visibleEntryCount++;
 			}
 		}
@@ -253,12 +253,8 @@ public final class ShapeStats {
 				} else {
 					this.hasPlainFlag = true;
 				}
-				// the child count is only re-read while no group with several children was found
-				if (!this.hasNestedGroup) {
-					count = g.children.size();
-				}
-				for (int j = 0; j < count; j++) {
-					BoardElement element = g.children.get(i);
+				for (int j = 0; j < g.children.size(); j++) {
+					BoardElement element = g.children.get(j);
 					// The instanceof checks run in this order and the first match wins, so each
 					// child raises flags from one branch only. A SmoothLine also raises
 					// hasToolCase37, which feeds hasAnyStyle.

@@ -29,7 +29,7 @@ public final class ShapeTool extends Tool
 				settings.isFilled,
 				settings.cornerCount);
 
-		this.currentShape = new StrokePoint(shape);
+		this.currentShape = new ShapeGroup(shape);
 		this.applyStyle(this.currentShape);
 
 		if (this.currentShape.children.size() != 0)
@@ -51,7 +51,7 @@ public final class ShapeTool extends Tool
 			// draw to bufferCanvas
 			if (this.currentShape.children.size() != 0)
 			{
-				this.currentShape.children.get(0).extendPreview(view.bufferCanvas, new PointF(
+				this.currentShape.children.get(0).updatePreview(view.bufferCanvas, new PointF(
 						arg0.getX(), arg0.getY()));
 			}
 

@@ -12,5 +12,5 @@ public class SharedState
      */
     public static ToolRouter sharedCache = null;
 	public static DrawingView sharedManager = null;
-	public static ArrayList<StrokePoint> sharedItems = null;
+	public static ArrayList<ShapeGroup> sharedItems = null;
 }

@@ -76,7 +76,7 @@ public final class SmoothPenShape extends DefaultShape {
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true); // 消除锯齿
-		paint.setColor(tinted ? ColorUtil.invertColorIfMatch(color, colorIndex) : color);
+		paint.setColor(tinted ? MiscUtils.invertColorIfMatch(color, colorIndex) : color);
 		paint.setStrokeWidth(strokeWidth); // 线条的宽度
 		paint.setStyle(Paint.Style.STROKE); // 画线模式
 		paint.setStrokeJoin(Paint.Join.ROUND);
@@ -153,7 +153,7 @@ public final class SmoothPenShape extends DefaultShape {
 	public boolean collectInRegion(Region region, ArrayList<BoardElement> elements) {
 		ArrayList<ArrayList<PointF>> polygons = new ArrayList<ArrayList<PointF>>();
 		ArrayList<Integer> indeces = new ArrayList<Integer>();
-		boolean bSplitted = GeometryUtil.splitOutsideRegion(polygons, points, region, indeces);
+		boolean bSplitted = GeometryUtils.splitOutsideRegion(polygons, points, region, indeces);
 		if(bSplitted) {
 			for(int i=0; i<(int)polygons.size(); i++) {
 				ArrayList<PointF> srcPoints = polygons.get(i);
@@ -188,7 +188,7 @@ public final class SmoothPenShape extends DefaultShape {
 	public boolean collectInPolygon(ArrayList<PointF> polygon, ArrayList<BoardElement> elements, Boolean bForce) {
 		ArrayList<ArrayList<PointF>> polygons = new ArrayList<ArrayList<PointF>>();
 		ArrayList<Integer> indeces = new ArrayList<Integer>();
-		boolean bSplitted = GeometryUtil.clipPolygon(polygons, points, polygon, indeces);
+		boolean bSplitted = GeometryUtils.clipPolygon(polygons, points, polygon, indeces);
 		if(bSplitted) {
 			for(int i=0; i<(int)polygons.size(); i++) {
 				ArrayList<PointF> srcPoints = polygons.get(i);
@@ -247,7 +247,7 @@ public final class SmoothPenShape extends DefaultShape {
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true); // 消除锯齿
-		paint.setColor(tinted ? ColorUtil.invertColorIfMatch(color, colorIndex) : color);
+		paint.setColor(tinted ? MiscUtils.invertColorIfMatch(color, colorIndex) : color);
 		paint.setStrokeWidth(strokeWidth); // 线条的宽度
 		paint.setStyle(Paint.Style.STROKE); // 画线模式
 		paint.setStrokeJoin(Paint.Join.ROUND);
@@ -312,7 +312,7 @@ public final class SmoothPenShape extends DefaultShape {
 		currentPoint.set(currentPoint.x-(currentPoint.x-lastPoint.x)/5.0f, currentPoint.y-(currentPoint.y-lastPoint.y)/5.0f);
 		// The spline spans prevPoint to lastPoint. It is interpolated only when that span exceeds
 		// 20; shorter spans append lastPoint directly.
-		float distance = (float)GeometryUtil.distance(prevPoint, lastPoint);
+		float distance = (float)GeometryUtils.distance(prevPoint, lastPoint);
 		if(distance > 20.0f) {
 			float u = 0.25f;
 			PointF currentDrawPoint = new PointF(prevPoint.x, prevPoint.y);

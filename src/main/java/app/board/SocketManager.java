@@ -41,9 +41,8 @@ public final class SocketManager {
      *
      * @param listener Status listener
      */
-    public SocketManager(int milliseconds, SocketStatusHandler listener) {
-        // milliseconds is ignored and interval is always 15. The argument must implement
-        // StatusListener to be stored here.
+    public SocketManager(int milliseconds, StatusListener listener) {
+        // milliseconds is ignored and interval is always 15.
         this.listener = listener;
         this.interval   = 15;
         // The Handler binds to the constructing thread's Looper, which must exist.
@@ -55,7 +54,7 @@ public final class SocketManager {
     public interface StatusListener
     {
         // Method to handle status changes
-        void onStatusChanged(int statusCode);
+        void onStatus(int statusCode);
     }
 
     public final class TimerThread extends Thread
@@ -63,10 +62,12 @@ public final class SocketManager {
         // Key for style parameter
         private final String styleKey = "style";
 
+        final SocketManager socketManager = SocketManager.this;
+
         @Override
         public final void run() {
             super.run();
-            TcpSocketServer.addMsgOnLinstener("CheckLoadTimer", new CheckLoadListener(this));
+            TcpSocketServer.addMsgOnLinstener("CheckLoadTimer", new LoginMsgHandler(this));
         }
 
     }

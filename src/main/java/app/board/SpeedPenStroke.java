@@ -24,7 +24,7 @@ public final class SpeedPenStroke extends DefaultShape {
 	
 	float strokeWidth2;
 	/**
-	 * One entry per point from the fourth on. drawStroke reads widths.get(i-3) for the segment
+	 * One entry per point from the fourth on. draw reads widths.get(i-3) for the segment
 	 * ending at point i, so widths.size() must stay at least count - 3.
 	 */
 	public ArrayList<Float> widths = new ArrayList<Float>();
@@ -98,9 +98,9 @@ public final class SpeedPenStroke extends DefaultShape {
 		strokeWidth2 = maxWidth;
 		
 		clear2();
-		recordPoint(new PointF(ctrlA.x, ctrlA.y));
-		recordPoint(new PointF(ctrlB.x, ctrlB.y));
-		recordPoint(new PointF(ctrlC.x, ctrlC.y));
+		appendPoint(new PointF(ctrlA.x, ctrlA.y));
+		appendPoint(new PointF(ctrlB.x, ctrlB.y));
+		appendPoint(new PointF(ctrlC.x, ctrlC.y));
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public final class SpeedPenStroke extends DefaultShape {
 		ctrlD.x = (ctrlC.x + pt.x)/2.f;
 		ctrlD.y = (ctrlC.y + pt.y)/2.f;
 
-		recordPoint(new PointF(ctrlD.x, ctrlD.y));
+		appendPoint(new PointF(ctrlD.x, ctrlD.y));
 		// Speed is measured over two steps, from ctrlB to the new point, the same way the collect
 		// methods call computeWidth.
 		strokeWidth2 = computeWidth(strokeWidth2, ctrlB, ctrlD);
@@ -198,7 +198,7 @@ public final class SpeedPenStroke extends DefaultShape {
 		// of computing a new one, so widths stays one entry per point.
 		ctrlD.x = pt.x;
 		ctrlD.y = pt.y;
-		recordPoint(new PointF(ctrlD.x, ctrlD.y));
+		appendPoint(new PointF(ctrlD.x, ctrlD.y));
 		widths.add(strokeWidth2);
 
 		PointF pointA = new PointF();
@@ -247,7 +247,7 @@ public final class SpeedPenStroke extends DefaultShape {
 	}
 
 	@Override
-	public final void drawStroke(Canvas canvas){
+	public final void draw(Canvas canvas){
 		// Fewer than four points draw nothing, because each segment needs three predecessors.
 		if(count >= 4){
 			Path path;
@@ -449,7 +449,7 @@ public final class SpeedPenStroke extends DefaultShape {
 				partial_stk.appendPoint(new PointF(p3.x, p3.y));
 				partial_stk.appendPoint(new PointF(p4.x, p4.y));
 				// One width for the four opening points, then one per later point, keeps the
-				// partial's widths at count - 3, as drawStroke expects.
+				// partial's widths at count - 3, as draw expects.
 				partial_stk.widths.add(partial_width);
 				
 				if (4 == scount) {

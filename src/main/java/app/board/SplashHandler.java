@@ -25,12 +25,12 @@ public final class SplashHandler extends Handler {
 
 			Intent intent = new Intent();
 
-			if (ClassMessageHandler.isFirstLaunch(activity)) {
+			if (SessionState.isFirstLaunch(activity)) {
 				intent.setClass(activity, HelpActivity.class);
 				intent.putExtra("STARTON", "CALL_SPLASH");
 				// The help flag is set when help opens, so later launches go straight to
 				// LaunchActivity.
-				ClassMessageHandler.markHelpShown(activity);
+				SessionState.markHelpShown(activity);
 			} else {
 				intent.setClass(activity, LaunchActivity.class);
 			}

@@ -25,9 +25,9 @@ public final class SplashInitThread extends Thread {
         if (BuildFlags.refreshSplashFile) {
             String fileName = null;
             if (SplashState.splashType == 1) {
-                fileName = SplashActivity.firstSplashFile;
+                fileName = SplashActivity.TEACHER_UPDATE_INI;
             } else if (SplashState.splashType == 2) {
-                fileName = SplashActivity.secondSplashFile;
+                fileName = SplashActivity.STUDENT_UPDATE_INI;
             }
             String path = "/mnt/sdcard/BrataLix/" + fileName;
             File file = new File(path);
@@ -35,14 +35,14 @@ public final class SplashInitThread extends Thread {
             if (file.exists()) {
                 file.delete();
             }
-            AssetCopier.copyAsset(activity, fileName, "/mnt/sdcard/BrataLix/", fileName);
+            SystemUtil.copyAssetToFile(activity, fileName, "/mnt/sdcard/BrataLix/", fileName);
         }
         // Must run before anything calls getLanStr; until then it returns "".
         LanguageResources.getInstance().localRegion();
         International.getInstance().localRegion();
         new WebServerIpOperator(splashActivity);
         CacheCleaner.clearPngCache(splashActivity);
-        SplashActivity.initSplashState();
+        SplashActivity.createAppDirectories();
         SplashActivity.markLoadFinished();
     }
 }

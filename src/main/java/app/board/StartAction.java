@@ -3,7 +3,7 @@ package app.board;
 /**
  * 开始 Component
  */
-public final class StartAction extends BackgroundTask {
+public final class StartAction extends BaseTask {
 	final RequestDispatcher host;
 
 	public StartAction(RequestDispatcher dispatcher) {

@@ -1,8 +1,8 @@
 package app.board;
 
 /**
- * This is a callback that receives a Style.StyleConfig result.
+ * This is a callback that receives an AppSettings.StyleConfig result.
  */
 public interface StateListener {
-	public void onResult(Style.StyleConfig resFlag);
+	public void onResult(AppSettings.StyleConfig resFlag);
 }

@@ -17,7 +17,7 @@ final class StatusReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive (Context context, Intent unused)
 	{
-		final int status = owner.downloadTask.getStatus();
+		final int status = owner.downloadTask.queryStatus();
 		final DownloadDialog dlg = owner;
 
 		if (dlg.isShowing())

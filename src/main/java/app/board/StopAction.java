@@ -3,7 +3,7 @@ package app.board;
 /**
  * 结束 Component
  */
-public final class StopAction extends BackgroundTask {
+public final class StopAction extends BaseTask {
 	final RequestDispatcher host;
 
 	public StopAction(RequestDispatcher dispatcher) {

@@ -25,8 +25,8 @@ final class StopClickListener implements View.OnClickListener {
         this.videoPlayer.hasStarted = false;
         this.videoPlayer.pauseButton.setImageResource(R.drawable.a_56);
         // seekBar may be absent.
-        if (this.videoPlayer.seekBar != null) {
-            this.videoPlayer.seekBar.setProgress(0);
+        if (this.videoPlayer.progressBar != null) {
+            this.videoPlayer.progressBar.setProgress(0);
         }
         this.videoPlayer.invalidate();
         this.videoPlayer.stopButton.setEnabled(false);

@@ -13,9 +13,9 @@ final class StringClearHandler extends ClearableHandler {
     }
 
     @Override
-    public final void onClear(Serializable object) {
+    public final void handle(Serializable object) {
         if (object instanceof String) {
-            owner.dataHolder.items.clear();
+            owner.imageList.items.clear();
         }
     }
 }

@@ -12,6 +12,6 @@ public final class StrokeData {
 	/**
 	 * One inner list of points per stroke.
 	 */
-	private ArrayList<ArrayList<StrokePoint>> strokes = new ArrayList<ArrayList<StrokePoint>>();
+	private ArrayList<ArrayList<ShapeGroup>> strokes = new ArrayList<ArrayList<ShapeGroup>>();
 	boolean dirty = false;
 }

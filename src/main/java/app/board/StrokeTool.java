@@ -30,7 +30,7 @@ public final class StrokeTool extends Tool
 				settings.angle,
 				settings.isFilled);
 
-		this.currentShape = new StrokePoint(shape);
+		this.currentShape = new ShapeGroup(shape);
 		this.applyStyle(this.currentShape);
 
 		if (this.currentShape.children.size()!=0)
@@ -53,7 +53,7 @@ public final class StrokeTool extends Tool
 			//draw to bufferCanvas
 			if (this.currentShape.children.size()!=0)
 			{
-				this.currentShape.children.get(0).extendPreview(
+				this.currentShape.children.get(0).updatePreview(
 						view.bufferCanvas,
 						new PointF(arg0.getX(), arg0.getY()));
 			}

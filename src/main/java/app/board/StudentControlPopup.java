@@ -68,6 +68,8 @@ public final class StudentControlPopup {
 	public final class Countdown {
 		private final int TIME = 3;
 
+		final StudentControlPopup popup = StudentControlPopup.this;
+
 		int remaining = TIME;
 
 		boolean running = false;

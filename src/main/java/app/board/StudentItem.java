@@ -15,6 +15,8 @@ public final class StudentItem {
 	public int port;
 	public boolean connected;
 	public int status;
+	public boolean blackScreen = false;
+	public int platform;
 	
 	public StudentItem() {
 	}

@@ -143,9 +143,9 @@ public final class StudentListPanel implements View.OnClickListener
 		forbidAllLayout.setOnClickListener(this);
         selectLayout.setOnClickListener (this);
 	    /* 对控件设置背景 */
-        deleteLayout.setBackgroundDrawable(new DisplayUtils.SelectorView(context).createStateDrawable());
-        forbidAllLayout.setBackgroundDrawable(new DisplayUtils.SelectorView(context).createStateDrawable());
-        selectLayout.setBackgroundDrawable (new DisplayUtils.SelectorView(context).createStateDrawable());   
+        deleteLayout.setBackgroundDrawable(new ImageUtils.SelectorView(context).createStateDrawable());
+        forbidAllLayout.setBackgroundDrawable(new ImageUtils.SelectorView(context).createStateDrawable());
+        selectLayout.setBackgroundDrawable (new ImageUtils.SelectorView(context).createStateDrawable());   
 	}
 
 
@@ -207,7 +207,7 @@ public final class StudentListPanel implements View.OnClickListener
                     }
                     TcpSocket.writeTcpData(commandBuffer.toString());
                     /* 发送给互动 */
-                    StudentPushHandler.setForbidden(id, row.forbidden);
+                    StudentPushHandler.setSelected(id, row.forbidden);
                 }
             }
             // The flip happens once, after all commands are sent.
@@ -368,7 +368,7 @@ public final class StudentListPanel implements View.OnClickListener
                     item.forbidIcon.setImageBitmap(forbidOffIcon);
                 }
                 TcpSocket.writeTcpData(commandBuffer.toString());
-                StudentPushHandler.setForbidden(id,row.forbidden);
+                StudentPushHandler.setSelected(id,row.forbidden);
                 return;
             }
         }

@@ -17,7 +17,7 @@ public final class StudentLoadPage extends ServerSearchView {
 		this.okButton.setTextColor(textColor);
 		this.okButton.setText(LanguageResources.getLanStr("Enter"));
 		this.okButton.setOnClickListener(new ConnectClickListener(this));
-		backgroundBitmap = BitmapUtils.decodeRawResource(paramIQclassLoadStudentActivity,
+		backgroundBitmap = ImageUtils.decodeRawResource(paramIQclassLoadStudentActivity,
 				R.drawable.iqclass_load_title_student);
 		titleImageView.setImageBitmap(backgroundBitmap);
 	}

@@ -17,14 +17,14 @@ public final class StudentPushHandler {
                 dlg.showChat();
             }
         } else if (cmdType == 3) {
-            if (AppState.splashType == 2 && dlg.isShowing()) dlg.dismiss();
+            if (SplashState.splashType == 2 && dlg.isShowing()) dlg.dismiss();
         }
     }
 
     public static void syncItems(ChatDialog dlg) {
-        if (AppState.splashType != 1) return;
+        if (SplashState.splashType != 1) return;
 
-        if (dlg.studentPanel != null) dlg.studentPanel.refresh();
+        if (dlg.studentPanel != null) dlg.studentPanel.clearAll();
 
         boolean allNoScreen = true;
         int count = items.size();

@@ -130,13 +130,13 @@ public final class StudentSelectPanel extends BaseSelectionPanel implements
 			screenLookDialog.studentSelector.screenPopup.holder.clear();
 			StudentItem item = StudentPushHandler.items.get(resCode);
 			MainActivity.ScreenPopup popup = screenLookDialog.studentSelector.screenPopup;
-			int size = popup.selectedIds.size();
-			// The id is appended only if it is not already in selectedIds. When the list is empty
+			int size = popup.selection.ids.size();
+			// The id is appended only if it is not already in selection.ids. When the list is empty
 			// it is always appended and marked changed.
 			if (size != 0) {
 				boolean notFound = true;
 				for (int j = 0; j < size; j++) {
-					if (popup.selectedIds.get(j).intValue() == item.studentId) {
+					if (popup.selection.ids.get(j).intValue() == item.studentId) {
 						notFound = false;
 						break;
 					}

@@ -30,7 +30,7 @@ final class StudentSelectionSender extends Thread {
         StringBuffer sBuffer2;
         sbTemp.append("@");
         sBuffer2 = new StringBuffer();
-        sBuffer2.append(StudentPushHandler.items.get(i).studentName);
+        sBuffer2.append(StudentPushHandler.items.get(i).nickname);
         sBuffer2.append("@");
         if (owner.checkBoxes.get(i).isChecked()) {
           sBuffer2.append(1);

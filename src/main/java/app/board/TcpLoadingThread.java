@@ -82,10 +82,10 @@ public final class TcpLoadingThread extends Thread {
                         // 发送流登陆
 
                         if (!streamLoginSent) {
-                            if (AppState.splashType == 1) {
+                            if (SplashState.splashType == 1) {
                                 FileSocketHolder.socket.writeData("#R#ANDROIDR_T_PC_TeacherStreamLogin");
-                            } else if (AppState.splashType == 2) {
-                                FileSocketHolder.socket.writeData("#R#ANDROIDR_S_PC_StuStreamLogin@" + ClassMessageHandler.seatId);
+                            } else if (SplashState.splashType == 2) {
+                                FileSocketHolder.socket.writeData("#R#ANDROIDR_S_PC_StuStreamLogin@" + SessionState.seatId);
                             }
 
                             streamLoginSent = true;
@@ -177,15 +177,15 @@ public final class TcpLoadingThread extends Thread {
             // 发送登陆指令 在命令通道login
             StringBuffer stringBuffer = new StringBuffer();
 
-            if (AppState.splashType == 1) {
+            if (SplashState.splashType == 1) {
                 stringBuffer.append("#R#ANDROIDR_T_PC_TeacherLogin");
                 stringBuffer.append("@");
                 stringBuffer.append(2);
 
-            } else if (AppState.splashType == 2) {
+            } else if (SplashState.splashType == 2) {
                 stringBuffer.append("#R#ANDROIDR_S_PC_StuLogin");
                 stringBuffer.append("@");
-                stringBuffer.append(ClassMessageHandler.seatId);
+                stringBuffer.append(SessionState.seatId);
                 stringBuffer.append("@");
                 stringBuffer.append(2);
 
@@ -209,7 +209,7 @@ public final class TcpLoadingThread extends Thread {
             if (isStop) {
                 return;
             }
-            style = ClassMessageHandler.msgTypeSeven;
+            style = SessionState.msgTypeSeven;
 
             Message msg = new Message();
             Bundle bundle = new Bundle();
@@ -233,7 +233,7 @@ public final class TcpLoadingThread extends Thread {
     public final void interrupt() {
         stopped = true;
 
-        ClassMessageHandler.isConnect = false;
+        SessionState.isConnect = false;
 
         listener.onStatus(2);
 
@@ -248,7 +248,7 @@ public final class TcpLoadingThread extends Thread {
             }
         }
 
-        ClassMessageHandler.isConnect = false;
+        SessionState.isConnect = false;
 
         super.interrupt();
     }
@@ -286,11 +286,11 @@ public final class TcpLoadingThread extends Thread {
         // 发送登陆
         if (tcpConnected && !commandLoginSent) {
 
-            if (AppState.splashType == 1) {
+            if (SplashState.splashType == 1) {
                 TcpSocket.tcpSocket.writeData("#R#ANDROIDR_T_PC_TeacherCommandLogin");
 
-            } else if (AppState.splashType == 2) {
-                TcpSocket.tcpSocket.writeData("#R#ANDROIDR_S_PC_StuCommandLogin@" + ClassMessageHandler.seatId);
+            } else if (SplashState.splashType == 2) {
+                TcpSocket.tcpSocket.writeData("#R#ANDROIDR_S_PC_StuCommandLogin@" + SessionState.seatId);
 
             }
 

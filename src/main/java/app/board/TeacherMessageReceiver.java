@@ -29,13 +29,13 @@ public final class TeacherMessageReceiver extends BroadcastReceiver {
 				return;
 			// The message is stored first, and its state and command are then read back from the
 			// stored copy.
-			IqClassTeacherModelAcitvity.storeMessage(this.activity,
+			IqClassTeacherModelAcitvity.setSocketMessage(this.activity,
 					(SocketMessage) bundle
 							.get("iqclass.server.IqClassSocketServer.Message"));
-			final int lastState = IqClassTeacherModelAcitvity.getMessage(
+			final int lastState = IqClassTeacherModelAcitvity.getSocketMessage(
 					this.activity).messageState;
 			final SocketMessage message = IqClassTeacherModelAcitvity
-					.getMessage(this.activity);
+					.getSocketMessage(this.activity);
 			final String serverCommand = message.serverCommand;
 			// State 3 only resets the state to 0 and drops this command; commands are handled only
 			// in state 0.
@@ -66,7 +66,7 @@ public final class TeacherMessageReceiver extends BroadcastReceiver {
 					this.activity.waiting = false;
 					try {
 						if (modeString[1].contains("1")) {
-							if (AppState.splashType != 1) {
+							if (SplashState.splashType != 1) {
 							}
 						} else if (modeString[1].contains("2")) {
 						}
@@ -80,22 +80,22 @@ public final class TeacherMessageReceiver extends BroadcastReceiver {
 					this.activity.waiting = false;
 				} else if (serverCommand
 						.contains("#P#ANDROID_PC_T_ClassInfo")) {
-					ClassMessageHandler.parseClassInfo(serverCommand);
+					SessionState.parseClassInfo(serverCommand);
 				} else if (serverCommand
 						.contains("#P#ANDROID_PC_T_StuHaveNewPushContent")) {
 					StudentPushHandler.onNewPushContent(serverCommand);
 					return;
 				} else if (serverCommand
 						.contains("#P#ANDROID_PC_T_DisStuPenDrawData")) {
-					StudentPushHandler.onPenDrawData(serverCommand);
+					StudentPushHandler.onStuPenDrawData(serverCommand);
 					return;
 				} else if (serverCommand
 						.contains("#P#ANDROID_PC_TS_BlackScreen")) {
 					// Black screen commands are ignored when splashType is 1.
-					if (AppState.splashType == 1)
+					if (SplashState.splashType == 1)
 						return;
-					if (ClassMessageHandler.blackScreenActive) {
-						ClassMessageHandler.updateTip(serverCommand,
+					if (SessionState.tipEnabled) {
+						SessionState.updateTip(serverCommand,
 								this.activity.popupDialog);
 					} else {
 						// Stops the pending dismiss callback as well, so it cannot run on a dialog
@@ -105,7 +105,7 @@ public final class TeacherMessageReceiver extends BroadcastReceiver {
 							dialog.dismiss();
 							DrawingDialog.DismissTimer timer = dialog.dismissTimer;
 							if (timer.running) {
-								timer.handler.removeCallbacks(timer.dismissTask);
+								timer.handler.removeCallbacks(timer.task);
 								timer.running = false;
 							}
 						}
@@ -113,14 +113,14 @@ public final class TeacherMessageReceiver extends BroadcastReceiver {
 					return;
 				} else if (serverCommand
 						.contains("#P#ANDROID_PC_S_KickOutStudent")) {
-					if (AppState.splashType == 2) {
+					if (SplashState.splashType == 2) {
 						if (this.activity.popupDialog != null) {
 							DrawingDialog dialog = this.activity.popupDialog;
 							if (dialog.isShowing()) {
 								dialog.dismiss();
 								DrawingDialog.DismissTimer timer = dialog.dismissTimer;
 								if (timer.running) {
-									timer.handler.removeCallbacks(timer.dismissTask);
+									timer.handler.removeCallbacks(timer.task);
 									timer.running = false;
 								}
 							}
@@ -140,23 +140,23 @@ public final class TeacherMessageReceiver extends BroadcastReceiver {
 								.contains("#P#ANDROID_PC_S_ScreenWatch")
 						|| serverCommand
 								.contains("#P#ANDROID_PC_T_ScreenWatch")) {
-					if (!ClassMessageHandler.isRegistered)
-						this.activity.connectionWatcher.interrupt();
+					if (!SessionState.isRegistered)
+						this.activity.screenCaptureThread.interrupt();
 				} else if (serverCommand
 						.contains("#P#ANDROID_PC_T_ReceivePushContentOK")) {
-					if (this.activity.pushPanel != null)
-						this.activity.pushPanel.sendButton.setEnabled(true);
+					if (this.activity.photoDialog != null)
+						this.activity.photoDialog.sendButton.setEnabled(true);
 				} else {
 					// Every unmatched command goes to the view controller.
-					TeacherViewController controller = this.activity.viewController;
+					TeacherViewController controller = this.activity.teacherViewController;
 					if (serverCommand
 							.contains("#P#ANDROID_PC_T_BeginSelectStuCanDrawData")) {
 						View mainView = controller.mainView;
 						// A new panel is built on each command and shown centred (gravity 17) only
 						// if it is not already showing.
-						controller.selectStudentPanel = new SelectStudentPanel(
+						controller.sideMenuPanel = new PopupHolder(
 								controller.context, 1);
-						SelectStudentPopup popup = controller.selectStudentPanel.popup;
+						StudentSelectPopup popup = controller.sideMenuPanel.starter;
 						if (!popup.isShowing()) {
 							popup.showAtLocation(mainView, 17, 0, 0);
 						}
@@ -165,7 +165,7 @@ public final class TeacherMessageReceiver extends BroadcastReceiver {
 					// The pen draw handler is created once and then reused for all later commands.
 					if (controller.iqClassPanel == null) {
 
-						controller.iqClassPanel = new PenDrawHandler(
+						controller.iqClassPanel = new MessageDispatcher(
 								controller.context, controller.mainView);
 					}
 					controller.iqClassPanel.dispatch(serverCommand);

@@ -14,22 +14,22 @@ public final class TeacherModelActionListener implements ActionDialog.SettingsLi
 
 	@Override
 	public final void onSelect(int which) {
-		// which is the item index from the action dialog: 0 switches the view, 1 shows the
-		// teacher-model popup, 2 opens help.
+		// which is the item index from the action dialog: 0 opens the language dialog, 1 shows the
+		// teacher-model (About) popup, 2 opens help.
 		switch (which) {
 		case 0:
-			// With no switcher, nothing happens and the action dialog stays open.
-			if (IqClassTeacherModelAcitvity.getSwitcher(activity) != null) {
-				IqClassTeacherModelAcitvity.getSwitcher(activity).showView(IqClassTeacherModelAcitvity.getSwitchTarget(activity));
+			// With no language dialog, nothing happens and the action dialog stays open.
+			if (IqClassTeacherModelAcitvity.getLanguageDialog(activity) != null) {
+				IqClassTeacherModelAcitvity.getLanguageDialog(activity).showView(IqClassTeacherModelAcitvity.getMainView(activity));
 				IqClassTeacherModelAcitvity.getActionDialog(activity).dismiss();
 			}
 			break;
 		case 1:
 			IqClassTeacherModelAcitvity acivity = this.activity;
 			// The popup is created on first use and reused on later selections.
-			if (acivity.teacherModelPopup == null)
-				acivity.teacherModelPopup = new TeacherModelPopup(this.activity);
-			TeacherModelPopup dialog = acivity.teacherModelPopup;
+			if (acivity.modelPopup == null)
+				acivity.modelPopup = new TeacherModelPopup(this.activity);
+			TeacherModelPopup dialog = acivity.modelPopup;
 			View view = acivity.mainView;
 			// Language and content are refreshed only when the popup is not already showing.
 			if (!dialog.isShowing()) {

@@ -6,7 +6,7 @@ import com.veldarel.android.iqboard.iqclass.teacher.teacherModelSelect.IqClassTe
 /**
  * 模式选择dialog的OnDismiss
  */
-public final class TeacherModelListener implements ModelSelectDialog.DialogCallback {
+public final class TeacherModelListener implements LoadingDialog.DialogCallback {
 
 	final IqClassTeacherModelAcitvity activity;
 
@@ -19,7 +19,7 @@ public final class TeacherModelListener implements ModelSelectDialog.DialogCallb
 	}
 
 	@Override
-	public final void onDismiss(int model) {
+	public final void onStateChanged(int model) {
 		if (model == 2)
 			return;
 		IqClassSocketServer.startServer(activity);
@@ -27,7 +27,7 @@ public final class TeacherModelListener implements ModelSelectDialog.DialogCallb
 	}
 
 	@Override
-	public final void onOpen() {
+	public final void onIdle() {
 		this.activity.setBusy(true);
 	}
 }

@@ -83,15 +83,15 @@ public final class TeacherPhotoDialog extends Dialog implements View.OnClickList
 
 		DisplayMetrics dm = this.context.getResources().getDisplayMetrics();
 		// The long screen side gives the photo width and the short side the height, less
-		// ClassMessageHandler.seatCount.
+		// SessionState.seatCount.
 		int maxWidHei = dm.widthPixels > dm.heightPixels ? dm.widthPixels : dm.heightPixels;
 		int minWidHei = dm.widthPixels < dm.heightPixels ? dm.widthPixels : dm.heightPixels;
-		minWidHei = minWidHei - ClassMessageHandler.seatCount;
+		minWidHei = minWidHei - SessionState.seatCount;
 
 		// The 0.5f rounds dp to whole pixels. At density 2 on 1280x800: width 1280 - 20 = 1260,
 		// height 800 - seatCount - 120.
-		photoWidth = maxWidHei - (int) (10 * DisplayUtils.density + 0.5f);
-		photoHeight = minWidHei - (int) (60 * DisplayUtils.density + 0.5f);
+		photoWidth = maxWidHei - (int) (10 * ImageUtils.density + 0.5f);
+		photoHeight = minWidHei - (int) (60 * ImageUtils.density + 0.5f);
 		gridColumns = 4;
 
 		closeButton = (Button) mainView.findViewById(R.id.iqclassTeacherPhoto_close);
@@ -116,7 +116,7 @@ public final class TeacherPhotoDialog extends Dialog implements View.OnClickList
 		setContentView(mainView);
 
 		PageSelectListener listener = new PageSelectListener(this);
-		pushDialog = new NamePopupWindow(this.context, pushOptions , (int) (200 * DisplayUtils.density + 0.5f ), listener  ,true ) ;
+		pushDialog = new NamePopupWindow(this.context, pushOptions , (int) (200 * ImageUtils.density + 0.5f ), listener  ,true ) ;
 
 	}
 
@@ -126,25 +126,25 @@ public final class TeacherPhotoDialog extends Dialog implements View.OnClickList
 		PhotoRestoreLayout grid = photoGrid;
 		// Views leave the layout before their bitmaps are recycled below.
 		grid.mainLayout.removeAllViews();
-		grid.imageItems.clear();
+		grid.rowLayouts.clear();
 		// release every loaded bitmap before dropping the views
-		int count = grid.imageViews.size();
+		int count = grid.photoViews.size();
 		for (int i = 0; i < count; i++) {
-			PhotoImageView imageView = grid.imageViews.get(i);
-			Bitmap bitmap = imageView.bitmap;
+			PhotoView imageView = grid.photoViews.get(i);
+			Bitmap bitmap = imageView.photoBitmap;
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 				System.gc();
 			}
-			imageView.bitmap = null;
+			imageView.photoBitmap = null;
 			imageView.invalidate();
-			grid.imageViews.get(i).setImageBitmap(null);
+			grid.photoViews.get(i).setImageBitmap(null);
 		}
 		// Counters and selections are reset so the next showing starts from an empty grid.
-		grid.imageCount = 0;
-		grid.imageViews.clear();
-		grid.selectedImages.clear();
-		grid.selectedCount = 0;
+		grid.photoCount = 0;
+		grid.photoViews.clear();
+		grid.photoPaths.clear();
+		grid.pathCount = 0;
 	}
 
 	@Override

@@ -17,15 +17,15 @@ import com.veldarel.android.iqboard.language.International;
 public final class TeacherViewController {
     private int windowHeight;
     private int windowWidth;
-    public PenDrawHandler iqClassPanel;
+    public MessageDispatcher iqClassPanel;
 
     /**
      * Response to click event signal.
      */
     private View.OnClickListener clickListener;
-    public MessageSender aboutPanel;
+    public TeacherModelPopup aboutPanel;
     PopupHolder sideMenuPanel;
-    public DownloadReceiver updatePanel;
+    public AppUpdateChecker updatePanel;
     public MenuPopupWindow resourcePanel;
     public ApkInfoDialog apkImportDialog;
     public View exitDialogView;
@@ -70,9 +70,9 @@ public final class TeacherViewController {
 
     public void setLanguage() {
         if (iqClassPanel != null) {
-            PenDrawHandler panel = iqClassPanel;
-            panel.menuPopup.setLanguage();
-            panel.contentPanel.setLanguage();
+            MessageDispatcher panel = iqClassPanel;
+            panel.chatWindow.setLanguage();
+            panel.panel.setLanguage();
         }
 
         if (resourcePanel != null) {
@@ -85,14 +85,14 @@ public final class TeacherViewController {
 
         // 1 is teaching mode and 2 is lesson preparation. Any other value leaves currentMenuTitles
         // unchanged, which is null before the first match.
-        if (AppState.splashType == 1) {
+        if (SplashState.splashType == 1) {
             // teaching mode
             teachMenuTitles[0] = International.getLanStr("shouKe");
             teachMenuTitles[1] = International.getLanStr("resourceManage");
             teachMenuTitles[2] = International.getLanStr("beike");
             teachMenuTitles[3] = International.getLanStr("AboutText");
             currentMenuTitles = teachMenuTitles;
-        } else if (AppState.splashType == 2) {
+        } else if (SplashState.splashType == 2) {
             // lesson preparation mode
             prepareMenuTitles[0] = International.getLanStr("keTang");
             prepareMenuTitles[1] = International.getLanStr("resourceManage");
@@ -121,9 +121,9 @@ public final class TeacherViewController {
 
         this.apkImportDialog.setLanguage();
         if (updatePanel != null) {
-            DownloadReceiver panel = updatePanel;
+            AppUpdateChecker panel = updatePanel;
             // This static text is refreshed only while updatePanel is set.
-            UpdateDownloader.newApkDownloadText = International.getLanStr("IqClassNewApkDownLoad");
+            AppUpdateChecker.title = International.getLanStr("IqClassNewApkDownLoad");
             panel.cannotUpdateText = International.getLanStr("IqClassCanNoUpData");
         }
     }
@@ -135,14 +135,14 @@ public final class TeacherViewController {
      */
     public void dismissDialogs() {
         if (this.iqClassPanel != null) {
-            PenDrawHandler panel = this.iqClassPanel;
-            if (panel.menuPopup.subPopup != null) {
-                panel.menuPopup.subPopup.dismissPopup();
+            MessageDispatcher panel = this.iqClassPanel;
+            if (panel.chatWindow.chatController != null) {
+                panel.chatWindow.chatController.closePopup();
             }
-            if (panel.menuPopup.isShowing()) {
-                panel.menuPopup.dismiss();
+            if (panel.chatWindow.isShowing()) {
+                panel.chatWindow.dismiss();
             }
-            panel.contentPanel.hidePanel();
+            panel.panel.closePopup();
         }
     }
 }

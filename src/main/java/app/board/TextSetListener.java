@@ -14,7 +14,7 @@ final class TextSetListener implements NamePopupWindow.PositionListener {
      */
     @Override
     public void onItemPicked(int position) {
-        EditText editText = owner.inputText;
+        EditText editText = owner.messageEdit;
         String selectedText = owner.quickPhrases[position];
         editText.setText(selectedText);
     }

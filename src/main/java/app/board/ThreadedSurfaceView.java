@@ -88,9 +88,9 @@ public  class ThreadedSurfaceView extends SurfaceView implements
 							}else{
 								PageManager pageManager = PageManager.getInstance();
 								int chapterIndex = config.reader.pageIndex;
-								config.reader.chapterOverride = pageManager.chapters.size() != 0 && chapterIndex >= 0
-										? pageManager.chapters.get(chapterIndex) : null;
-								config.reader.pages = config.reader.chapterOverride.pages;
+								config.reader.chapterOverride = pageManager.pages.size() != 0 && chapterIndex >= 0
+										? pageManager.pages.get(chapterIndex) : null;
+								config.reader.pages = config.reader.chapterOverride.layers;
 							}
 							config.done = finished;
 							if (config.done) {

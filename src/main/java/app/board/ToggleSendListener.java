@@ -10,14 +10,14 @@ final class ToggleSendListener implements View.OnClickListener {
     }
 
     /**
-     * The first click enters editing. The second passes the selected item to onRemove, restores
+     * The first click enters editing. The second passes the selected item to onAppsSelected, restores
      * the label, leaves editing and closes the dialog.
      */
     public void onClick(View v) {
         if (sendButton.editing) {
             sendButton.editView.setText(ApkInfoDialog2.editLabel);
             sendButton.editing = false;
-            sendButton.callback.onRemove(sendButton.selected);
+            sendButton.callback.onAppsSelected(sendButton.selected);
             if (sendButton.isShowing()) {
                 sendButton.dismiss();
             }

@@ -17,10 +17,10 @@ public abstract class Tool
 	public boolean active;
 	public boolean dirty;
 	protected BoardPage document;
-	public ArrayList<StrokePoint> selection;
-	protected StrokePoint currentShape;
-	public ArrayList<StrokePoint> history;
-	public StrokePoint lastShape=null;
+	public ArrayList<ShapeGroup> selection;
+	protected ShapeGroup currentShape;
+	public ArrayList<ShapeGroup> history;
+	public ShapeGroup lastShape=null;
 
 	public Tool()
 	{
@@ -50,7 +50,7 @@ public abstract class Tool
 	/**
 	 * Marks the stroke selected in page modes 1 and 3 and passes the page background color to its children
 	 **/
-	protected final void applyStyle(StrokePoint stroke)
+	protected final void applyStyle(ShapeGroup stroke)
 	{
 		if (this.document.mode!=1&&this.document.mode!=3)
 		{
@@ -66,7 +66,7 @@ public abstract class Tool
 
 		for (int i = 0; i < stroke.children.size(); i++)
 		{
-			stroke.children.get(i).setBgColor(backgroundColor);
+			stroke.children.get(i).setColorIndex(backgroundColor);
 		}
 	}
 }

@@ -33,19 +33,19 @@ public final class TopActivityChecker implements Runnable {
 			className = taskList.get(0).topActivity.getClassName();
 		}
 		if(fullname.equals(className)) {
-			ProgressDialog dialog = PPTShowActivity.getProgressDialog(this.activity);
+			CountdownDialog dialog = PPTShowActivity.getProgressDialog(this.activity);
 			// Guarding on isShowing keeps repeated runs from starting a second timer.
 			if(dialog.isShowing() != true) {
 				dialog.show();
 				// duration is in milliseconds, e.g. 30000 gives 30, ticking every 1000 ms.
-				dialog.countdownTimer = new CountdownTimer(dialog, dialog.duration / 1000, 1000);
-				dialog.countdownTimer.tickListener = dialog;
-				dialog.countdownTimer.start();
+				dialog.countdown = new CountdownTimer(dialog, dialog.duration / 1000, 1000);
+				dialog.countdown.tickListener = dialog;
+				dialog.countdown.start();
 			}
 		}
 
 		// Sent whether or not the dialog was shown.
-		boolean isConnect = ClassMessageHandler.isConnect;
+		boolean isConnect = SessionState.isConnect;
 		if((isConnect) && (TcpSocket.tcpSocket != null)) {
 			TcpSocket.tcpSocket.writeData("#L#LINK_C_S_BeginSpeech");
 		}

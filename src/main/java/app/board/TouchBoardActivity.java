@@ -189,7 +189,7 @@ public class TouchBoardActivity extends NetworkAwareActivity implements View.OnC
     			if (receivedMessage.messageState == 3)
     			{
     				 setConnected(true);
-    				 if (AppState.splashType == 2)
+    				 if (SplashState.splashType == 2)
     				 {
     					 if (popupDialog != null)
     						 popupDialog.dismiss();
@@ -215,7 +215,7 @@ public final void releaseResources(){
       inputMethodManager.hideSoftInputFromWindow(inputImage.getWindowToken(), 0);
     }
     
-    if (ClassMessageHandler.isConnect)
+    if (SessionState.isConnect)
     {
     	TcpSocketServer.MyTcpClass tcpSocket = TcpSocket.tcpSocket;
     }
@@ -296,7 +296,7 @@ public final void releaseResources(){
             	// it runs. Otherwise only a toast appears.
             	if (NetUtils.isWifiEnabled2(this))
                 {
-                	ClassMessageHandler.connectToServer();
+                	SessionState.connectToServer();
                 	reconnectTask.show();
                 }
                 else
@@ -356,7 +356,7 @@ public final void releaseResources(){
                             // the threshold applies per event, so moves of 10 px or less each send
                             // nothing.
                             if (Math.sqrt((currentPoint.x - lastPoint.x) * (currentPoint.x - lastPoint.x) + (currentPoint.y - lastPoint.y) * (currentPoint.y - lastPoint.y)) - 
-                            		(int) (5 * DisplayUtils.density + 0.5f) > 1e-8f)
+                            		(int) (5 * ImageUtils.density + 0.5f) > 1e-8f)
                             {
                             	// The first move past the threshold in state 2 sends left-down
                             	// once and enters state 1. Later moves send only deltas, which
@@ -503,7 +503,7 @@ public final void releaseResources(){
         if(inputMethodManager.isActive()){
           inputMethodManager.hideSoftInputFromWindow(inputImage.getWindowToken(), 0);
         }
-        if (ClassMessageHandler.isConnect)
+        if (SessionState.isConnect)
         {
           TcpSocketServer.MyTcpClass tcpSocket = TcpSocket.tcpSocket;
         }
@@ -780,7 +780,7 @@ public final void releaseResources(){
         // Events are sent only while isConnect is set. Otherwise they are dropped without notice.
         // The format is fields joined by '@', for example action@0@720@1000@3@-2 for a 3, -2 move
         // on a 720 x 1000 pad.
-        if (ClassMessageHandler.isConnect)
+        if (SessionState.isConnect)
         {
         	StringBuffer mouseMsg = new StringBuffer();
         	
@@ -803,7 +803,7 @@ public final void releaseResources(){
 	@Override
 	public void onBackPressed()
 	{
-		if (ClassMessageHandler.isConnect)
+		if (SessionState.isConnect)
 		{
         	TcpSocketServer.MyTcpClass tcpSocket = TcpSocket.tcpSocket;
 		}
@@ -836,11 +836,11 @@ public final void releaseResources(){
         {
         	connectLayout.setVisibility(View.VISIBLE);
         	connectLayout.setEnabled(true);
-        	ClassMessageHandler.isConnect = false;
+        	SessionState.isConnect = false;
         }
         else
         {
-        	ClassMessageHandler.isConnect = true;
+        	SessionState.isConnect = true;
         	connectLayout.setVisibility(View.GONE);
         	connectLayout.setEnabled(false);
         }

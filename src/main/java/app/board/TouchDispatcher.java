@@ -26,9 +26,10 @@ final class TouchDispatcher implements View.OnTouchListener {
     public final boolean onTouch(View parent, MotionEvent event) {
         EditorSettings settings = EditorSettings.getInstance();
 
-        // Width 2 sends touches to the gesture detector for page flings and taps. Otherwise they
-        // go to the drawing tools, and returning false lets the view handle the event as well.
-        if(settings.strokeWidth == 2) {
+        // Line style 2 (no tool picked) sends touches to the gesture detector for page flings and
+        // taps. Otherwise they go to the drawing tools, and returning false lets the view handle
+        // the event as well.
+        if(settings.lineStyle == 2) {
             GestureDetector detector = this.paintView.gestureDetector;
             return detector.onTouchEvent(event);
         }

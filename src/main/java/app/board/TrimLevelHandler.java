@@ -13,28 +13,28 @@ final class TrimLevelHandler implements ValueListener {
     public final void onValueChanged(final int which) {
         switch (which) {
         case 1:
-            final Bitmap bitmap = owner.photoBitmap;
+            final Bitmap bitmap = owner.lastBitmap;
             if ((bitmap != null) && (!bitmap.isRecycled())) {
                 bitmap.recycle();
                 System.gc();
             }
-            owner.photoBitmap = null;
+            owner.lastBitmap = null;
             break;
         case 2:
             final PopupDialog2 popupPhoto = owner.photoDialog;
             if (popupPhoto.isShowing()) {
                 popupPhoto.dismiss();
             }
-            owner.addPhoto(owner.photoBitmap);
+            owner.addPhoto(owner.lastBitmap);
             owner.addPhotoPath(owner.photoPath);
             break;
         case 3:
-            Bitmap bitmap2 = owner.photoBitmap;
+            Bitmap bitmap2 = owner.lastBitmap;
             if ((bitmap2 != null) && (!bitmap2.isRecycled())) {
                 bitmap2.recycle();
                 System.gc();
             }
-            owner.photoBitmap = null;
+            owner.lastBitmap = null;
         }
     }
 }

@@ -18,8 +18,8 @@ final class UpdateCheckReceiver extends BroadcastReceiver {
         owner.iniReader = new IniReader("/mnt/sdcard/SampleApp/Download/newUpdate.ini");
         owner.iniReader.load();
         owner.updateInfo = owner.iniReader.getUpdateInfo();
-        String curDate = owner.parsedUpdate.date;
-        String newDate = owner.updateInfo.date;
+        String curDate = owner.parsedUpdate.newVersion;
+        String newDate = owner.updateInfo.newVersion;
         boolean compareFlag = false;
         if (curDate != null && newDate != null) {
             if (DateUtil.toDayCount(curDate) < DateUtil.toDayCount(newDate)) {
@@ -28,9 +28,9 @@ final class UpdateCheckReceiver extends BroadcastReceiver {
         }
         if (compareFlag) {
             final StringBuffer sb = new StringBuffer();
-            sb.append(owner.parsedUpdate.version).append("#").append(owner.updateInfo.version).append("#").append(owner.updateInfo.date).append("#").append(owner.updateInfo.apkName);
+            sb.append(owner.parsedUpdate.version).append("#").append(owner.updateInfo.version).append("#").append(owner.updateInfo.newVersion).append("#").append(owner.updateInfo.apkName);
             owner.extras.putBoolean(AppUpdateChecker.CAN_UPDATE_KEY, true);
-            owner.extras.putString(AppUpdateChecker.APK_URL_KEY, owner.updateInfo.apkUrl);
+            owner.extras.putString(AppUpdateChecker.APK_URL_KEY, owner.updateInfo.downloadUrl);
             owner.extras.putString(AppUpdateChecker.INI_DATA_KEY, sb.toString());
             owner.updateIntent.putExtras(owner.extras);
             owner.context.sendBroadcast(owner.updateIntent);

@@ -18,10 +18,10 @@ final class UpdateDownloadThread extends Thread {
 		super.run();
 		if (NetUtils.isWifiEnabled2((Context) owner)) {
 			String initFile = "/mnt/sdcard/BrataLix/";
-			if (AppState.splashType == 1) {
+			if (SplashState.splashType == 1) {
 				initFile = initFile + LaunchActivity.teacherUpdateIni;
-			} else if (AppState.splashType == 2) {
-				initFile = initFile + LaunchActivity.alternateIni;
+			} else if (SplashState.splashType == 2) {
+				initFile = initFile + LaunchActivity.studentUpdateIni;
 			}
 			File iniFile = new File("/mnt/sdcard/BrataLix/Download/newUpdate.ini");
 			if (iniFile.exists()) {
@@ -32,7 +32,7 @@ final class UpdateDownloadThread extends Thread {
 
 			owner.pushReceiver = new AppUpdateChecker(owner, initFile);
 			owner.updateReceiver = new UpdateReceiver(owner, false);
-			LaunchActivity.access$200(owner);
+			LaunchActivity.registerUpdateReceiver(owner);
 		}
 	}
 }

@@ -39,11 +39,11 @@ public final class UpdateReceiver extends BroadcastReceiver {
 				return;
 			}
 			
-			String iniData = extras.getString(UpdateKeys.INI_DATA_KEY);
+			String iniData = extras.getString(AppUpdateChecker.INI_DATA_KEY);
 			if (iniData == null) {
 				return;
 			}
-			String urlValue = extras.getString(UpdateKeys.APK_URL_KEY);
+			String urlValue = extras.getString(AppUpdateChecker.APK_URL_KEY);
 			String[] iniItems = iniData.split("#");
 			
 			if (urlValue != null) {

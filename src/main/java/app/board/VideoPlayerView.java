@@ -104,7 +104,7 @@ public class VideoPlayerView extends VideoView {
         progressBar = (SeekBar) v.findViewById(R.id.seekBar1);
         progressBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         volumeBar = (SeekBar) v.findViewById(R.id.seekBar2);
-        audioManager = (AudioManager) AppGlobals.systemContext
+        audioManager = (AudioManager) AppGlobals.appContext
                 .getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);

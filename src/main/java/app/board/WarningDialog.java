@@ -25,8 +25,8 @@ public final class WarningDialog {
     public WarningDialog() {
         // dp values are converted to pixels, with +0.5 for rounding. At density 2.0 the popup is
         // 600 by 200 px.
-        int width = (int) ((300.0f * DisplayUtils.density) + 0.5f);
-        int hight = (int) ((100.0f * DisplayUtils.density) + 0.5f);
+        int width = (int) ((300.0f * ImageUtils.density) + 0.5f);
+        int hight = (int) ((100.0f * ImageUtils.density) + 0.5f);
         this.popupWindow = new PopupWindow(this.contentView);
         this.popupWindow.setWidth(width);
         this.popupWindow.setHeight(hight);

@@ -21,6 +21,7 @@ public class WhiteboardView extends ImageView {
 
 	private Bitmap backgroundBitmap = null;
 	public boolean canDraw = true;
+	public boolean hasStrokes;
 
 	private Bitmap cacheBitmap = null;
 

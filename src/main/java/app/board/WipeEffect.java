@@ -43,7 +43,7 @@ public final class WipeEffect extends BaseDrawer {
 			if (b) host.draw(canvas, false);
 			return;
 		}
-		Bitmap bitmap = Bitmap.createBitmap(ScreenInfo.offsetX, ScreenInfo.offsetY, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(Offsets.offsetX, Offsets.offsetY, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bitmap);
 		host.draw(c, false);
 		this.bounds = host.getRotatedBounds();

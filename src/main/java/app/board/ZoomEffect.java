@@ -28,7 +28,7 @@ public final class ZoomEffect extends BaseDrawer {
 	@Override
 	public void setState(int state, boolean b) {
 		this.bounds = host.getRotatedBounds();
-		Bitmap bitmap = Bitmap.createBitmap(ScreenInfo.offsetX, ScreenInfo.offsetY, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(Offsets.offsetX, Offsets.offsetY, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bitmap);
 		host.draw(c, false);
 		// Scale runs linearly from 100% at state 0 to pen.direction percent at state ==

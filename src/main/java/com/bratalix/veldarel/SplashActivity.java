@@ -24,11 +24,11 @@ import com.veldarel.android.iqboard.language.International;
 import com.veldarel.android.iqboard.language.MultiLanguage;
 import com.veldarel.android.iqboard.language.ReadLanguageAttr;
 
-import app.board.AppState;
+import app.board.SplashState;
 import app.board.AnalyticsHelper;
 import app.board.BitmapRecycleThread;
-import app.board.ClassMessageHandler;
-import app.board.DisplayUtils;
+import app.board.SessionState;
+import app.board.ImageUtils;
 import app.board.LanguageHelper;
 import app.board.NetworkAwareActivity;
 import app.board.SplashHandler;
@@ -39,7 +39,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Splash screen. It sets AppState.splashType to 2, starts SplashInitThread, and ticks once a
+ * Splash screen. It sets SplashState.splashType to 2, starts SplashInitThread, and ticks once a
  * second until SplashHandler gets message 1.
  */
 public class SplashActivity extends NetworkAwareActivity {
@@ -87,7 +87,7 @@ public class SplashActivity extends NetworkAwareActivity {
 		// could leave at the third tick.
 		loadFinished = false;
 		
-		AppState.splashType = 2;
+		SplashState.splashType = 2;
 		
 		timerTask = new DelayTask();
 		// With no initial delay, tick n fires at about (n-1)*1000 ms. Tick 3 comes at about 2000
@@ -131,15 +131,15 @@ public class SplashActivity extends NetworkAwareActivity {
 				LanguageHelper.getInstance().iLangID = langID;
 				MultiLanguage.getInstance().setLangID(langID);
 				
-				splashBitmap = DisplayUtils.decodeRawResource(this, R.drawable.image2_splash);
+				splashBitmap = ImageUtils.decodeRawResource(this, R.drawable.image2_splash);
 				splashImage.setImageBitmap(splashBitmap);
 				
     			//检查SD卡状态
     			String sdStatus = Environment.getExternalStorageState();
     			// A null state counts as not mounted. The flag also gates createAppDirectories.
     			boolean enableSound = sdStatus != null && sdStatus.equals(Environment.MEDIA_MOUNTED);
-    			ClassMessageHandler.enableSound = enableSound;
-    			ClassMessageHandler.isRegistered = false;
+    			SessionState.enableSound = enableSound;
+    			SessionState.isRegistered = false;
 			} else {
 				setLanguage();
 			}
@@ -216,7 +216,7 @@ public class SplashActivity extends NetworkAwareActivity {
 	public static void createAppDirectories() {
 		// Runs only when storage was mounted at the first focus gain. mkdir creates one level
 		// only, so BrataLix must come before its subfolders.
-		if (ClassMessageHandler.enableSound) {
+		if (SessionState.enableSound) {
 			File file = new File("/mnt/sdcard/BrataLix/");
 			if (!file.exists())  //文件不存在时建立目录
 				file.mkdir();
@@ -274,7 +274,7 @@ public class SplashActivity extends NetworkAwareActivity {
 		//将Bitmap交给回收线程释放
 		if (splashBitmap != null) {
 			BitmapRecycleThread recycleThread = BitmapRecycleThread.getInstance();
-			recycleThread.recycleQueue.add(splashBitmap);
+			recycleThread.pendingBitmaps.add(splashBitmap);
 		}
 		
 		timer.cancel();  //在应用退出前取消计时器

@@ -200,8 +200,8 @@ import java.util.Map;
 		WhiteboardView photoImageView = this.photoImageView;
 		photoImageView.hasStrokes = false;
 		photoImageView.strokes.clear();
-		photoImageView.clearCanvas();
-		photoImageView.drawBase(photoImageView.baseLayer);
+		photoImageView.resetCache();
+		photoImageView.drawStrokes(photoImageView.cacheCanvas);
 		photoImageView.invalidate();
 	}
 	/**
@@ -343,8 +343,8 @@ import java.util.Map;
 		WhiteboardView photoImageView = this.photoImageView;
 		photoImageView.hasStrokes = false;
 		photoImageView.strokes.clear();
-		photoImageView.clearCanvas();
-		photoImageView.drawBase(photoImageView.baseLayer);
+		photoImageView.resetCache();
+		photoImageView.drawStrokes(photoImageView.cacheCanvas);
 		photoImageView.invalidate();
 		this.photoImageView.setBitmap(null);
 		this.cameraSurfacePreview.startPreview();

@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.project.veldarel.iqclick.socket.TcpSocket;
+import com.example.project.veldarel.iqclick.socket.client.DigitalTrans;
 import com.bratalix.veldarel.R;
 import com.veldarel.android.iqboard.iqclass.server.IqClassSocketServer;
 import com.veldarel.android.iqboard.language.International;
@@ -37,31 +38,30 @@ import com.veldarel.android.iqboard.language.International;
 import app.board.AppGlobals;
 import app.board.BitmapRecycleThread;
 import app.board.BoardPage;
-import app.board.ByteConverter;
 import app.board.ByteUtils;
 import app.board.ClassHostActivity;
-import app.board.ClassMessageHandler;
 import app.board.CountdownDialog;
 import app.board.CountdownTimer;
-import app.board.DeviceInfo;
-import app.board.DisplayUtils;
 import app.board.EditorSettings;
 import app.board.EraserTool;
 import app.board.FileSocketHolder;
+import app.board.GlobalState;
+import app.board.ImageUtils;
 import app.board.LoadingDialog;
 import app.board.NetworkAwareActivity;
 import app.board.Offsets;
 import app.board.PaintView;
+import app.board.PenSettings2;
 import app.board.PointSendThread;
-import app.board.PointSource;
 import app.board.PptAnimationListener;
 import app.board.PptCallbackAdapter;
 import app.board.PreviewAdapter;
 import app.board.PushContentReceiver;
+import app.board.SessionState;
+import app.board.ShapeGroup;
 import app.board.ShapeListener;
 import app.board.SmoothLine;
 import app.board.SocketMessage;
-import app.board.StrokePoint;
 import app.board.TopActivityChecker;
 
 import java.io.File;
@@ -257,12 +257,12 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
         
         lastPageView = (ImageView)findViewById(R.id.imgvLastPage_ppt);//上一页
         lastPageView.setOnClickListener(this);
-        lastPageBitmap = DisplayUtils.decodeRawResource(this, R.drawable.lastpage);
+        lastPageBitmap = ImageUtils.decodeRawResource(this, R.drawable.lastpage);
         lastPageView.setImageBitmap(lastPageBitmap);
 
         nextPageView = (ImageView)findViewById(R.id.imgvNextPage_ppt);//下一页
         nextPageView.setOnClickListener(this);
-        nextPageBitmap = DisplayUtils.decodeRawResource(this, R.drawable.nextpage);
+        nextPageBitmap = ImageUtils.decodeRawResource(this, R.drawable.nextpage);
         nextPageView.setImageBitmap(nextPageBitmap);
 
         titleView = (TextView)findViewById(R.id.tvTittle_ppt);//标题栏上以名称形式显示文件名
@@ -277,7 +277,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 
 		penView = (ImageView)findViewById(R.id.imgvPen_ppt);
         penView.setOnClickListener(this);
-        penBitmap = DisplayUtils.decodeRawResource(this, R.drawable.pen);
+        penBitmap = ImageUtils.decodeRawResource(this, R.drawable.pen);
         penView.setImageBitmap(penBitmap);
         penView.setLayoutParams(ivParams);
         penWidth = penBitmap.getWidth();
@@ -287,7 +287,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 		ivParams2.width = iconSize;
 		ivParams2.height = iconSize;
 		allEraserView = (ImageView)findViewById(R.id.imgvAllEraser_ppt);
-        allEraserBitmap = DisplayUtils.decodeRawResource(this, R.drawable.alleraser);
+        allEraserBitmap = ImageUtils.decodeRawResource(this, R.drawable.alleraser);
 		allEraserView.setImageBitmap(allEraserBitmap);
 		allEraserView.setOnClickListener(this);
         allEraserView.setLayoutParams(ivParams2);
@@ -299,14 +299,14 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 		ivParams3.height = iconSize;
 		rectEraserView = (ImageView)findViewById(R.id.imgvRectEraser_ppt);
 		rectEraserView.setOnClickListener(this);
-		rectEraserBitmap = DisplayUtils.decodeRawResource(this, R.drawable.recteraser);
+		rectEraserBitmap = ImageUtils.decodeRawResource(this, R.drawable.recteraser);
 		rectEraserView.setImageBitmap(rectEraserBitmap);
 		rectEraserView.setLayoutParams(ivParams3);
 		rectEraserWidth = rectEraserBitmap.getWidth();
 
 		backView = (ImageView)findViewById(R.id.imgvBack_ppt);
         backView.setOnClickListener(this);
-        backBitmap = DisplayUtils.decodeRawResource(this, R.drawable.back);
+        backBitmap = ImageUtils.decodeRawResource(this, R.drawable.back);
         backView.setImageBitmap(backBitmap);
 		
 		titleLayout = (RelativeLayout)findViewById(R.id.rltTittle_ppt);
@@ -315,8 +315,8 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 		penBoardView = (ImageView)findViewById(R.id.imgvPenBoard_ppt);
 		penBoardView.setOnClickListener(this);
 		penBoardView.setOnTouchListener(this);
-		showPenBoardBitmap = DisplayUtils.decodeRawResource(this, R.drawable.showpenboard);
-		hidePenBoardBitmap = DisplayUtils.decodeRawResource(this, R.drawable.hidepenboard);
+		showPenBoardBitmap = ImageUtils.decodeRawResource(this, R.drawable.showpenboard);
+		hidePenBoardBitmap = ImageUtils.decodeRawResource(this, R.drawable.hidepenboard);
 		penBoardView.setImageBitmap(showPenBoardBitmap);
 		// 1->show  2->hide
 		penBoardView.setTag(R.id.imgvPenBoard_ppt, "1");
@@ -377,17 +377,17 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
                 }
 			}
 			
-			// lastMessage holds a file path, and only its name is shown; null or empty falls back
+			// lastMsg holds a file path, and only its name is shown; null or empty falls back
 			// to the default title.
-			if(ClassMessageHandler.lastMessage!=null && !"".equals(ClassMessageHandler.lastMessage)){
-				File f = new File(ClassMessageHandler.lastMessage);
+			if(SessionState.lastMsg!=null && !"".equals(SessionState.lastMsg)){
+				File f = new File(SessionState.lastMsg);
 				titleView.setText(f.getName());
 			} else {
 				titleView.setText(International.getLanStr("DefaultTittle"));
 			}
 			
 			if(pages!=null && pages.size()>0)
-	    		pageInfoView.setText(new StringBuilder(Integer.toString(currentPage+1)).append(" / ").append(Integer.toString(ClassMessageHandler.pageTotal)).toString());
+	    		pageInfoView.setText(new StringBuilder(Integer.toString(currentPage+1)).append(" / ").append(Integer.toString(SessionState.pageCount)).toString());
 	    	else
 	    		pageInfoView.setText("0 / 0");
 		}
@@ -401,8 +401,8 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 		Log.i("PPTShowActivity", "ondestroy");
 		// These statics outlive the activity. Clearing them keeps the next instance from showing
 		// this session's file name and page count.
-		ClassMessageHandler.pageTotal = 0;
-		ClassMessageHandler.lastMessage = "";
+		SessionState.pageCount = 0;
+		SessionState.lastMsg = "";
 		if(spareBitmap !=null){
 			BitmapRecycleThread bitmapRecycleThread = BitmapRecycleThread.getInstance();
 			if(spareBitmap!=null)
@@ -529,13 +529,13 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 
 		// The server is told the session ended only when both the connection flag and the socket
 		// are set.
-		if(ClassMessageHandler.isConnect && TcpSocket.tcpSocket!=null){
+		if(SessionState.isConnect && TcpSocket.tcpSocket!=null){
 			StringBuffer info = new StringBuffer();
 			StringBuffer appendString = info.append("#L#LINK_C_S_EndSpeech");
 			TcpSocket.tcpSocket.writeData(appendString.toString());
 		}
-		ClassMessageHandler.pageTotal = 0;
-		ClassMessageHandler.lastMessage = "";
+		SessionState.pageCount = 0;
+		SessionState.lastMsg = "";
 		super.onBackPressed();
 	}
 	
@@ -551,7 +551,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 		// The grid is one row with a column per page and is at least as wide as the screen. 200 px
 		// columns, 10 px spacing and 12 pages give (200 + 20) × 12 = 2640 px; 3 pages give 660,
 		// widened to a 1080 px screen.
-		int scrollWidth = (columnWidth + horizontalSpacing * 2) * ClassMessageHandler.pageTotal;
+		int scrollWidth = (columnWidth + horizontalSpacing * 2) * SessionState.pageCount;
 		if(scrollWidth - width < 0)
 			scrollWidth = width;
 
@@ -562,7 +562,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 		ppt.previewGrid.setColumnWidth(columnWidth);
 		ppt.previewGrid.setHorizontalSpacing(horizontalSpacing * 2);
 		ppt.previewGrid.setStretchMode(GridView.NO_STRETCH);
-		ppt.previewGrid.setNumColumns(ClassMessageHandler.pageTotal);
+		ppt.previewGrid.setNumColumns(SessionState.pageCount);
 	}
 	
 	public final void showPage(int page){
@@ -584,8 +584,8 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
         
         // The total comes from the server's page count when known, otherwise from the pages
         // received so far; the shown number is 1-based.
-        if(ClassMessageHandler.pageTotal>0)
-        	pageInfoView.setText(new StringBuilder(Integer.toString(page+1)).append(" / ").append(Integer.toString(ClassMessageHandler.pageTotal)).toString());
+        if(SessionState.pageCount>0)
+        	pageInfoView.setText(new StringBuilder(Integer.toString(page+1)).append(" / ").append(Integer.toString(SessionState.pageCount)).toString());
         else
         	pageInfoView.setText(new StringBuilder(Integer.toString(page+1)).append(" / ").append(Integer.toString(pages.size())).toString());
         if(currentPage - page != 0)
@@ -613,8 +613,8 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
             StringBuffer info = new StringBuffer();
 			switch (msg.what) {
 			case 1:
-				if(ClassMessageHandler.lastMessage!=null && !"".equals(ClassMessageHandler.lastMessage)){
-					File f = new File(ClassMessageHandler.lastMessage);
+				if(SessionState.lastMsg!=null && !"".equals(SessionState.lastMsg)){
+					File f = new File(SessionState.lastMsg);
 					titleView.setText(f.getName());
 				} else {
 					titleView.setText(International.getLanStr("DefaultTittle"));
@@ -631,12 +631,12 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 		        progressDialog.countdownState = 1;
 		        // restart the countdown from 3 with a one second step
 		        progressDialog.countdown = new CountdownTimer(progressDialog, 3, 1000);
-		        progressDialog.countdown.dialog = progressDialog;
-		        progressDialog.countdown.startCountdown();
+		        progressDialog.countdown.tickListener = progressDialog;
+		        progressDialog.countdown.start();
 				break;
 			case 3:
-				if(ClassMessageHandler.lastMessage!=null){
-					File f = new File(ClassMessageHandler.lastMessage);
+				if(SessionState.lastMsg!=null){
+					File f = new File(SessionState.lastMsg);
 					// Shows the pages received and those still expected (pageCount minus
 					// pages.size()); 3 received of 10 gives 3 and 7.
 					String str = new StringBuilder(f.getName()).append("    ").append(String.format(International.getLanStr("NowReciving"),
@@ -677,7 +677,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 					EditorSettings.getInstance().lineStyle = 1;
 					EditorSettings.getInstance().strokeWidth = 1;
 	            }
-	        	if(ClassMessageHandler.isConnect && TcpSocket.tcpSocket!=null){
+	        	if(SessionState.isConnect && TcpSocket.tcpSocket!=null){
 			    	info.append("#L#LINK_C_S_SetCurPenMod").append("@").append("1");
 			        TcpSocket.tcpSocket.writeData(info.toString());
 				}
@@ -702,10 +702,10 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
             int width = Integer.parseInt(dArray[2]);
             int height = Integer.parseInt(dArray[3]);
             
-            int stateTwo = DeviceInfo.stateTwo;
-            int stateOne = DeviceInfo.stateOne;
+            int stateTwo = GlobalState.stateTwo;
+            int stateOne = GlobalState.stateOne;
 
-    		int length = ByteConverter.setByteToInt(data, 0);
+    		int length = DigitalTrans.bytesToInt2(data, 0);
     		
 			int stuIndex = 4;
 			int penColorR = ByteUtils.toUnsignedInt(data[stuIndex]);
@@ -744,23 +744,23 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 
 			ArrayList<PointF> points = new ArrayList<>();
     		for (int i = 0; i < length; i++) {
-				float x = ((float)ByteConverter.setByteToInt(data, stuIndex) + realWidth) * zoom;
+				float x = ((float)DigitalTrans.bytesToInt2(data, stuIndex) + realWidth) * zoom;
 				stuIndex += 4;
 
-				float y = ((float)ByteConverter.setByteToInt(data, stuIndex) + realHeight) * zoom;
+				float y = ((float)DigitalTrans.bytesToInt2(data, stuIndex) + realHeight) * zoom;
 				stuIndex += 4;
 
 				points.add(new PointF(x, y));
     		}
 
-			PointSource source = new PointSource();
+			PenSettings2 source = new PenSettings2();
 			// Incoming strokes are tagged with the 0-based index of the page shown now, while
 			// outgoing strokes in onShapeChanged carry pageIndex + 1.
 			source.shapeType = currentPage;
 			source.points = points;
 			source.color = color;
 			source.eraserWidth = penSize;
-			pageBoard.toolSelector.addStroke(source);
+			pageBoard.toolSelector.drawStroke(source);
 
 			// The buffer is handed back only after the stroke was added; the early return above
 			// and the caught exceptions do not reach this call.
@@ -824,7 +824,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 		case R.id.imgvLastPage_ppt:
 			if(currentPage - 1 < 0)
 				return;
-			if(ClassMessageHandler.isConnect && TcpSocket.tcpSocket!=null){
+			if(SessionState.isConnect && TcpSocket.tcpSocket!=null){
 		    	info.append("#L#LINK_C_S_NextStep").append("@").append("2");
 		        TcpSocket.tcpSocket.writeData(info.toString());
 			}
@@ -832,7 +832,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 		case R.id.imgvNextPage_ppt:
             if(currentPage + 1 - pages.size() >=0)
             	return;
-            if(ClassMessageHandler.isConnect && TcpSocket.tcpSocket!=null){
+            if(SessionState.isConnect && TcpSocket.tcpSocket!=null){
 		    	info.append("#L#LINK_C_S_NextStep").append("@").append("1");
 		        TcpSocket.tcpSocket.writeData(info.toString());
 			}
@@ -1021,7 +1021,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 			}
 			break;
 		case R.id.imgvBack_ppt:
-			if(ClassMessageHandler.isConnect && TcpSocket.tcpSocket!=null){
+			if(SessionState.isConnect && TcpSocket.tcpSocket!=null){
 				StringBuffer info1 = new StringBuffer();
 				StringBuffer appendString = info1.append("#L#LINK_C_S_EndSpeech");
 				TcpSocket.tcpSocket.writeData(appendString.toString());
@@ -1134,7 +1134,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if(ClassMessageHandler.isConnect && TcpSocket.tcpSocket!=null){
+		if(SessionState.isConnect && TcpSocket.tcpSocket!=null){
 			StringBuffer info = new StringBuffer();
 			// The server counts pages from 1 and the grid from 0, so position 0 is sent as 1. The
 			// page is also shown locally at once.
@@ -1145,10 +1145,10 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 	}
 
 	@Override
-	public final void onShapeChanged(StrokePoint shape) {
-		if(shape!=null && (shape instanceof StrokePoint)){
-			StrokePoint stroke = (StrokePoint)shape;
-			PointSource source = new PointSource();
+	public final void onShapeChanged(ShapeGroup shape) {
+		if(shape!=null && (shape instanceof ShapeGroup)){
+			ShapeGroup stroke = (ShapeGroup)shape;
+			PenSettings2 source = new PenSettings2();
 			// Outgoing strokes carry the 1-based page number. Only SmoothLine children contribute
 			// points; other children are skipped.
 			source.shapeType = pageBoard.pageIndex + 1;
@@ -1162,7 +1162,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 			}
 			// The stroke is sent on its own PointSendThread, keeping the socket write off the UI
 			// thread.
-			if(ClassMessageHandler.isConnect && FileSocketHolder.socket!=null){
+			if(SessionState.isConnect && FileSocketHolder.socket!=null){
 				TcpSocket socket = FileSocketHolder.socket;
 				PointSendThread penpointsend = new PointSendThread(this, socket, source, "#P#ANDROID_T_PC_StuPenDrawData");
 				penpointsend.start();
@@ -1180,7 +1180,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 			if(currentPage + 1 - pages.size() >=0)
             	return;
 			
-			if(ClassMessageHandler.isConnect && TcpSocket.tcpSocket!=null){
+			if(SessionState.isConnect && TcpSocket.tcpSocket!=null){
 			    info.append("#L#LINK_C_S_NextStep").append("@").append("1");
 		        TcpSocket.tcpSocket.writeData(info.toString());
 			}
@@ -1189,7 +1189,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
     	{
     		if(currentPage - 1 < 0)
 				return;
-			if(ClassMessageHandler.isConnect && TcpSocket.tcpSocket!=null){
+			if(SessionState.isConnect && TcpSocket.tcpSocket!=null){
 			    info.append("#L#LINK_C_S_NextStep").append("@").append("2");
 		        TcpSocket.tcpSocket.writeData(info.toString());
 			}
@@ -1253,8 +1253,8 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
             	
             	// handlePenData reads these as the local board size, so incoming strokes follow
             	// the new scale from here on.
-            	DeviceInfo.stateOne = Offsets.offsetX;
-            	DeviceInfo.stateTwo = Offsets.offsetY;
+            	GlobalState.stateOne = Offsets.offsetX;
+            	GlobalState.stateTwo = Offsets.offsetY;
             	
 			// zoom accumulates by multiplication across toggles.
 			pageBoard.zoom *= scaleX;

@@ -319,36 +319,36 @@ public final class SystemSettingDialog implements View.OnClickListener {
                 // Each setTool call comes just before a popup reset, so each releaseAll runs with
                 // that tool selected. The last tool set here stays selected afterwards. The
                 // setTool calls run even when the matching popup is null.
-                PenSettings.instance.setTool(108);
+                PenSettings.current.setTool(108);
                 if (PopupManager.thirdPopup.fifthPopup != null) {
                     PopupManager.thirdPopup.fifthPopup.releaseAll();
                 }
-                PenSettings.instance.setTool(106);
+                PenSettings.current.setTool(106);
                 if (PopupManager.thirdPopup.sixthPopup != null) {
                     PopupManager.thirdPopup.sixthPopup.releaseAll();
                 }
-                PenSettings.instance.setTool(78);
+                PenSettings.current.setTool(78);
                 if (PopupManager.thirdPopup.fourthPopup != null) {
                     PopupManager.thirdPopup.fourthPopup.releaseAll();
                 }
-                PenSettings.instance.setTool(75);
+                PenSettings.current.setTool(75);
                 if (PopupManager.thirdPopup.secondPopup != null) {
                     PopupManager.thirdPopup.secondPopup.releaseAll();
                 }
-                PenSettings.instance.setTool(95);  //first
+                PenSettings.current.setTool(95);  //first
                 if (PopupManager.thirdPopup != null && PopupManager.thirdPopup.firstPopup != null) {
                     ToolSet toolSet = PopupManager.thirdPopup.firstPopup;
                     if (toolSet.alphaPicker != null) {
-                        toolSet.alphaPicker.resetValue();
+                        toolSet.alphaPicker.restoreState();
                     }
                     if (toolSet.gradientChooser != null) {
-                        toolSet.gradientChooser.resetState();
+                        toolSet.gradientChooser.applySettings();
                     }
                     if (toolSet.shape != null) {
-                        toolSet.shape.resetDefaults();
+                        toolSet.shape.applySelectedColor();
                     }
                 }
-                PenSettings.instance.setTool(76);
+                PenSettings.current.setTool(76);
                 if (PopupManager.thirdPopup.loadingDialog != null) {
                     PopupManager.thirdPopup.loadingDialog.releaseAll();
                 }

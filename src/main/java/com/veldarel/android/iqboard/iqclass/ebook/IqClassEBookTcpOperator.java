@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.veldarel.android.iqboard.iqclass.server.IqClassSocketServer;
 
-import app.board.AppState;
-import app.board.ClassMessageHandler;
+import app.board.SplashState;
+import app.board.SessionState;
 import app.board.DrawingDialog;
-import app.board.PenDrawHandler;
+import app.board.MessageDispatcher;
 import app.board.PopupHolder;
-import app.board.SelectStudentPopup;
+import app.board.StudentSelectPopup;
 import app.board.SocketMessage;
 import app.board.StudentPushHandler;
 
@@ -32,7 +32,7 @@ public final class IqClassEBookTcpOperator {
 	View mainView;
 	Context context;
 	
-	PenDrawHandler tcpClient;
+	MessageDispatcher tcpClient;
 	
 	//学生画面提交popup
 	PopupHolder stuDrawPopup;
@@ -172,7 +172,7 @@ public final class IqClassEBookTcpOperator {
 			String[] strStrings = socketMesage.serverCommand.split("@");
 			try {
 				if(strStrings[1].contains("1")){
-					if (AppState.splashType != 1) {
+					if (SplashState.splashType != 1) {
 						return;
 					}
 				}else if(strStrings[1].contains("2")) {
@@ -195,7 +195,7 @@ public final class IqClassEBookTcpOperator {
 		 * #P#ANDROID_PC_T_ClassInfo
 		 */
 		private void AndroidPad_PC_T_ClassInfo(SocketMessage socketMesage) {
-			ClassMessageHandler.parseClassInfo(socketMesage.serverCommand);
+			SessionState.parseClassInfo(socketMesage.serverCommand);
 		}
 		/**
 		 * 学生提交新内容
@@ -216,7 +216,7 @@ public final class IqClassEBookTcpOperator {
 		 * #P#ANDROID_PC_TS_BlackScreen
 		 */
 		private void AndroidPad_PC_TS_BlackScreen(SocketMessage socketMesage) {
-			ClassMessageHandler.updateTip(socketMesage.serverCommand, eBookDialog);
+			SessionState.updateTip(socketMesage.serverCommand, eBookDialog);
 		}
 		
 		/**
@@ -225,7 +225,7 @@ public final class IqClassEBookTcpOperator {
 		 */
 		private void AndroidPad_PC_S_KickOutStudent(SocketMessage socketMesage) {
 			// Acts only when SplashActivity has set splashType to 2.
-			if (AppState.splashType == 2) {
+			if (SplashState.splashType == 2) {
 				IqClassSocketServer.stopServer(context);
 				//自动退出时，需要将dialog关闭
 				if (eBookDialog != null && eBookDialog.isShowing())  {
@@ -234,9 +234,9 @@ public final class IqClassEBookTcpOperator {
 					DrawingDialog.DismissTimer dismissTimer = eBookDialog.dismissTimer;
 					// Cancels a pending auto-dismiss so it cannot fire on a dialog that is already
 					// closed. dismissTimer is assumed non-null.
-					if (dismissTimer.scheduled) {
-						dismissTimer.handler.removeCallbacks(dismissTimer.dismissRunnable);
-						dismissTimer.scheduled = false;
+					if (dismissTimer.running) {
+						dismissTimer.handler.removeCallbacks(dismissTimer.task);
+						dismissTimer.running = false;
 					}
 				}
 			}
@@ -253,7 +253,7 @@ public final class IqClassEBookTcpOperator {
 			// which must already be attached to a window.
 			operator.stuDrawPopup = new PopupHolder(context, 1);
 			
-			SelectStudentPopup popup = operator.stuDrawPopup.starter;
+			StudentSelectPopup popup = operator.stuDrawPopup.starter;
 			if (!popup.isShowing()) {
 				popup.showAtLocation(mainView, Gravity.CENTER, 0, 0);
 			}

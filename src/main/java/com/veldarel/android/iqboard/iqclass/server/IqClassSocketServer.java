@@ -16,10 +16,10 @@ import android.view.View;
 import com.example.project.veldarel.iqclick.socket.TcpSocket;
 import com.example.project.veldarel.iqclick.socket.client.TcpSocketServer;
 
-import app.board.AppState;
+import app.board.SplashState;
 import app.board.MiscUtils;
-import app.board.DisplayUtils;
-import app.board.ClassMessageHandler;
+import app.board.ImageUtils;
+import app.board.SessionState;
 import app.board.ByteUtils;
 import app.board.SocketMessage;
 import app.board.SendPacket;
@@ -111,7 +111,7 @@ public class IqClassSocketServer extends Service{
 		sendBuffer = new StringBuffer();
 		fileThread = new SocketFileThread();
 		isConnected = true;
-		ClassMessageHandler.isTeacher = false;
+		SessionState.isTeacher = false;
 		floatIntent = new Intent("iqclass.server.IqClassSocketServer.float");
 		stopWatcher = new ModelHost(this);
 		receiverRegistered = false;
@@ -158,10 +158,10 @@ public class IqClassSocketServer extends Service{
 		connectionWatcher.interrupt();
 		fileThread.myThreadNotify();
 		messageThread.MessageThreadNotify();
-		if(connectionWatcher.isRegistered && connectionWatcher.receiver != null)
+		if(connectionWatcher.registered && connectionWatcher.receiver != null)
 		{
 			connectionWatcher.context.unregisterReceiver(connectionWatcher.receiver);
-			connectionWatcher.isRegistered = false;
+			connectionWatcher.registered = false;
 		}
 		if(receiverRegistered)
 		{
@@ -190,13 +190,13 @@ public class IqClassSocketServer extends Service{
 	private synchronized void onSocketClosed(String reason) {
 		Log.e("TcpSocketClose", reason);
 		
-		ClassMessageHandler.resetState();
+		SessionState.resetState();
 		synchronized(isConnected)
 		{
 			if(isConnected)
 			{
 				isConnected = false;
-				if(AppState.splashType == 1)
+				if(SplashState.splashType == 1)
 				{
 					styleBundle.putInt("style", 2);
 					remoteStartIntent.putExtras(styleBundle);
@@ -271,7 +271,7 @@ public class IqClassSocketServer extends Service{
 	
 	public class SocketMessgeThread extends IqClassMessageHandler{
 
-		
+		public final IqClassSocketServer server = IqClassSocketServer.this;
 		public boolean isSend = true;
 		private final int SCREEN = 1;
 		private final int FILE = 2;
@@ -417,7 +417,7 @@ public class IqClassSocketServer extends Service{
 			sendBuffer.delete(0, sendBuffer.length());
 			sendBuffer.append("#P#ANDROID_TS_PC_ClientCanNotSendStream");
 			sendBuffer.append("@");
-			sendBuffer.append(ClassMessageHandler.seatId);
+			sendBuffer.append(SessionState.seatId);
 			socket.writeData(sendBuffer.toString());
 		}
 
@@ -454,13 +454,13 @@ public class IqClassSocketServer extends Service{
 				if(pageCount.length > 1)
 				{
 					try {
-						ClassMessageHandler.pageCount = Integer.parseInt(pageCount[1]);
+						SessionState.pageCount = Integer.parseInt(pageCount[1]);
 					} catch (NumberFormatException e) {
-						ClassMessageHandler.pageCount = 0;
+						SessionState.pageCount = 0;
 					}
 				}
 				if(pageCount.length > 2)
-					ClassMessageHandler.lastMessage = pageCount[2];
+					SessionState.lastMsg = pageCount[2];
 			}
 			
 		}
@@ -518,7 +518,7 @@ public class IqClassSocketServer extends Service{
 		}
 		
 		public void sendMessageDataWithWait(int timeout){
-			if(ClassMessageHandler.pendingCount != 0)
+			if(SessionState.pendingCount != 0)
 			{
 				messageBundle.putSerializable("iqclass.server.IqClassSocketServer.Message", messageData);
 				if(messageIntent != null)
@@ -559,7 +559,7 @@ public class IqClassSocketServer extends Service{
 		
 		public void setOneStudent(String recvStr){
 			if(recvStr.contains("#R#ANDROIDR_PC_TS_SendOneStu"))
-				if(recvStr.indexOf("#R#ANDROIDR_PC_TS_SendOneStu") == 0 && AppState.splashType == 1 && messageData.messageStatus == 1)
+				if(recvStr.indexOf("#R#ANDROIDR_PC_TS_SendOneStu") == 0 && SplashState.splashType == 1 && messageData.messageStatus == 1)
 				{
 					int dataLength = recvStr.length();
 					try {
@@ -583,7 +583,7 @@ public class IqClassSocketServer extends Service{
 			if(recvStr.indexOf("#R#ANDROIDR_PC_TS_SendOneQuestion") == 0)
 			{
 				
-				if(AppState.splashType == 1)
+				if(SplashState.splashType == 1)
 				{
 					if(messageData.messageStatus != 4){
 						try {
@@ -619,7 +619,7 @@ public class IqClassSocketServer extends Service{
 						}
 					}
 				}
-				else if(AppState.splashType == 2)
+				else if(SplashState.splashType == 2)
 				{
 					if(messageData.messageStatus == 0 || messageData.messageStatus == 2)
 					{
@@ -642,7 +642,7 @@ public class IqClassSocketServer extends Service{
 			try{
 				if(activeMsg[1].contains("1"))
 				{
-					if(AppState.splashType == 1)
+					if(SplashState.splashType == 1)
 					{
 						messageData.sendBuffer.delete(0, messageData.sendBuffer.length());
 						messageData.receiveBuffer.delete(0, messageData.receiveBuffer.length());
@@ -651,7 +651,7 @@ public class IqClassSocketServer extends Service{
 						isActiveMode = false;
 						isSend = true;
 					}
-					else if(AppState.splashType == 2)
+					else if(SplashState.splashType == 2)
 					{
 						isActiveMode = false;
 						isSend = true;
@@ -727,7 +727,7 @@ public class IqClassSocketServer extends Service{
 		private void OperatorScreenLookBitmap(byte[] datas){
 			
 			int dataLength = datas.length;
-			int seatId = ClassMessageHandler.seatId;
+			int seatId = SessionState.seatId;
 			SendPacket data = new SendPacket();
 			data.sendHeader = ByteUtils.getScreenPicTag(dataLength);
 			data.fileByte = datas;
@@ -769,13 +769,13 @@ public class IqClassSocketServer extends Service{
 		public void setFilePushContent(String data,TcpSocketServer.MyTcpClass socket){
 			String s = null;
 			try {
-				s = DisplayUtils.getExternalStoragePath();
+				s = ImageUtils.getExternalStoragePath();
 				sendBuffer.delete(0, sendBuffer.length());
 				if(s == null)
 				{
 					sendBuffer.append("#P#ANDROID_TS_PC_ClientCanNotSendStream");
 					sendBuffer.append("@");
-					sendBuffer.append(ClassMessageHandler.seatId);
+					sendBuffer.append(SessionState.seatId);
 					socket.writeData(sendBuffer.toString());
 					return;
 				}
@@ -783,8 +783,8 @@ public class IqClassSocketServer extends Service{
 				String temp[] = data.split("@");
 				int imageType = Integer.parseInt(temp[1]);
 				int length = Integer.parseInt(temp[2]);
-				float widthProportion = ClassMessageHandler.windowWidth / 0.0F;
-				float heightProportion = ClassMessageHandler.windowHeight / 0.0F;
+				float widthProportion = SessionState.windowWidth / 0.0F;
+				float heightProportion = SessionState.windowHeight / 0.0F;
 				int WindowWidthTeacher = (int)(0.0F * widthProportion);
 				int WindowHeightTeacher = (int)(0.0F * heightProportion);
 				if(imageType == 6)
@@ -818,7 +818,7 @@ public class IqClassSocketServer extends Service{
 				convert.dataLength = length;//文件大小
 				sendBuffer.append("#P#ANDROID_TS_PC_ClientCanSendStream");
 				sendBuffer.append("@");
-				sendBuffer.append(ClassMessageHandler.seatId);
+				sendBuffer.append(SessionState.seatId);
 				socket.writeData(sendBuffer.toString());
 				fileThread.putObjectSocketData(convert);
 			} catch (IndexOutOfBoundsException e) {
@@ -896,7 +896,7 @@ public class IqClassSocketServer extends Service{
 			sendBuffer.delete(0, sendBuffer.length());
 			sendBuffer.append("#P#ANDROID_TS_PC_ClientCanSendStream");
 			sendBuffer.append("@");
-			sendBuffer.append(ClassMessageHandler.seatId);
+			sendBuffer.append(SessionState.seatId);
 			String str = sendBuffer.toString();
 			TcpSocket.tcpSocket.writeData(str);
 			fileThread.putObjectSocketData(convert);
@@ -914,9 +914,9 @@ public class IqClassSocketServer extends Service{
 			b.putString("recvData", recvStr);
 			msg.setData(b);
 			handler.sendMessage(msg);
-			ClassMessageHandler.resetState();
+			SessionState.resetState();
 			setDisConnectOPerator();
-			ClassMessageHandler.isTeacher = true;
+			SessionState.isTeacher = true;
 			fileThread.myThreadNotify();
 			messageBundle.putSerializable("iqclass.server.IqClassSocketServer.Message", messageData);
 			messageIntent.putExtras(messageBundle);
@@ -924,19 +924,19 @@ public class IqClassSocketServer extends Service{
 		}
 		
 		public void setHeiPing(String recvStr){
-			if(AppState.splashType == 1)
+			if(SplashState.splashType == 1)
 			{
 				StudentPushHandler.setHeiPing(recvStr);
 			}
 			else
 			{
-				if(!ClassMessageHandler.isBlackScreen)
+				if(!SessionState.tipEnabled)
 				{
-					ClassMessageHandler.isBlackScreen = true;
+					SessionState.tipEnabled = true;
 				}
 				else
 				{
-					ClassMessageHandler.isBlackScreen = false;
+					SessionState.tipEnabled = false;
 				}
 			}
 		}
@@ -952,7 +952,7 @@ public class IqClassSocketServer extends Service{
 				{
 					if(StudentPushHandler.items.get(i).studentId == id)
 					{
-						StudentPushHandler.items.get(i).isBlackScreen = false;
+						StudentPushHandler.items.get(i).blackScreen = false;
 						break;
 					}
 				}
@@ -966,9 +966,9 @@ public class IqClassSocketServer extends Service{
 			String[] tempStrings = recvData.split("@");
 			int teacherID = Integer.parseInt(tempStrings[1]);
 			if(teacherID == 1)
-				ClassMessageHandler.isOwner = true;
+				SessionState.isOwner = true;
 			else
-				ClassMessageHandler.isOwner = false;
+				SessionState.isOwner = false;
 		}
 		
 	}
@@ -991,7 +991,7 @@ public class IqClassSocketServer extends Service{
 				if(!isScreenLooking)
 					myThreadWait();
 				if(FileSocketHolder.socket == null)
-					return;	
+					continue;
 				synchronized(objectSocketDataList)
 				{ 
 					while(objectSocketDataList.size() != 0){
@@ -1116,7 +1116,7 @@ public class IqClassSocketServer extends Service{
 				{
 					
 				}
-				ClassMessageHandler.installApk(context,convert.filePath);
+				SessionState.installApk(context,convert.filePath);
 			}
 			
 		}

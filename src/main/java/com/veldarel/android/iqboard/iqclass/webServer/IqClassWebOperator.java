@@ -24,10 +24,10 @@ public class IqClassWebOperator {
 		this.cls = cls;
 		reciver = new ConfigRequestReceiver(context);
 		// 注册广播
-		if (!reciver.isAutoSend) {
+		if (!reciver.registered) {
 			IntentFilter filter = new IntentFilter(reciver.sendAction);
 			reciver.context.registerReceiver(reciver, filter);
-			reciver.isAutoSend = true;
+			reciver.registered = true;
 		}
 		setIp();
 		
@@ -37,9 +37,9 @@ public class IqClassWebOperator {
 	}
 	
 	public  void unRegistBroadcast() {
-		if (reciver.isAutoSend) {
+		if (reciver.registered) {
 			reciver.context.unregisterReceiver(reciver);
-			reciver.isAutoSend = false;
+			reciver.registered = false;
 		}
 	}
 	public void CloudOperator() {

@@ -35,28 +35,29 @@ import com.veldarel.iqlink.PPTShowActivity;
 
 import app.board.ActionDialog;
 import app.board.AnalyticsHelper;
-import app.board.AppState;
+import app.board.SplashState;
 import app.board.ApkInfoDialog;
 import app.board.BackToClassClickListener;
 import app.board.BackCancelListener;
-import app.board.ClassMessageHandler;
+import app.board.SessionState;
 import app.board.DelayTimer;
 import app.board.DialogDismissListener3;
-import app.board.DisplayUtils;
-import app.board.DownloadReceiver;
+import app.board.ImageUtils;
+import app.board.AppUpdateChecker;
 import app.board.ExitClickListener;
-import app.board.FileBitmapLoader;
+import app.board.CameraUtils;
 import app.board.FileSendThread;
 import app.board.IqClassMessageHandler;
 import app.board.LanguageChangeListener;
 import app.board.LanguageResources;
 import app.board.LoadingDialog;
 import app.board.LoadingDialog2;
+import app.board.ModelHost;
 import app.board.NamePopupWindow;
 import app.board.NetworkAwareActivity;
 import app.board.ObjectReceiver;
 import app.board.Offsets;
-import app.board.PenDrawHandler;
+import app.board.MessageDispatcher;
 import app.board.PlaceholderHolder;
 import app.board.PopupDialog2;
 import app.board.ScreenCaptureThread;
@@ -119,6 +120,9 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 	private NamePopupWindow namePopup;
 	public TeacherModelPopup modelPopup;
 	private View teacherMainView;
+	/** Set while a class command that waits for its mode is pending; nothing reads it back. */
+	public boolean waiting = false;
+	private ModelHost modelHost;
 
 	public static void placeholder() {
 	}
@@ -141,27 +145,27 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 
 		languageAttr = new ReadLanguageAttr(this);
 		menuEnabled = true;
-		ClassMessageHandler.pendingCount = 1;
+		SessionState.pendingCount = 1;
 		/** 获取像素密度 */
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		DisplayUtils.density = dm.density;
+		ImageUtils.density = dm.density;
 
 		loaded = false;
 
 		connectImage = (ImageView) findViewById(R.id.imgConnect_Navigator);
 		connectImage.setOnClickListener(this);
-		connectBitmap = DisplayUtils.decodeRawResource(this, R.drawable.connect);
-		disconnectBitmap = DisplayUtils.decodeRawResource(this,
+		connectBitmap = ImageUtils.decodeRawResource(this, R.drawable.connect);
+		disconnectBitmap = ImageUtils.decodeRawResource(this,
 				R.drawable.disconnect);
 
 		langSettingImage = (ImageView) findViewById(R.id.imgLangSetting_Navigator);
-		langSettingBitmap = DisplayUtils.decodeRawResource(this,
+		langSettingBitmap = ImageUtils.decodeRawResource(this,
 				R.drawable.iqclass_set);
 		langSettingImage.setImageBitmap(langSettingBitmap);
 		langSettingImage.setOnClickListener(this);
 
 		logoImage = (ImageView) findViewById(R.id.imgLogo_Navigator);
-		logoBitmap = DisplayUtils.decodeRawResource(this, R.drawable.logo);
+		logoBitmap = ImageUtils.decodeRawResource(this, R.drawable.logo);
 		logoImage.setImageBitmap(logoBitmap);
 
 		pptShowLayout = (LinearLayout) findViewById(R.id.lnrPPTShow_ppt);
@@ -169,10 +173,10 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		mobileBoothLayout = (LinearLayout) findViewById(R.id.lnrMobileBooth_ppt);
 		mobileBoothLayout.setOnClickListener(this);
 		pptShowImage = (ImageView) findViewById(R.id.imgvPPTShow_ppt);
-		pptShowBitmap = DisplayUtils.decodeRawResource(this, R.drawable.pptshow);
+		pptShowBitmap = ImageUtils.decodeRawResource(this, R.drawable.pptshow);
 		pptShowImage.setImageBitmap(pptShowBitmap);
 		mobileBoothImage = (ImageView) findViewById(R.id.imgvMobileBooth_ppt);
-		mobileBoothBitmap = DisplayUtils.decodeRawResource(this,
+		mobileBoothBitmap = ImageUtils.decodeRawResource(this,
 				R.drawable.mobilebooth);
 		mobileBoothImage.setImageBitmap(mobileBoothBitmap);
 		pptShowText = (TextView) findViewById(R.id.txtvPPTShow_ppt);
@@ -180,20 +184,20 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		mobileBoothText = (TextView) findViewById(R.id.txtvMobileBooth_ppt);
 		mobileBoothText.setText(International.getLanStr("MobileBooth"));
 
-		if (ClassMessageHandler.isRunning) {
+		if (SessionState.isRunning) {
 			iqClassWebOperator = new IqClassWebOperator(this, null);
 		}
 
 		teacherViewController = new TeacherViewController(this, mainView, this,
 				windowWidth, windowHeight);
-		if (AppState.splashType == 1) {
-			teacherViewController.dialogId = teacherViewController.teachMenuTitles;
-		} else if (AppState.splashType == 2) {
-			teacherViewController.dialogId = teacherViewController.prepareMenuTitles;
-			teacherViewController.dialogId = teacherViewController.prepareMenuTitles;
+		if (SplashState.splashType == 1) {
+			teacherViewController.currentMenuTitles = teacherViewController.teachMenuTitles;
+		} else if (SplashState.splashType == 2) {
+			teacherViewController.currentMenuTitles = teacherViewController.prepareMenuTitles;
+			teacherViewController.currentMenuTitles = teacherViewController.prepareMenuTitles;
 		}
 		teacherViewController.iqClassWebOperator = iqClassWebOperator;
-		boolean isConnect = ClassMessageHandler.isConnect;
+		boolean isConnect = SessionState.isConnect;
 
 		// 照片对话框
 		photoDialog = new TeacherPhotoDialog(this);
@@ -234,7 +238,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		operatorMethods = new OperatorMethodClass(this);
 		// The capture thread exists only when isRegistered was false here. Every later use, in
 		// onStart, finish and onDestroy, checks the same flag before touching it.
-		if (!ClassMessageHandler.isRegistered) {
+		if (!SessionState.isRegistered) {
 			screenCaptureThread = new ScreenCaptureThread(mainView, this);
 		}
 
@@ -259,9 +263,9 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
-		if (!ClassMessageHandler.isRegistered) {
+		if (!SessionState.isRegistered) {
 			// A Thread may be started only once; calling start a second time throws
 			// IllegalThreadStateException. The started flag stops a second onStart from doing
 			// that.
@@ -273,12 +277,12 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 
@@ -295,13 +299,13 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 	public final void setLanguage() {
 		pptShowText.setText(International.getLanStr("PPTShow"));
 		mobileBoothText.setText(International.getLanStr("MobileBooth"));
-		if (!ClassMessageHandler.isConnect) {
+		if (!SessionState.isConnect) {
 			connectImage.setImageBitmap(connectBitmap);
 		}
 		LoadingDialog2 dialog = loadingDialog;
 		String text = dialog.text = International.getLanStr("IqClassInterEbook");
-		if (dialog.messageView != null) {
-			dialog.messageView.setText(text);
+		if (dialog.nameView != null) {
+			dialog.nameView.setText(text);
 		}
 		if (modelPopup != null) {
 			modelPopup.setLanguage();
@@ -319,14 +323,14 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 	public final void setConnected(boolean isConnect) {
 		if (isConnect) {
 			connectImage.setImageBitmap(connectBitmap);
-			ClassMessageHandler.isConnect = false;
+			SessionState.isConnect = false;
 
 			String str = LanguageResources.getLanStr("ClientDisConnect");
 			teacherViewController.dismissDialogs();
 		} else {
-			ClassMessageHandler.isConnect = true;
+			SessionState.isConnect = true;
 			String str = LanguageResources.getLanStr("ServerConnect");
-			String tempip = ClassMessageHandler.ip;
+			String tempip = SessionState.ip;
 			connectImage.setImageBitmap(disconnectBitmap);
 		}
 	}
@@ -340,7 +344,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		}
 		// 延时不足返回
 		if (delayTimer == null || !delayTimer.finished
-				|| ClassMessageHandler.exitLocked || !backAllowed) {
+				|| SessionState.exitLocked || !backAllowed) {
 			return;
 		}
 
@@ -353,33 +357,33 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		TeacherViewController controller = teacherViewController;
 		// The exit confirmation view is inflated and wired once, then reused. onPrepareDialog puts
 		// it into the managed dialog each time dialog id 1 is shown.
-		if (controller.dialogView == null) {
-			controller.dialogView = ((Activity) controller.context)
+		if (controller.exitDialogView == null) {
+			controller.exitDialogView = ((Activity) controller.context)
 					.getLayoutInflater().inflate(R.layout.ebook_dialog_layout,
 							null);
-			controller.cancelButton = (Button) controller.dialogView
+			controller.cancelButton = (Button) controller.exitDialogView
 					.findViewById(R.id.dilalog_cancel);
-			controller.okButton = (Button) controller.dialogView
+			controller.exitButton = (Button) controller.exitDialogView
 					.findViewById(R.id.dilalog_ok);
-			controller.exitTextView = (TextView) controller.dialogView
+			controller.messageText = (TextView) controller.exitDialogView
 					.findViewById(R.id.dialog_exitTextView);
 			controller.cancelButton
 					.setOnClickListener(new DialogDismissListener3(controller));
-			controller.okButton.setOnClickListener(new ExitClickListener(
+			controller.exitButton.setOnClickListener(new ExitClickListener(
 					controller));
-			controller.okButton.setText(International.getLanStr("ShapeMoreOk"));
+			controller.exitButton.setText(International.getLanStr("ShapeMoreOk"));
 			controller.cancelButton.setText(International
 					.getLanStr("Exit_BtnCancel"));
-			controller.exitTextView.setText(International
+			controller.messageText.setText(International
 					.getLanStr("IqClassIsExit"));
 		}
-		controller.currentDialogId = 1;
-		((Activity) controller.context).showDialog(controller.currentDialogId);
+		controller.menuIndex = 1;
+		((Activity) controller.context).showDialog(controller.menuIndex);
 		if ((photoDialog != null) && photoDialog.isShowing()) {
 			photoDialog.dismiss();
 			// The photo dialog is closed under the exit prompt, and its confirm button is enabled
 			// again so the dialog works the next time it opens.
-			photoDialog.confirmButton.setEnabled(true);
+			photoDialog.sendButton.setEnabled(true);
 		}
 		return;
 	}
@@ -387,7 +391,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		if (!ClassMessageHandler.isRegistered) {
+		if (!SessionState.isRegistered) {
 			screenCaptureThread.isStop = true;
 			screenCaptureThread.interrupt();
 		}
@@ -396,7 +400,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
@@ -406,12 +410,12 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		// 照片操作面板是否被缓存 dismiss
 		if ((photoDialog != null) && photoDialog.isShowing()) {
 			photoDialog.dismiss();
-			photoDialog.confirmButton.setEnabled(true);
+			photoDialog.sendButton.setEnabled(true);
 		}
 		alertDialog = null;
 		teacherViewController.apkImportDialog.saveApps();
 
-		if (!ClassMessageHandler.isRegistered) {
+		if (!SessionState.isRegistered) {
 			screenCaptureThread.isStop = true;
 			screenCaptureThread.interrupt();
 		}
@@ -469,13 +473,13 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		if (teacherViewController.iqClassWebOperator != null) {
 			teacherViewController.iqClassWebOperator.unRegistBroadcast();
 		}
-		// 释放DownloadReceiver
+		// 释放AppUpdateChecker
 		if (teacherViewController.updatePanel != null) {
-			DownloadReceiver updatePanel = teacherViewController.updatePanel;
+			AppUpdateChecker updatePanel = teacherViewController.updatePanel;
 			// unregisterReceiver throws IllegalArgumentException for a receiver that is not
 			// registered. The registered flag guards against that and is reset afterwards.
-			if (updatePanel.receiver != null && updatePanel.registered) {
-				updatePanel.context.unregisterReceiver(updatePanel.receiver);
+			if (updatePanel.downloadReceiver != null && updatePanel.registered) {
+				updatePanel.context.unregisterReceiver(updatePanel.downloadReceiver);
 				updatePanel.registered = false;
 			}
 		}
@@ -497,8 +501,8 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		teacherViewController.dismissDialogs();
 		// 关闭 AboutPanel面板
 		if (teacherViewController.aboutPanel != null) {
-			if (teacherViewController.aboutPanel.languageDialog.isShowing()) {
-				teacherViewController.aboutPanel.languageDialog.dismiss();
+			if (teacherViewController.aboutPanel.isShowing()) {
+				teacherViewController.aboutPanel.dismiss();
 			}
 		}
 		if ((actionDialog != null) && actionDialog.isShowing()) {
@@ -519,10 +523,10 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 				Bundle extras = data.getExtras();
 			} else {
 				String photoPath = photoDialog.fileUri.getPath();
-				Bitmap targetBitmap = FileBitmapLoader.decodeFile(photoPath,
+				Bitmap targetBitmap = CameraUtils.decodeSampledBitmap(photoPath,
 						Offsets.offsetX, Offsets.offsetY);
 				if (targetBitmap != null) {
-					photoDialog.photoGrid.currentBitmap = targetBitmap;
+					photoDialog.photoGrid.lastBitmap = targetBitmap;
 					photoDialog.photoGrid.photoPath = photoPath;
 					// Once the grid holds photosPerRow photos, a new capture is not added. Instead
 					// the grid's popup is shown, and only if it is not already visible.
@@ -633,7 +637,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 				return;
 			v.setEnabled(false);
 			backAllowed = false;
-			ClassMessageHandler.clearConnection();
+			SessionState.clearConnection();
 
 		}
 
@@ -714,20 +718,20 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 
 		public void clickBroadOrMessage(View v) {
 			if (teacherViewController.iqClassPanel == null) {
-				teacherViewController.iqClassPanel = new PenDrawHandler(
+				teacherViewController.iqClassPanel = new MessageDispatcher(
 						teacherViewController.context,
 						teacherViewController.mainView);
 			}
-			PenDrawHandler iqClassPanel = teacherViewController.iqClassPanel;
-			if (AppState.splashType == 1) {
+			MessageDispatcher iqClassPanel = teacherViewController.iqClassPanel;
+			if (SplashState.splashType == 1) {
 				int size = StudentPushHandler.items.size();
 				for (int i = 0; i < size; i++) {
-					iqClassPanel.chatWindow.addItem(StudentPushHandler.items
+					iqClassPanel.chatWindow.addStudent(StudentPushHandler.items
 							.get(i));
 				}
-				iqClassPanel.chatWindow.refresh();
-			} else if (AppState.splashType == 2) {
-				iqClassPanel.panel.show(v, 1);
+				iqClassPanel.chatWindow.showChat();
+			} else if (SplashState.splashType == 2) {
+				iqClassPanel.panel.attachView(v, 1);
 			}
 		}
 
@@ -742,11 +746,11 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		public void clickScreenShare(View v) {
 			// Each tap flips isOwner and sends the matching open or close command, so the flag
 			// tracks the last command that was sent.
-			if (!ClassMessageHandler.isOwner) {
+			if (!SessionState.isOwner) {
 				TcpSocket.writeTcpData("#P#ANDROID_T_PC_OpenScreen");
-				ClassMessageHandler.isOwner = true;
+				SessionState.isOwner = true;
 			} else {
-				ClassMessageHandler.isOwner = false;
+				SessionState.isOwner = false;
 				TcpSocket.writeTcpData("#P#ANDROID_T_PC_CloseScreen");
 			}
 		}
@@ -755,7 +759,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		}
 
 		public void OnPPTShowClick(View v) {
-			if (ClassMessageHandler.isConnect) {
+			if (SessionState.isConnect) {
 				StartPPTShow();
 			} else {
 				Toast toast = Toast.makeText(context,
@@ -767,7 +771,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		}
 
 		public void StartPPTShow() {
-			if (ClassMessageHandler.isConnect) {
+			if (SessionState.isConnect) {
 				PPTShowActivity.startState = 0;
 				Intent intent = new Intent();
 				intent.setClass(context, PPTShowActivity.class);
@@ -782,7 +786,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		}
 
 		public void OnMobileBoothClick(View v) {
-			if (ClassMessageHandler.isConnect) {
+			if (SessionState.isConnect) {
 				AnalyticsHelper.recordEvent(context, "MobileBooth");
 				// create Intent to take a picture and return control to the
 				// calling
@@ -829,7 +833,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		}
 
 		public void OnTouchBoardClick(View v) {
-			if (ClassMessageHandler.isConnect) {
+			if (SessionState.isConnect) {
 				Intent intent = new Intent();
 				intent.setClass(context, TouchBoardActivity.class);
 				startActivity(intent);
@@ -881,6 +885,24 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		return act.socketMessage;
 	}
 
+	public static void setState(IqClassTeacherModelAcitvity act, int state) {
+		act.socketMessage.messageState = state;
+	}
+
+	/** A busy navigator takes no menu actions. */
+	public final void setBusy(boolean busy) {
+		menuEnabled = !busy;
+	}
+
+	/** Leaving the class returns the navigator to its first mode. */
+	public static void resetModel() {
+		currentMode = 0;
+	}
+
+	public static ModelHost getModelHost(IqClassTeacherModelAcitvity act) {
+		return act.modelHost;
+	}
+
 	public static void setSocketMessage(IqClassTeacherModelAcitvity act,
 			SocketMessage socketMessage) {
 		act.socketMessage = socketMessage;
@@ -896,7 +918,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 
 	@Override
 	public void onPrepareDialog(int id, Dialog dialog) {
-		dialog.setContentView(teacherViewController.dialogView);
+		dialog.setContentView(teacherViewController.exitDialogView);
 	}
 	
 	public static ActionDialog getActionDialog(IqClassTeacherModelAcitvity act) {

@@ -1,0 +1,7 @@
+package app.board;
+
+/**
+ * What a LoadingBase.DataLoader returns.
+ */
+public final class LoadResult<D> {
+}

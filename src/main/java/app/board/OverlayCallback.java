@@ -1,0 +1,7 @@
+package app.board;
+
+/**
+ * Callback slot of ArrowOverlayView.
+ */
+public interface OverlayCallback {
+}

@@ -1,0 +1,7 @@
+package app.board;
+
+/**
+ * A struct that a TypedRequest addresses.
+ */
+public interface RequestTarget {
+}

@@ -1,0 +1,7 @@
+package app.board;
+
+/**
+ * Receiver that RefreshScheduler is created with.
+ */
+public interface SyncCallback {
+}
