@@ -8,6 +8,8 @@ import android.os.Message;
 import com.example.project.veldarel.iqclick.socket.TcpSocket;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Base of the class-server threads of IqClassSocketServer: their stop flags, their handler, and the
@@ -24,8 +26,9 @@ public class BaseSocketThread extends Thread {
 	public Handler handler;
 
 	/**
-	 * Reads len bytes of a pushed file from the stream socket into path. The handler gets style 4
-	 * when the read starts and 5 when it ends.
+	 * Reads len bytes of a pushed file from the stream socket (framed as every stream read is, see
+	 * TcpSocket.readData(int)) into path. The handler gets style 4 when the read starts and 5 when
+	 * it ends.
 	 */
 	public void readByteData(String path, int len, Handler handler, TcpSocket socket) {
 		if (socket == null || stopRecvFile) {
@@ -33,7 +36,14 @@ public class BaseSocketThread extends Thread {
 		}
 		new File(path).getParentFile().mkdirs();
 		sendStyle(handler, 4);
-		socket.readData(len, path);
+		byte[] data = socket.readData(len);
+		if (data != null) {
+			try (FileOutputStream out = new FileOutputStream(path)) {
+				out.write(data);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		sendStyle(handler, 5);
 	}
 
