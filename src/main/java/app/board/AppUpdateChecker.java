@@ -51,7 +51,7 @@ public final class AppUpdateChecker extends DownloadHelper
     {
       this.parsedUpdate = this.iniFile.getUpdateInfo();
       this.downloadUrl = this.parsedUpdate.updateTime;
-			File localFile = new File("/mnt/sdcard/BrataLix/Download/newUpdate.ini");
+			File localFile = new File(downloadDir + "newUpdate.ini");
 			// Removes any earlier copy before downloading under the same name.
 			if (localFile.exists())
 				localFile.delete();

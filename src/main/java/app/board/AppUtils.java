@@ -11,7 +11,7 @@ import java.util.List;
 public final class AppUtils {
 
 	public static float density; // 屏幕密度
-	public static String ownPackage="com.veldarel.android.iqboard";//本应用的包名
+	public static String ownPackage="com.bratalix.veldarel";//本应用的包名
 	
 	/********************************************* 工具函数 ********************************************/	
 	/**

@@ -196,7 +196,6 @@ public final class BitmapFileCache extends BitmapCache3
                 if(!bitmap.isRecycled())
                 {
                     //NOTE 移動到優先級
-                    cache.remove(key);
                     cache.put(key,bitmap);
                     recentKeys.remove(key);
                     recentKeys.add(key);

@@ -29,6 +29,7 @@ public class BitmapRecycleThread extends BaseThread
 				if (instance == null)
 				{
 					instance = new BitmapRecycleThread("BmpRecycleThread", false);
+					instance.start();
 				}
 			}
 		}
@@ -39,10 +40,22 @@ public class BitmapRecycleThread extends BaseThread
 	@Override
 	public final void run()
 	{
-		// Drains the queue from the head. Null and already recycled entries are removed without
-		// action.
-		while (pendingBitmaps.size() > 0)
+		// Drains the queue from the head, then waits for more until quit. Null and already
+		// recycled entries are removed without action.
+		while (!isInterrupted())
 		{
+			if (pendingBitmaps.size() == 0)
+			{
+				try
+				{
+					sleep(500);
+				}
+				catch (InterruptedException e)
+				{
+					return;
+				}
+				continue;
+			}
 			Bitmap bmp = pendingBitmaps.get(0);
 			if (bmp != null && bmp.isRecycled() != true)
 			{

@@ -229,6 +229,7 @@ public final class CameraUtils {
 				return;
 			}
 		}
+		age.thumbnailData = data;
 		age.pageHeight = 3; // One Chunk
 		extras.putSerializable(dataKey, age);
 		saveIntent.putExtras(extras);
@@ -250,7 +251,9 @@ public final class CameraUtils {
 	}
 
 	public static int getBitmapBytesCount(Bitmap bitmap) {
-		return bitmap.getByteCount();
+		// Row bytes times height stays the same after recycle(), where getByteCount() turns 0; the
+		// bitmap caches recycle entries they still hold and count them by this size.
+		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 
 	public static void showToast(Context context, String msg) {

@@ -26,7 +26,7 @@ public class DownloadHelper {
 		this.context = context; 
 		File f = new File(downloadDir);  
 		if(!f.exists()) 
-			f.mkdir();
+			f.mkdirs();
 		File f2 = new File("/SampleApp/Download/"); 
 		if(!f2.exists()) 
 			f2.mkdir();
@@ -48,7 +48,7 @@ public class DownloadHelper {
 			request.setMimeType(type); 
 			request.setShowRunningNotification(visible); 
 			request.setVisibleInDownloadsUi(visible); 
-			request.setDestinationInExternalPublicDir("/SampleApp/Download/", outputUrl);
+			request.setDestinationUri(Uri.fromFile(new File(downloadDir, outputUrl)));
 			request.setTitle(title);  
 			downloadId = downloadManager.enqueue(request); 
 			enqueued = true; 
@@ -62,7 +62,7 @@ public class DownloadHelper {
 		String split[] = url.split("/");  
 		for (int idx = 1; idx < split.length; idx++) {  	 
 			try {  
-				split[idx] = URLEncoder.encode(split[idx], ""); 
+				split[idx] = URLEncoder.encode(split[idx], "UTF-8").replace("%3A", ":"); // host:port stays 
 			} catch(UnsupportedEncodingException e) {  
 				e.printStackTrace();
 			}  

@@ -22,6 +22,8 @@ public final class LanguageChangeListener implements IQLanguageDialog.onLanguage
 			LanguageResources.getInstance().localRegion();
 			MultiLanguage.getInstance().setLangID(iLangID);
 			International.getInstance().localRegion();
+			LanguageConfig.getInstance().iLangID = iLangID;
+			LanguageManager.getInstance().localRegion();
 			IqClassTeacherModelAcitvity.getLanguageAttr(activity).writeLanguageToXml(iLangID);
 			activity.setLanguage();
 

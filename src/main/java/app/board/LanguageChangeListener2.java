@@ -18,6 +18,8 @@ final class LanguageChangeListener2 implements IQLanguageDialog.onLanguageChange
 			LanguageResources.getInstance().localRegion();
 			MultiLanguage.getInstance().setLangID(iLangID);
 			International.getInstance().localRegion();
+			LanguageConfig.getInstance().iLangID = iLangID;
+			LanguageManager.getInstance().localRegion();
 			this.dialog.languageAttr.writeLanguageToXml(iLangID);
 			this.dialog.setLanguage();
 			this.dialog.languageDialog.dismiss();

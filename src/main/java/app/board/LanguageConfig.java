@@ -42,12 +42,11 @@ public class LanguageConfig {
             Locale locale = Locale.getDefault();
              sLangValue = String.format("%s-%s",
                     locale.getLanguage(), locale.getCountry());
-            // Tests run in order, so zh-TW matches "zh" first and gets 1. Any locale matching none
-            // of the three gets 10.
-            if (sLangValue.contains("zh")) {
-                iTemp = 1;
-            } else if (sLangValue.contains("tw")) {
+            // Any locale matching none of the three gets 10.
+            if (sLangValue.contains("TW")) {
                 iTemp = 2;
+            } else if (sLangValue.contains("zh")) {
+                iTemp = 1;
             } else if (sLangValue.contains("en")) {
                 iTemp = 0;
             } else {

@@ -16,13 +16,11 @@ public class LanguageHelper{
 		Locale locale = Locale.getDefault();
 		String lan = String.format("%s-%s", locale.getLanguage(),locale.getCountry());
 		
-		// "zh" is tested first, so "zh-TW" gives 1. contains() is case-sensitive, while country
-		// codes are upper-case.
-		if (lan.contains("zh"))
-			iLangID = 1;
-		
-		else if (lan.contains("tw"))
+		if (lan.contains("TW"))
 			iLangID = 2;
+		
+		else if (lan.contains("zh"))
+			iLangID = 1;
 		
 		else if (lan.contains("en"))
 			iLangID = 0;

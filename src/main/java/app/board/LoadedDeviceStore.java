@@ -56,6 +56,9 @@ public final class LoadedDeviceStore {
 			int length1 = arrIps.length;
 			int length2 = arrClasses.length;
 			UdpRecvData[] arr = new UdpRecvData[length1];
+			// The static lists are rebuilt from the stored ones, not appended to on a second load.
+			loadedIps.setLength(0);
+			loadedClasses.setLength(0);
 			for(int i=0; i<length1; i++){
 				loadedIps.append(arrIps[i]);
 				arr[i] = new UdpRecvData();

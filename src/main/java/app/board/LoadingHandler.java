@@ -136,7 +136,7 @@ final class LoadingHandler extends Handler {
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 owner.listener.onStatus(2);
-
+                return;
             case 10://倍课超时
 
                 Toast toast2 = Toast.makeText(owner.context,
@@ -152,6 +152,7 @@ final class LoadingHandler extends Handler {
 
                 toast31.setGravity(Gravity.CENTER, 0, 0);
                 toast31.show();
+                return;
             case 12://服务器关闭
 
                 Toast toast3 = Toast.makeText(owner.context,

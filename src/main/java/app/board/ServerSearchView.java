@@ -263,6 +263,10 @@ public class ServerSearchView implements View.OnClickListener, TextView.OnEditor
 				serverEditText.setText("");
 				serverEditText.setTag(R.id.iqClassLoad_server_editText, "2");
 			}
+			// Once a server has been found, the tap drops the server list down under the login row.
+			if (serverListPopup != null && !serverListPopup.popupWindow.isShowing()) {
+				serverListPopup.popupWindow.showAsDropDown(loginLayout);
+			}
 			break;
 		case R.id.iqClassLoad_language_imageView:
 			if (languagePopup == null) {

@@ -4,6 +4,7 @@ import com.bratalix.veldarel.SplashActivity;
 import com.veldarel.android.iqboard.iqclass.server.IqClassSocketServer;
 import com.veldarel.android.iqboard.iqclass.webServer.WebServerIpOperator;
 import com.veldarel.android.iqboard.language.International;
+import com.veldarel.android.iqboard.language.ReadLanguageAttr;
 
 import java.io.File;
 
@@ -22,6 +23,7 @@ public final class SplashInitThread extends Thread {
     public final void run() {
         IqClassSocketServer.noOpSecond();
         SplashActivity activity = splashActivity;
+        SplashActivity.createAppDirectories();
         if (BuildFlags.refreshSplashFile) {
             String fileName = null;
             if (SplashState.splashType == 1) {
@@ -37,12 +39,13 @@ public final class SplashInitThread extends Thread {
             }
             SystemUtil.copyAssetToFile(activity, fileName, "/mnt/sdcard/BrataLix/", fileName);
         }
-        // Must run before anything calls getLanStr; until then it returns "".
+        // Must run before anything calls getLanStr; until then it returns "". The stored choice
+        // is loaded, as the first focus gain may come before or after this thread.
+        LanguageHelper.getInstance().iLangID = new ReadLanguageAttr(activity).readLanguage();
         LanguageResources.getInstance().localRegion();
         International.getInstance().localRegion();
         new WebServerIpOperator(splashActivity);
         CacheCleaner.clearPngCache(splashActivity);
-        SplashActivity.createAppDirectories();
         SplashActivity.markLoadFinished();
     }
 }

@@ -195,7 +195,6 @@ public final class TcpLoadingThread extends Thread {
             if (TcpSocket.tcpSocket == null) {
                 return;
             }
-            TcpSocket.tcpSocket.writeData(stringBuffer.toString());
 
             Message msg = new Message();
             Bundle bundle = new Bundle();
@@ -203,6 +202,21 @@ public final class TcpLoadingThread extends Thread {
             bundle.putInt(styleKey, style);
             msg.setData(bundle);
             handler.sendMessage(msg);
+
+            // The login is written once style 2 has started the SocketManager and its TimerThread
+            // has registered LoginMsgHandler, so that the LoginOK or LoginFail reply has a listener.
+            try {
+                while (!isStop && (connector == null || !connector.running)) {
+                    sleep(32);
+                }
+                if (isStop) {
+                    return;
+                }
+                connector.timerThread.join();
+            } catch (InterruptedException e) {
+                return;
+            }
+            TcpSocket.tcpSocket.writeData(stringBuffer.toString());
 
         } else {// 命令登录失败，超时，链接类消息丢包
 

@@ -144,6 +144,40 @@ public final class ToolbarPopup extends PopupWindow implements View.OnClickListe
 		setContentView(toolbarView);
 	}
 
+	// The items' handlers, found by name above. The four window items have no message in the code:
+	// they only close the toolbar.
+	private void OntvCloseWinClick(View view)
+	{
+		dismiss();
+	}
+
+	private void OntvChangeWinClick(View view)
+	{
+		dismiss();
+	}
+
+	private void OntvShowDesktopClick(View view)
+	{
+		dismiss();
+	}
+
+	private void OntvWinKeyClick(View view)
+	{
+		dismiss();
+	}
+
+	private void OntvKeyBoardClick(View view)
+	{
+		dismiss();
+		actionListener.OnKeyBoardClick(view);
+	}
+
+	private void OntvExitClick(View view)
+	{
+		dismiss();
+		actionListener.OnExitClick(view);
+	}
+
 	@Override
 	public final void dismiss()
 	{
@@ -189,7 +223,9 @@ public final class ToolbarPopup extends PopupWindow implements View.OnClickListe
 	 */
 	public static interface ActionListener
 	{
-		
+		void OnKeyBoardClick(View view);
+
+		void OnExitClick(View view);
 	}
 
 	public static interface ToolbarCallback

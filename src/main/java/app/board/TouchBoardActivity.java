@@ -436,7 +436,8 @@ public final void releaseResources(){
                 break;
                 
             case R.id.imgToolCaller_tb:
-            	b = true;
+            	// Left unconsumed, so the tap reaches the button's click listener.
+            	b = false;
             	break;
         }
         return b;
@@ -495,8 +496,13 @@ public final void releaseResources(){
         lp.alpha = 0.2F;
         this.getWindow().setAttributes(lp);
 
-        toolPopup.showAtLocation(toolPopup.toolbarView, Gravity.CENTER, 0, 0);
+        toolPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
     }   
+
+    public void OnKeyBoardClick(View view)
+    {
+        handler.sendEmptyMessage(1);
+    }
 
     public void OnExitClick(View view)
     {

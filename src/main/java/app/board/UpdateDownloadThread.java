@@ -23,7 +23,7 @@ final class UpdateDownloadThread extends Thread {
 			} else if (SplashState.splashType == 2) {
 				initFile = initFile + LaunchActivity.studentUpdateIni;
 			}
-			File iniFile = new File("/mnt/sdcard/BrataLix/Download/newUpdate.ini");
+			File iniFile = new File(DownloadHelper.downloadDir + "newUpdate.ini");
 			if (iniFile.exists()) {
 				iniFile.delete();
 			}

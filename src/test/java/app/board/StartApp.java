@@ -16,8 +16,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: runs the launcher activity in its host, Robolectric, follows each activity it starts,
- * prints each screen's texts and saves target/screens/n-Activity.png. With -Dserver=ADDRESS the
- * address is typed into the login screen's server field and Enter is pressed.
+ * prints each screen's texts (each help page in turn) and saves target/screens/n-Activity.png.
+ * With -Dserver=ADDRESS the address is typed into the login screen's server field and Enter is
+ * pressed.
  * Run: mvn -q test -Dtest=StartApp [-Dserver=127.0.0.1]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,12 @@ public class StartApp {
             AppRunner.pump(500);
             show(activity);
             if (activity instanceof HelpActivity) {
+                ContainerView pages = activity.findViewById(R.id.vwpgr1_Help);
+                for (int page = 1; page < 5; page++) {
+                    pages.setCurrentItem(page);
+                    AppRunner.pump(100);
+                    show(activity);
+                }
                 activity.findViewById(R.id.txtvStartWork_Help).performClick();
             } else if (activity instanceof LaunchActivity) {
                 if (server == null) {

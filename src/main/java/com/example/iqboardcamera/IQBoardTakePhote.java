@@ -261,6 +261,7 @@ import java.util.Map;
 		photoImageView.setDrawingCacheEnabled(true);
 		// The drawing cache holds the photo together with any strokes drawn on it.
 		Bitmap drawingCache = photoImageView.getDrawingCache(true);
+		boolean saved = false;
 		if (drawingCache != null) {
 			File file = new File(path);
 			boolean fileReady = true;
@@ -275,14 +276,20 @@ import java.util.Map;
 			if (fileReady) {
 				try {
 					FileOutputStream stream = new FileOutputStream(file);
-					drawingCache.compress(Bitmap.CompressFormat.PNG, 100, stream);
+					saved = drawingCache.compress(Bitmap.CompressFormat.PNG, 100, stream);
 					stream.flush();
 					stream.close();
 				} catch (FileNotFoundException e) {
 				} catch (IOException e) {
+					saved = false;
 				}
 				photoImageView.setDrawingCacheEnabled(false);
 			}
+		}
+		// A photo that was not written is neither reported as saved nor listed.
+		if (!saved) {
+			this.saveImg.setEnabled(true);
+			return;
 		}
 		// Variant 3 shows its message without the file path.
 		if(ToolbarLabels.menuVariant == 3){

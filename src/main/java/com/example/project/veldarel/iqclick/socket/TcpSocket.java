@@ -268,10 +268,6 @@ public class TcpSocket {
 
     public void writeData(byte[] body){
 
-        if(isConnect){
-            jniWriteData(socketFd,body);
-        }
-
         if(isConnect && body !=null){
 
             int len = body.length;
@@ -286,7 +282,7 @@ public class TcpSocket {
             System.arraycopy(content_len,0,body1,0, content_len.length);
             System.arraycopy(tail,0,body1, content_len.length, tail.length);
             System.arraycopy(body,0, body1, content_len.length + tail.length,len);
-            jniWriteData(socketFd,body);
+            jniWriteData(socketFd,body1);
         }
     }
 

@@ -444,7 +444,7 @@ public class WebServerIpOperator {
 			serializer.endTag("", "UpLoadIp");
 			
 			serializer.startTag("", "UpPathIp");
-			serializer.text("192.168.1.110:8080");
+			serializer.text(this.uplpathip);
 			serializer.endTag("", "UpPathIp");
 			
 			serializer.startTag("", "UploadPort");

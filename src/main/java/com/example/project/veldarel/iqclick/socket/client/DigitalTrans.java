@@ -1,17 +1,14 @@
 package com.example.project.veldarel.iqclick.socket.client;
 
+import app.board.ByteUtils;
+
 /**
  * Length fields of both socket channels: four bytes, big-endian (high byte first).
  */
 public final class DigitalTrans {
 
     public static byte[] intToBytes2(int value) {
-        byte[] result = new byte[4];
-        result[0] = (byte) ((value >> 24) & 0xff);
-        result[1] = (byte) ((value >> 16) & 0xff);
-        result[2] = (byte) ((value >> 8) & 0xff);
-        result[3] = (byte) (value & 0xff);
-        return result;
+        return ByteUtils.toBigEndianBytes(value);
     }
 
     public static int bytesToInt2(byte[] bytes, int offset) {

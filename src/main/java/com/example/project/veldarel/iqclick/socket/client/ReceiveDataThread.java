@@ -103,7 +103,7 @@ public class ReceiveDataThread extends Thread {
 
     /**
      * Frame state lives in fields and survives across calls. tempPagesTop holds a started frame,
-     * from its opening marker to the end of the previous buffer. cl is the scan position in buf.
+     * from its opening marker to the end of the last read. cl is the scan position in buf.
      */
     private synchronized void read(byte[] buf, int length) {
         if (length <= 0) {
@@ -171,6 +171,11 @@ public class ReceiveDataThread extends Thread {
                 //如果缓存不为空  则从头开始找 end 7E 将得到的数据添加至缓存top之后
                 end = is7e(buf, cl, length);
                 if (end == -1) {
+                    // No closing marker in this read either: the whole read joins the open frame.
+                    byte[] joined = new byte[tempPagesTop.length + length];
+                    System.arraycopy(tempPagesTop, 0, joined, 0, tempPagesTop.length);
+                    System.arraycopy(buf, 0, joined, tempPagesTop.length, length);
+                    tempPagesTop = joined;
                     isCurEnd7e = false;
                     break;
                 } else {

@@ -1,13 +1,12 @@
 package com.example.project.veldarel.iqclick.socket.client;
 
-import android.os.Bundle;
-import android.os.Message;
 import android.util.Log;
 
 import app.board.GlobalState;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.Socket;
 import java.util.ArrayList;
 
 /**
@@ -37,15 +36,18 @@ public class SendDataThread extends Thread {
                 e.printStackTrace();
             }
         }
+        Socket socket = ReceiveDataThread.sk;
         OutputStream os = null;
         try { // 向服务器端写数据
-            os = ReceiveDataThread.sk.getOutputStream();
+            os = socket.getOutputStream();
         } catch (IOException e1) {
             e1.printStackTrace();
             return;
         }
 
-        while (isRun)
+        // The loop ends with its socket too: a reconnect sets the shared isRun again, maybe before
+        // this loop has seen it cleared, and the next run writes to the new socket.
+        while (isRun && socket == ReceiveDataThread.sk)
         {
             if (!sendData.isEmpty())
             {
@@ -146,11 +148,7 @@ public class SendDataThread extends Thread {
     }
 
     private void setHanderMsg(String key, String msg, int type) {
-        Message message = new Message();
-        Bundle b = new Bundle();
-        b.putString(key, msg);
-        message.what = type;
-        message.setData(b);
+        TcpSocketServer.anInterface.getHanderMsg(key, msg, type);
     }
 
     public void closeSend() {

@@ -352,7 +352,7 @@ public class TcpSocketServer extends Service implements MsgInterface {
 
         public void TcpSocketClose()
         {
-
+            disConnecTCP();
         }
 
         public void ResetTcpSock(final String a , final int b)

@@ -198,6 +198,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		}
 		teacherViewController.iqClassWebOperator = iqClassWebOperator;
 		boolean isConnect = SessionState.isConnect;
+		setConnected(!isConnect);
 
 		// 照片对话框
 		photoDialog = new TeacherPhotoDialog(this);
