@@ -10,12 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratalix.veldarel.R;
-import com.example.project.veldarel.iqclick.socket.client.TcpSocketServer;
-import com.veldarel.android.iqboard.iqclass.server.IqClassSocketServer;
-import com.veldarel.android.iqboard.iqclass.teacher.teacherModelSelect.IqClassTeacherModelAcitvity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,25 +21,8 @@ import pc.TeacherPc;
 /** Private messages and the class chat, both ways between the PC stand-in and the tablet. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
-    private TeacherPc pc;
-    private IqClassTeacherModelAcitvity navigator;
-
-    @Before
-    public void login() throws Exception {
-        pc = new TeacherPc("Class 1", "Teacher", "Math");
-        pc.start();
-        AppRunner.loopbackDevice();
-        navigator = (IqClassTeacherModelAcitvity) AppRunner.login("127.0.0.1", 20000);
-        assertNotNull("no login", navigator);
-    }
-
-    @After
-    public void logout() {
-        navigator.finish();
-        TcpSocketServer.stopServer(navigator);
-        IqClassSocketServer.stopServer(navigator);
-        pc.stop();
-    }
+    @Rule
+    public final ClassSession session = new ClassSession();
 
     private void type(View root, int edit, int send, String text) {
         ((EditText) root.findViewById(edit)).setText(text);
@@ -53,8 +32,8 @@ public class MessageJobTest {
     @Test
     public void privateMessageAndChat() throws Exception {
         String seat = String.valueOf(SessionState.seatId);
-        pc.handle("#P#ANDROID_PC_S_PrivateMessage@See me after class");
-        TeacherViewController controller = navigator.teacherViewController;
+        session.pc.handle("#P#ANDROID_PC_S_PrivateMessage@See me after class");
+        TeacherViewController controller = session.navigator.teacherViewController;
         assertTrue("no message popup", AppRunner.waitFor(
                 () -> controller.iqClassPanel != null && controller.iqClassPanel.panel.isPopupShowing(), 5000));
         View popup = controller.iqClassPanel.panel.mainView;
@@ -62,18 +41,18 @@ public class MessageJobTest {
         type(popup, R.id.send_messageEditText, R.id.send_messageBtn, "");
         assertTrue(controller.iqClassPanel.panel.isPopupShowing());
         type(popup, R.id.send_messageEditText, R.id.send_messageBtn, "Yes, teacher");
-        assertNotNull(pc.await(TeacherPc.COMMAND, "#P#ANDROID_S_PC_PrivateMessage@" + seat + "@Yes, teacher", 5000));
+        assertNotNull(session.pc.await(TeacherPc.COMMAND, "#P#ANDROID_S_PC_PrivateMessage@" + seat + "@Yes, teacher", 5000));
 
-        pc.handle("#P#ANDROID_PC_TS_BroadCastMessage@Teacher@Hello class");
+        session.pc.handle("#P#ANDROID_PC_TS_BroadCastMessage@Teacher@Hello class");
         ChatDialog chat = controller.iqClassPanel.chatWindow;
         assertTrue("no chat", AppRunner.waitFor(chat::isShowing, 5000));
         TextView log = chat.findViewById(R.id.chat_TextView);
         assertTrue(log.getText().toString(), log.getText().toString().contains("Teacher\n   Hello class"));
         type(chat.getWindow().getDecorView(), R.id.chat_EditText, R.id.chat_sendBtn, "");
         type(chat.getWindow().getDecorView(), R.id.chat_EditText, R.id.chat_sendBtn, "Hi all");
-        assertNotNull(pc.await(TeacherPc.COMMAND, "#P#ANDROID_TS_PC_BroadCastMessage@" + seat + "@Hi all", 5000));
+        assertNotNull(session.pc.await(TeacherPc.COMMAND, "#P#ANDROID_TS_PC_BroadCastMessage@" + seat + "@Hi all", 5000));
         assertTrue(log.getText().toString().contains("Me\n   Hi all"));
         // neither empty message went out
-        assertNull(pc.await(TeacherPc.COMMAND, "Message@" + seat + "@", 500));
+        assertNull(session.pc.await(TeacherPc.COMMAND, "Message@" + seat + "@", 500));
     }
 }

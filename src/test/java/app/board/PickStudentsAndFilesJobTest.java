@@ -16,9 +16,6 @@ import android.provider.MediaStore;
 
 import com.bratalix.veldarel.R;
 import com.example.project.veldarel.iqclick.socket.TcpSocket;
-import com.example.project.veldarel.iqclick.socket.client.TcpSocketServer;
-import com.veldarel.android.iqboard.iqclass.server.IqClassSocketServer;
-import com.veldarel.android.iqboard.iqclass.teacher.teacherModelSelect.IqClassTeacherModelAcitvity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +25,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,28 +40,12 @@ import pc.TeacherPc;
 @Config(shadows = ParcelledBroadcasts.class)
 public class PickStudentsAndFilesJobTest {
     private static final String HOMEWORK = "/mnt/sdcard/BrataLix/studentHomeWork/";
-    private TeacherPc pc;
-    private IqClassTeacherModelAcitvity navigator;
+    @Rule
+    public final ClassSession session = new ClassSession(() -> StudentPushHandler.items.clear());
     private final List<File> written = new ArrayList<>();
 
-    @Before
-    public void login() throws Exception {
-        StudentPushHandler.items.clear();
-        pc = new TeacherPc("Class 1", "Teacher", "Math");
-        pc.start();
-        AppRunner.loopbackDevice();
-        navigator = (IqClassTeacherModelAcitvity) AppRunner.login("127.0.0.1", 20000);
-        assertNotNull("no login", navigator);
-    }
-
     @After
-    public void logout() {
-        pc.stop();
-        if (navigator != null) {
-            navigator.finish();
-            TcpSocketServer.stopServer(navigator);
-            IqClassSocketServer.stopServer(navigator);
-        }
+    public void deleteWritten() {
         for (File f : written) {
             f.delete();
         }
@@ -76,7 +57,7 @@ public class PickStudentsAndFilesJobTest {
         AppRunner.waitFor(() -> {
             try {
                 do {
-                    frame[0] = pc.await(channel, text, 1);
+                    frame[0] = session.pc.await(channel, text, 1);
                 } while (text == null && frame[0] != null && !frame[0].binary());
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
@@ -89,11 +70,11 @@ public class PickStudentsAndFilesJobTest {
     private StudentSelectPopup checklist(String... students) throws Exception {
         for (int i = 0; i < students.length; i++) {
             int n = i + 1;
-            pc.handle("#P#ANDROID_PC_T_StuLogin@" + n + "@" + students[i] + "@127.0.0.1@2");
+            session.pc.handle("#P#ANDROID_PC_T_StuLogin@" + n + "@" + students[i] + "@127.0.0.1@2");
             assertTrue(AppRunner.waitFor(() -> StudentPushHandler.items.size() == n, 5000));
         }
-        pc.handle("#P#ANDROID_PC_T_BeginSelectStuCanDrawData");
-        TeacherViewController controller = navigator.teacherViewController;
+        session.pc.handle("#P#ANDROID_PC_T_BeginSelectStuCanDrawData");
+        TeacherViewController controller = session.navigator.teacherViewController;
         assertTrue("no checklist", AppRunner.waitFor(
                 () -> controller.sideMenuPanel != null && controller.sideMenuPanel.starter.isShowing(), 5000));
         return controller.sideMenuPanel.starter;
@@ -103,13 +84,13 @@ public class PickStudentsAndFilesJobTest {
         File file = File.createTempFile("homework", ".txt");
         written.add(file);
         Files.write(file.toPath(), text.getBytes());
-        pc.handle("#P#ANDROID_PC_S_HomeworkBegin@" + kind + "@" + name + "@" + file.length());
+        session.pc.handle("#P#ANDROID_PC_S_HomeworkBegin@" + kind + "@" + name + "@" + file.length());
         return file;
     }
 
     private void stream(File file) throws Exception {
         assertNotNull(heard(TeacherPc.COMMAND, "#P#ANDROID_TS_PC_ClientCanSendStream@1"));
-        pc.handle("stream " + file);
+        session.pc.handle("stream " + file);
     }
 
     private boolean saved(String path, File sent) {
@@ -131,7 +112,7 @@ public class PickStudentsAndFilesJobTest {
 
     @Test
     public void screenWatchSendsTheScreenAsJpeg() throws Exception {
-        pc.handle("#P#ANDROID_PC_S_ScreenWatch");
+        session.pc.handle("#P#ANDROID_PC_S_ScreenWatch");
         TeacherPc.Frame header = heard(TeacherPc.COMMAND, "#P#ANDROID_S_PC_ScreenPic@1@");
         assertNotNull("no screen header", header);
         int size = Integer.parseInt(header.text().split("@")[2]);
@@ -153,8 +134,8 @@ public class PickStudentsAndFilesJobTest {
     /** The photo tile opens the camera; its result, a JPEG at EXTRA_OUTPUT, goes into the grid. */
     private void takePhoto(int color) throws Exception {
         AppRunner.pump(1100); // the camera names its files by the second
-        navigator.findViewById(R.id.lnrMobileBooth_ppt).performClick();
-        Intent camera = shadowOf(navigator).getNextStartedActivityForResult().intent;
+        session.navigator.findViewById(R.id.lnrMobileBooth_ppt).performClick();
+        Intent camera = shadowOf(session.navigator).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         written.add(photo);
@@ -163,7 +144,7 @@ public class PickStudentsAndFilesJobTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(navigator).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(session.navigator).receiveResult(camera, Activity.RESULT_OK, null);
         AppRunner.pump(0);
     }
 
@@ -173,8 +154,8 @@ public class PickStudentsAndFilesJobTest {
         for (int i = 0; i < 4; i++) {
             takePhoto(colors[i]);
         }
-        PhotoRestoreLayout grid = navigator.photoDialog.photoGrid;
-        assertTrue(navigator.photoDialog.isShowing());
+        PhotoRestoreLayout grid = session.navigator.photoDialog.photoGrid;
+        assertTrue(session.navigator.photoDialog.isShowing());
         assertEquals(4, grid.photoViews.size());
         takePhoto(colors[4]);
         assertTrue("the fifth photo asks first", grid.photoDialog.isShowing());
@@ -183,7 +164,7 @@ public class PickStudentsAndFilesJobTest {
         assertEquals(4, grid.photoPaths.size());
         assertEquals(grid.photoPath, grid.photoPaths.get(0));
 
-        navigator.photoDialog.sendButton.performClick();
+        session.navigator.photoDialog.sendButton.performClick();
         assertNotNull(heard(TeacherPc.COMMAND, "#P#ANDROID_T_PC_StartPushPhoto@4"));
         for (String path : grid.photoPaths) {
             File photo = new File(path);
@@ -231,7 +212,7 @@ public class PickStudentsAndFilesJobTest {
         FileSocketHolder.socket = stream;
         File second = homework("1", "second.txt", "second");
         stream(first);
-        pc.handle("stream " + second);
+        session.pc.handle("stream " + second);
         assertTrue("first not saved", saved(HOMEWORK + "first.txt", first));
         assertTrue("second not saved", saved(HOMEWORK + "second.txt", second));
     }
@@ -247,8 +228,8 @@ public class PickStudentsAndFilesJobTest {
                 noise.setPixel(x, y, 0xFF000000 | random.nextInt(0x1000000));
             }
         }
-        navigator.mainView.setBackground(new BitmapDrawable(navigator.getResources(), noise));
-        pc.handle("#P#ANDROID_PC_S_ScreenWatch");
+        session.navigator.mainView.setBackground(new BitmapDrawable(session.navigator.getResources(), noise));
+        session.pc.handle("#P#ANDROID_PC_S_ScreenWatch");
         TeacherPc.Frame header = heard(TeacherPc.COMMAND, "#P#ANDROID_S_PC_ScreenPic@1@");
         assertNotNull("no screen header", header);
         int size = Integer.parseInt(header.text().split("@")[2]);

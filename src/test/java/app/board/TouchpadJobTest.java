@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +24,7 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,27 +36,22 @@ import pc.TeacherPc;
 /** The touchpad, started while connected, drives the PC's mouse through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchpadJobTest {
-    private TeacherPc pc;
-    private Activity navigator;
-    private TouchBoardActivity pad;
-
-    @Before
-    public void connect() throws Exception {
+    @Rule
+    public final ClassSession session = new ClassSession(() -> {
         AppRunner.closeAll();
         SessionState.isConnect = false;
         SessionState.isTeacher = false;
-        pc = new TeacherPc("Class 1", "Teacher", "Math");
-        pc.start();
-        AppRunner.loopbackDevice();
-        navigator = AppRunner.login("127.0.0.1", 20000);
-        assertNotNull("no login", navigator);
-        pad = AppRunner.launch(TouchBoardActivity.class, new Intent(navigator, TouchBoardActivity.class));
+    });
+    private TouchBoardActivity pad;
+
+    @Before
+    public void openPad() {
+        pad = AppRunner.launch(TouchBoardActivity.class, new Intent(session.navigator, TouchBoardActivity.class));
     }
 
     @After
-    public void disconnect() {
+    public void closeScreens() {
         AppRunner.closeAll();
-        pc.stop();
     }
 
     private String mouse(String rest) {
@@ -73,7 +68,7 @@ public class TouchpadJobTest {
 
     private boolean received(String frame) {
         try {
-            return pc.await(TeacherPc.COMMAND, frame, 0) != null;
+            return session.pc.await(TeacherPc.COMMAND, frame, 0) != null;
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
@@ -131,16 +126,16 @@ public class TouchpadJobTest {
                 navigatorReceiver = w.broadcastReceiver;
             }
         }
-        navigator.unregisterReceiver(navigatorReceiver);
+        session.navigator.unregisterReceiver(navigatorReceiver);
         while (received("Login")) {
             // the first login's frames
         }
-        pc.handle("drop");
+        session.pc.handle("drop");
         expect("StuCommandLogin", "StuLogin@");
         assertTrue("not logged in again", AppRunner.waitFor(() -> SessionState.isConnect, 10000));
         WifiManager wifi = (WifiManager) pad.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
-        pc.handle("drop");
+        session.pc.handle("drop");
         View bar = pad.findViewById(R.id.lnTouchPad_connect);
         assertTrue("no connect bar", AppRunner.waitFor(() -> bar.getVisibility() == View.VISIBLE, 10000));
         assertFalse(SessionState.isConnect);
@@ -150,7 +145,7 @@ public class TouchpadJobTest {
         pad.findViewById(R.id.btnTouchPad_connect).performClick();
         expect("StuCommandLogin", "StuLogin@");
         assertTrue("still disconnected", AppRunner.waitFor(() -> SessionState.isConnect && bar.getVisibility() == View.GONE, 10000));
-        navigator.registerReceiver(navigatorReceiver, new IntentFilter("iqclass.server.IqClassSocketServer.Message"));
+        session.navigator.registerReceiver(navigatorReceiver, new IntentFilter("iqclass.server.IqClassSocketServer.Message"));
 
         // The toolbar's exit item closes the touchpad.
         touch(caller, MotionEvent.ACTION_DOWN, 2, 2);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,6 +21,7 @@ import android.view.View;
 
 import app.board.AppRunner;
 import app.board.BitmapCache2;
+import app.board.ClassSession;
 import app.board.ImageUtils;
 import app.board.SessionState;
 import com.bratalix.veldarel.R;
@@ -35,6 +35,7 @@ import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,25 +52,21 @@ import pc.TeacherPc;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class PPTShowJobTest {
     private static final int RED = 0xFFFF0000; // the board's pen colour
-    private TeacherPc pc;
-    private Activity navigator;
+    @Rule
+    public final ClassSession session = new ClassSession(() -> {
+        AppRunner.closeAll();
+        SessionState.isConnect = false;
+        BitmapCache2.instance = null; // made at the first page, as in a new process
+    });
     private PPTShowActivity show;
 
     @Before
     public void open() throws Exception {
-        AppRunner.closeAll();
-        SessionState.isConnect = false;
-        BitmapCache2.instance = null; // made at the first page, as in a new process
-        pc = new TeacherPc("Class 1", "Teacher", "Math");
-        pc.start();
-        AppRunner.loopbackDevice();
-        navigator = AppRunner.login("127.0.0.1", 20000);
-        assertNotNull("no login", navigator);
-        navigator.findViewById(R.id.lnrPPTShow_ppt).performClick();
+        session.navigator.findViewById(R.id.lnrPPTShow_ppt).performClick();
         // the system reports the screen on top of the task, and gives the board its surface
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(navigator, PPTShowActivity.class);
-        shadowOf((ActivityManager) navigator.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        top.topActivity = new ComponentName(session.navigator, PPTShowActivity.class);
+        shadowOf((ActivityManager) session.navigator.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
         show = (PPTShowActivity) AppRunner.follow(5000);
         surface(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -79,7 +76,6 @@ public class PPTShowJobTest {
     public void close() {
         surface(false);
         AppRunner.closeAll();
-        pc.stop();
         ImageUtils.deleteRecursively(new File("/mnt/sdcard/BrataLix/PPTShow"));
     }
 
@@ -181,7 +177,7 @@ public class PPTShowJobTest {
         show.findViewById(R.id.imgvBack_ppt).performClick();
         assertNotNull(heard("#L#LINK_C_S_EndSpeech"));
         assertTrue(show.isFinishing());
-        assertFalse(navigator.isFinishing());
+        assertFalse(session.navigator.isFinishing());
         assertNull(AppRunner.nextStartedActivity());
     }
 
@@ -204,13 +200,13 @@ public class PPTShowJobTest {
 
     /** The PC tells the page count, then pushes one image per colour as it does: ask, wait, stream. */
     private void pushPages(int pageCount, int... colors) throws Exception {
-        pc.handle("#L#LINK_S_C_FilePageCount@" + pageCount + "@lesson.ppt");
+        session.pc.handle("#L#LINK_S_C_FilePageCount@" + pageCount + "@lesson.ppt");
         for (int i = 0; i < colors.length; i++) {
             Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(colors[i]);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-            pc.handle("#P#ANDROID_PC_S_PushContent@1@" + png.size() + "@page" + i + ".png");
+            session.pc.handle("#P#ANDROID_PC_S_PushContent@1@" + png.size() + "@page" + i + ".png");
             assertNotNull(heard("#P#ANDROID_TS_PC_ClientCanSendStream"));
             stream(png.toByteArray());
             int pages = i + 1;
@@ -225,14 +221,14 @@ public class PPTShowJobTest {
         for (int value : xy) {
             data.putInt(value);
         }
-        pc.handle("#P#ANDROID_PC_S_TeacherDrawData@" + data.capacity() + "@" + pageWidth + "@" + pageHeight);
+        session.pc.handle("#P#ANDROID_PC_S_TeacherDrawData@" + data.capacity() + "@" + pageWidth + "@" + pageHeight);
         stream(data.array());
     }
 
     private void stream(byte[] bytes) throws Exception {
         File file = new File("target/pushed.bin");
         Files.write(file.toPath(), bytes);
-        pc.handle("stream " + file);
+        session.pc.handle("stream " + file);
         file.delete();
     }
 
@@ -303,7 +299,7 @@ public class PPTShowJobTest {
 
     private TeacherPc.Frame await(String channel, String text) {
         try {
-            return pc.await(channel, text, 0);
+            return session.pc.await(channel, text, 0);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }

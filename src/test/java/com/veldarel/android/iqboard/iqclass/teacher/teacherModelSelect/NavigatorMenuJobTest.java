@@ -20,48 +20,28 @@ import android.widget.TextView;
 
 import com.bratalix.veldarel.R;
 import com.example.project.veldarel.iqclick.socket.client.ReceiveDataThread;
-import com.example.project.veldarel.iqclick.socket.client.TcpSocketServer;
 import com.veldarel.android.iqboard.iqclass.server.IqClassSocketServer;
 
 import app.board.AppRunner;
+import app.board.ClassSession;
 import app.board.FileSocketHolder;
 import app.board.HelpActivity;
 
 import java.time.Duration;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import pc.TeacherPc;
-
 /** The navigator's settings menu, leaving the class and exiting the app, against the PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigatorMenuJobTest {
-    private TeacherPc pc;
-    private IqClassTeacherModelAcitvity navigator;
-
-    @Before
-    public void login() throws Exception {
-        pc = new TeacherPc("Class 1", "Teacher", "Math");
-        pc.start();
-        AppRunner.loopbackDevice();
-        navigator = (IqClassTeacherModelAcitvity) AppRunner.login("127.0.0.1", 20000);
-        assertNotNull("no login", navigator);
-    }
-
-    @After
-    public void logout() {
-        navigator.finish();
-        TcpSocketServer.stopServer(navigator);
-        IqClassSocketServer.stopServer(navigator);
-        pc.stop();
-    }
+    @Rule
+    public final ClassSession session = new ClassSession();
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -69,32 +49,32 @@ public class NavigatorMenuJobTest {
 
     @Test
     public void settingsMenuThenBackExits() throws Exception {
-        View settings = navigator.findViewById(R.id.imgLangSetting_Navigator);
+        View settings = session.navigator.findViewById(R.id.imgLangSetting_Navigator);
         settings.performClick();
-        View menu = IqClassTeacherModelAcitvity.getActionDialog(navigator).getContentView();
+        View menu = IqClassTeacherModelAcitvity.getActionDialog(session.navigator).getContentView();
         assertEquals("Language About Help", text(menu, R.id.txtvLanuage) + " " + text(menu, R.id.txtvAbout)
                 + " " + text(menu, R.id.txtvHelp));
         menu.findViewById(R.id.txtvLanuage).performClick();
-        assertTrue(IqClassTeacherModelAcitvity.getLanguageDialog(navigator).isShowing());
-        IqClassTeacherModelAcitvity.getLanguageDialog(navigator).dismiss();
+        assertTrue(IqClassTeacherModelAcitvity.getLanguageDialog(session.navigator).isShowing());
+        IqClassTeacherModelAcitvity.getLanguageDialog(session.navigator).dismiss();
 
         settings.performClick();
         menu.findViewById(R.id.txtvAbout).performClick();
-        assertTrue(navigator.modelPopup.isShowing());
-        assertEquals("Classroom", text(navigator.modelPopup.getContentView(), R.id.txtvBand));
-        navigator.modelPopup.dismiss();
+        assertTrue(session.navigator.modelPopup.isShowing());
+        assertEquals("Classroom", text(session.navigator.modelPopup.getContentView(), R.id.txtvBand));
+        session.navigator.modelPopup.dismiss();
 
         settings.performClick();
         menu.findViewById(R.id.txtvHelp).performClick();
         Intent help = AppRunner.nextStartedActivity();
         assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("CALL_NAVIGATE", help.getStringExtra("STARTON"));
-        assertFalse(IqClassTeacherModelAcitvity.getActionDialog(navigator).isShowing());
+        assertFalse(IqClassTeacherModelAcitvity.getActionDialog(session.navigator).isShowing());
 
         // Back is taken once the navigator's 500 ms start delay has passed; OK closes both sockets
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        navigator.onBackPressed();
-        View prompt = navigator.teacherViewController.exitDialogView;
+        session.navigator.onBackPressed();
+        View prompt = session.navigator.teacherViewController.exitDialogView;
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Exit the app?", text(prompt, R.id.dialog_exitTextView));
         assertTrue(ReceiveDataThread.socketIsAlive());
@@ -108,14 +88,14 @@ public class NavigatorMenuJobTest {
     public void connectIconLeavesTheClass() throws Exception {
         // the system lists the running socket server, so that stopServer finds it
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(navigator, IqClassSocketServer.class);
-        ActivityManager manager = (ActivityManager) navigator.getSystemService(Context.ACTIVITY_SERVICE);
+        running.service = new ComponentName(session.navigator, IqClassSocketServer.class);
+        ActivityManager manager = (ActivityManager) session.navigator.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setServices(Collections.singletonList(running));
 
-        ImageView connect = navigator.findViewById(R.id.imgConnect_Navigator);
+        ImageView connect = session.navigator.findViewById(R.id.imgConnect_Navigator);
         assertNotNull("no connect icon", connect.getDrawable());
         connect.performClick();
-        AlertDialog prompt = IqClassTeacherModelAcitvity.getAlertDialog(navigator);
+        AlertDialog prompt = IqClassTeacherModelAcitvity.getAlertDialog(session.navigator);
         assertTrue(prompt.isShowing());
         assertEquals("Leave the class and return to the login screen?",
                 shadowOf(prompt).getMessage().toString());
@@ -126,6 +106,6 @@ public class NavigatorMenuJobTest {
                 AppRunner.nextStoppedService().getComponent().getClassName());
         assertEquals("com.veldarel.android.iqboard.iqclass.IqClassActivity",
                 AppRunner.nextStartedActivity().getComponent().getClassName());
-        assertTrue(navigator.isFinishing());
+        assertTrue(session.navigator.isFinishing());
     }
 }
