@@ -170,9 +170,10 @@ public final class BoardPage implements Serializable, Cloneable {
     /**
      * Draw order is colour, then the fill bitmap stretched to the screen, then the image on top.
      * Either bitmap is refetched from the cache when null or recycled, because draw() hands both
-     * to the recycler after every frame.
+     * to the recycler after every frame. The board's draw thread and the main thread both draw a
+     * page, so drawing holds the page's lock.
      */
-    public void drawBackground(Canvas canvas) {
+    public synchronized void drawBackground(Canvas canvas) {
         canvas.drawColor(bgColor);
         if(!fillKey.trim().isEmpty()) {
             if(fillBitmap==null || fillBitmap.isRecycled()) {
@@ -266,7 +267,7 @@ public final class BoardPage implements Serializable, Cloneable {
         }
     }
 
-    public void draw(Canvas canvas){
+    public synchronized void draw(Canvas canvas){
         drawBackground(canvas);
         int i = 0;
         if(items!=null) {

@@ -185,6 +185,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		// also waits for a redraw request.
 		while (this.running) {
 			if (this.needsRedraw) {
+				// Cleared before drawing, so a request made while this pass draws gets its own pass.
+				this.needsRedraw = false;
 				if (this.currentPage != null && this.needsRelayout) {
 					synchronized (this.currentPage) {
 						// needsRelayout is checked again under the page lock, so the page is
@@ -236,7 +238,6 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 					}
 				}
-				this.needsRedraw = false;
 			}
 
 			try {

@@ -10,8 +10,8 @@ import org.robolectric.shadows.ShadowContextImpl;
 /**
  * The system parcels a broadcast's intent when it is sent, so each receiver gets the extras as they
  * were then; Robolectric hands on the sent Intent object itself. The app sends its class commands
- * and uploads from shared Intent objects that it refills for the next one, so tests that send several
- * in a row use this shadow (@Config(shadows = ParcelledBroadcasts.class)) to copy each as it is sent.
+ * and uploads from shared Intent objects that its socket threads refill for the next one, so every
+ * test uses this shadow (robolectric.properties) to copy each as it is sent.
  */
 @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
 public class ParcelledBroadcasts extends ShadowContextImpl {

@@ -37,7 +37,6 @@ import pc.TeacherPc;
 /** Pick students, screen capture, homework files and photo push on the navigator, against the PC stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ParcelledBroadcasts.class)
 public class PickStudentsAndFilesJobTest {
     private static final String HOMEWORK = "/mnt/sdcard/BrataLix/studentHomeWork/";
     @Rule

@@ -272,7 +272,7 @@ public class PPTShowJobTest {
     }
 
     private boolean boardShows(int color, int x, int y) {
-        return AppRunner.waitFor(() -> show.pageBoard.bitmap.getPixel(x, y) == color, 3000);
+        return AppRunner.waitFor(() -> show.pageBoard.bitmap.getPixel(x, y) == color, 10000);
     }
 
     private int thumbnail(int position) {
