@@ -24,6 +24,10 @@ public final class SocketMessageCallback implements MsgInterface {
 
     @Override
     public void getHanderMsg(String ip, String msg, int what) {
+        // The callback of a stopped server stays registered; it takes no more messages.
+        if (thread.threadStop) {
+            return;
+        }
         // Ends as 0 once the float broadcast is sent, or 3 if a null field stops it; only 0 goes
         // on to dispatch the message.
         int sendFlag = -1;

@@ -2,8 +2,6 @@ package app.board;
 
 import static org.junit.Assert.assertNotNull;
 
-import com.example.project.veldarel.iqclick.socket.client.TcpSocketServer;
-import com.veldarel.android.iqboard.iqclass.server.IqClassSocketServer;
 import com.veldarel.android.iqboard.iqclass.teacher.teacherModelSelect.IqClassTeacherModelAcitvity;
 
 import org.junit.rules.ExternalResource;
@@ -13,7 +11,7 @@ import pc.TeacherPc;
 /**
  * A test logged in to a class: starts the PC stand-in, logs in on loopback and holds the navigator;
  * afterwards stops the stand-in first, so that the ports are freed whatever fails after it, then
- * finishes the navigator and stops both socket servers.
+ * finishes the navigator and stops the app's services.
  */
 public class ClassSession extends ExternalResource {
     private final Runnable beforeLogin;
@@ -51,8 +49,7 @@ public class ClassSession extends ExternalResource {
         }
         if (navigator != null) {
             navigator.finish();
-            TcpSocketServer.stopServer(navigator);
-            IqClassSocketServer.stopServer(navigator);
         }
+        AppRunner.stopServices();
     }
 }

@@ -53,6 +53,9 @@ public class ReceiveDataThread extends Thread {
         while (true) {
             if (sk == null) {
                 try {
+                    // The send loop runs for this connection, though the end of the one closed
+                    // before it cleared the flag.
+                    SendDataThread.isRun = true;
                     sk = new Socket(ip, port); // sk 结束时要释放
                     sk.setSoLinger(true, 2);//关闭时最多等待 2s
 

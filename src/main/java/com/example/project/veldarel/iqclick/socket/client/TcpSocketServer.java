@@ -158,6 +158,9 @@ public class TcpSocketServer extends Service implements MsgInterface {
         }
         if (receiveDataThread.socketIsAlive()) {
             Log.i(tag,"alive");
+            // The open connection is closed, so that its receive loop ends and the run posted
+            // below connects anew (leaving the class keeps it open).
+            receiveDataThread.closeSocket();
         } else {
             Log.i(tag,"dead");
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -26,6 +27,7 @@ import app.board.AppRunner;
 import app.board.ClassSession;
 import app.board.FileSocketHolder;
 import app.board.HelpActivity;
+import app.board.LaunchActivity;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -104,8 +106,11 @@ public class NavigatorMenuJobTest {
 
         assertEquals(IqClassSocketServer.class.getName(),
                 AppRunner.nextStoppedService().getComponent().getClassName());
-        assertEquals("com.veldarel.android.iqboard.iqclass.IqClassActivity",
-                AppRunner.nextStartedActivity().getComponent().getClassName());
         assertTrue(session.navigator.isFinishing());
+        // the started name resolves to the login screen, which logs in to the class again
+        Activity login = AppRunner.follow(5000);
+        assertTrue("opened " + login, login instanceof LaunchActivity);
+        session.navigator = (IqClassTeacherModelAcitvity) AppRunner.enter(login, "127.0.0.1", 20000);
+        assertNotNull("no login", session.navigator);
     }
 }
