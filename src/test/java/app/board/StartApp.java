@@ -19,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
  * prints each screen's texts (each help page in turn) and saves target/screens/n-Activity.png.
  * With -Dserver=ADDRESS the address is typed into the login screen's server field and Enter is
  * pressed.
- * Run: mvn -q test -Dtest=StartApp [-Dserver=127.0.0.1]
+ * With -Dstart=board it starts the whiteboard instead, draws one stroke and saves the board.
+ * Run: mvn -q test -Dtest=StartApp [-Dserver=127.0.0.1 | -Dstart=board]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +32,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppRunner.loopbackDevice();
+        if ("board".equals(System.getProperty("start"))) {
+            board();
+            return;
+        }
         String server = System.getProperty("server");
         Activity activity = AppRunner.launch(SplashActivity.class, null);
         while (activity != null) {
@@ -56,6 +61,16 @@ public class StartApp {
             }
             activity = AppRunner.follow(20000);
         }
+    }
+
+    /** The whiteboard: one stroke with the default pen; its buffer is what the board shows. */
+    private void board() throws Exception {
+        IqBoardActivity board = AppRunner.launch(IqBoardActivity.class, null);
+        AppRunner.drag(board.view, 200, 200, 600, 400);
+        File file = new File("target/screens/board.png");
+        AppRunner.save(board.view.buffer, file);
+        System.out.println("== Whiteboard: one stroke drawn with the pencil, " + board.view.page.items.size()
+                + " item on the page (saved " + file + ")");
     }
 
     private void show(Activity activity) throws Exception {
