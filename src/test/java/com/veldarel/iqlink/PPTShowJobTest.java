@@ -256,19 +256,13 @@ public class PPTShowJobTest {
     /** A finger drag on the board in steps of 50 px; the same start and end make a tap. */
     private void drag(float fromX, float fromY, float toX, float toY) {
         long down = SystemClock.uptimeMillis();
-        touch(down, MotionEvent.ACTION_DOWN, fromX, fromY);
+        AppRunner.touch(show.pageBoard, down, MotionEvent.ACTION_DOWN, fromX, fromY);
         int steps = (int) Math.max(Math.abs(toX - fromX), Math.abs(toY - fromY)) / 50;
         for (int i = 1; i <= steps; i++) {
-            touch(down, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps);
+            AppRunner.touch(show.pageBoard, down, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps);
         }
-        touch(down, MotionEvent.ACTION_UP, toX, toY);
+        AppRunner.touch(show.pageBoard, down, MotionEvent.ACTION_UP, toX, toY);
         AppRunner.pump(0);
-    }
-
-    private void touch(long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        show.pageBoard.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private boolean boardShows(int color, int x, int y) {
