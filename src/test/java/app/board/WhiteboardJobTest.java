@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The whiteboard: a pen stroke, the select tool moving it and the pan tool moving the page. */
+/** The whiteboard: a pencil stroke, the select tool moving it, the pan tool moving the page and a pen stroke. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -46,5 +46,10 @@ public class WhiteboardJobTest {
         assertEquals(20, page.translateY, 0);
         assertEquals(drawn.left + 50, stroke.getBounds().left, 1);
         assertEquals(drawn.top + 120, stroke.getBounds().top, 1);
+
+        // the pen, which copies its stroke to the surface before storing it, adds one more item
+        shadowOf(board).clickMenuItem(75);
+        AppRunner.drag(board.view, 600, 100, 800, 300);
+        assertEquals(2, page.items.size());
     }
 }
