@@ -92,9 +92,10 @@ public final class AlphaPicker extends BaseColorPicker implements View.OnClickLi
         } else {
             // Custom alpha — place at swatch 0
             int sel = 0;
-            // The percent goes into the alpha byte unscaled: 35 gives mask 0x23FFFFFF. A percent
-            // above 255 keeps only its low 8 bits.
-            alphaMasks[sel] = (PenSettings.current.alphaPercent << 24) & 0xFF000000 | 0x00FFFFFF;
+            // The percent is a transparency, scaled to the 0-255 alpha byte as the pen does it: 35
+            // gives mask 0xA5FFFFFF.
+            alphaMasks[sel] = (((100 - PenSettings.current.alphaPercent) * 255 / 100) << 24) & 0xFF000000 | 0x00FFFFFF;
+            values[sel] = PenSettings.current.alphaPercent;
             // The label shows the raw percent, not the snapped value used for matching.
             labels[sel] = PenSettings.current.alphaPercent + "%";
             colors[sel] = PenSettings.current.colorValue & alphaMasks[sel];
