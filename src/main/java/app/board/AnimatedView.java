@@ -18,7 +18,7 @@ import java.io.FileNotFoundException;
  */
 public class AnimatedView extends View implements Runnable {
 
-    private boolean isStop = true;
+    private volatile boolean isStop = true;
      GifDecoder decoder ;
      Bitmap frame;
     int delta;
@@ -87,6 +87,7 @@ public class AnimatedView extends View implements Runnable {
                 postInvalidate();
                 Thread.sleep(decoder.getCurrentDelay()/delta);
             } catch (Exception e) {
+                break;
             }
         }
     }
