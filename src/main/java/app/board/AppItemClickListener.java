@@ -1,6 +1,7 @@
 package app.board;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +52,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
             PackageManager pm = ((Activity) context).getPackageManager();
             // Packages with no launch intent are opened through an explicit component built from
             // the stored class name. startActivity throws if that activity does not exist, and
-            // nothing here catches it.
+            // that case is caught and ignored.
             Intent intent = pm.getLaunchIntentForPackage(appInfo.packageName);
             if (intent == null) {
                 intent = new Intent();
@@ -61,7 +62,11 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
                 ));
                 intent.setAction(Intent.ACTION_VIEW);
             }
-            ((Activity) context).startActivity(intent);
+            try {
+                ((Activity) context).startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No activity to open for this item.
+            }
         }
     }
 }
