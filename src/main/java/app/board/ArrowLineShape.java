@@ -46,7 +46,7 @@ public final class ArrowLineShape extends PolylineShape {
 	@Override
 	public Object clone() {
 		ArrowLineShape shape = (ArrowLineShape) super.clone();
-		shape.tag = new String(this.tag);
+		shape.tag = this.tag == null ? null : new String(this.tag);
 		return shape;
 	}
 
