@@ -290,6 +290,7 @@ public final class BinaryProtocol extends Request {
 		final int size = this.readI32();
 		// When the whole string is already buffered it is decoded in place, with no copy.
 		if (this.transport.bytesRemaining() >= size) {
+			this.checkReadLength(size);
 			try {
 				final String str = new String(this.transport.getBuffer(), this.transport.getBufferPosition(), size, "UTF-8");
 				this.transport.consumeBuffer(size);
