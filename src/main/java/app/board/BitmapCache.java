@@ -18,6 +18,6 @@ final class BitmapCache extends LruCache  {
 	protected final void entryRemoved(boolean evicted, Object key,Object oldValue, Object newValue) {
 	    String useKey =(String)key;
 		super.entryRemoved(evicted, useKey, (Bitmap) oldValue,(Bitmap) newValue);
-		this.owner.recentKeys.indexOf(useKey);
+		this.owner.recentKeys.remove(useKey);
 	}
 }
