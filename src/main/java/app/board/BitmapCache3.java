@@ -50,10 +50,10 @@ public abstract class BitmapCache3 {
             return true;
         }
 
-        // With no recent keys, it reports success even when space is short.
+        // With no recent keys, nothing can be freed, so it reports failure when space is short.
         if (this.recentKeys.size() <= 0) {
             // not enough memory
-            return true;
+            return false;
         }
 
         // i stays 0 and each pass removes the first key, so keys are dropped from the front of the
