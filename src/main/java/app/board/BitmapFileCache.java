@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -28,8 +29,9 @@ public final class BitmapFileCache extends BitmapCache3
         // The copy keeps the source extension under a new numbered name.
         String title = newFileName(MiscUtils.getFileExtension(bitmapPath));
         String filePath= cachePrefix+title;
-        // The copy result is not checked, so a title is returned even if copying failed.
-        copyFile(bitmapPath, filePath);
+        // The copy result is checked, so the empty key is returned if copying failed.
+        if(!copyFile(bitmapPath, filePath))
+            return "";
 
         Bitmap bitmap = null;
 
@@ -108,11 +110,13 @@ public final class BitmapFileCache extends BitmapCache3
     {
         // Any exception, including a missing source, turns the result false.
         boolean result = true;
+        InputStream in = null;
+        OutputStream out = null;
 
         try
         {
-            InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(dest);
+            in = new FileInputStream(source);
+            out = new FileOutputStream(dest);
 
             // Transfer bytes from in to out
             byte[] buf = new byte[512];
@@ -129,8 +133,26 @@ public final class BitmapFileCache extends BitmapCache3
         {
             result = false;
         }
+        finally
+        {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
 
         return result;
+    }
+    private static void closeQuietly(Closeable closeable)
+    {
+        if(closeable == null)
+            return;
+        try
+        {
+            closeable.close();
+        }
+        catch(IOException e)
+        {
+            e.printStackTrace();
+        }
     }
     private static Bitmap decodeSampled(String filename, int reqWidth, int reqHeight)
     {
@@ -237,9 +259,10 @@ public final class BitmapFileCache extends BitmapCache3
 
         final String filePath = cachePrefix+key;
 
+        FileOutputStream outputStream = null;
         try
         {
-            FileOutputStream outputStream = new FileOutputStream(filePath);
+            outputStream = new FileOutputStream(filePath);
             success = bitmap.compress(Bitmap.CompressFormat.PNG,100,outputStream);
             outputStream.flush();
             outputStream.close();
@@ -251,6 +274,10 @@ public final class BitmapFileCache extends BitmapCache3
         catch(IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            closeQuietly(outputStream);
         }
 
         return success;
