@@ -2,6 +2,7 @@ package app.board;
 
 import android.graphics.Bitmap;
 
+import java.util.Collection;
 import java.util.LinkedList;
 
 public class BitmapRecycleThread extends BaseThread
@@ -13,7 +14,68 @@ public class BitmapRecycleThread extends BaseThread
 	private BitmapRecycleThread(String name, boolean clearRecycled)
 	{
 		super(name, false);
-		pendingBitmaps = new LinkedList<Bitmap>();
+		pendingBitmaps = new LinkedList<Bitmap>()
+		{
+			@Override
+			public synchronized boolean add(Bitmap b)
+			{
+				return super.add(b);
+			}
+
+			@Override
+			public synchronized void add(int index, Bitmap b)
+			{
+				super.add(index, b);
+			}
+
+			@Override
+			public synchronized void addFirst(Bitmap b)
+			{
+				super.addFirst(b);
+			}
+
+			@Override
+			public synchronized void addLast(Bitmap b)
+			{
+				super.addLast(b);
+			}
+
+			@Override
+			public synchronized boolean addAll(Collection<? extends Bitmap> c)
+			{
+				return super.addAll(c);
+			}
+
+			@Override
+			public synchronized int size()
+			{
+				return super.size();
+			}
+
+			@Override
+			public synchronized Bitmap get(int index)
+			{
+				return super.get(index);
+			}
+
+			@Override
+			public synchronized Bitmap remove(int index)
+			{
+				return super.remove(index);
+			}
+
+			@Override
+			public synchronized Bitmap poll()
+			{
+				return super.poll();
+			}
+
+			@Override
+			public synchronized void clear()
+			{
+				super.clear();
+			}
+		};
 	}
 
 	/**
@@ -56,7 +118,7 @@ public class BitmapRecycleThread extends BaseThread
 				}
 				continue;
 			}
-			Bitmap bmp = pendingBitmaps.get(0);
+			Bitmap bmp = pendingBitmaps.poll();
 			if (bmp != null && bmp.isRecycled() != true)
 			{
 				if (bmp != null && bmp.isRecycled() != true)
@@ -65,8 +127,6 @@ public class BitmapRecycleThread extends BaseThread
 					System.gc();
 				}
 			}
-
-			pendingBitmaps.remove(0);
 		}
 	}
 
