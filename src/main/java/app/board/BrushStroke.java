@@ -50,6 +50,14 @@ public final class BrushStroke extends DefaultShape {
 			Integer sample = colors.get(i);
 			newShape.colors.add(sample);
 		}
+		newShape.outlines = new ArrayList<ArrayList<PointF>>();
+		for (int i = 0; i < this.outlines.size(); i++) {
+			ArrayList<PointF> copy = new ArrayList<PointF>();
+			for (PointF p : this.outlines.get(i)) {
+				copy.add(new PointF(p.x, p.y));
+			}
+			newShape.outlines.add(copy);
+		}
 
 		return newShape;
 
@@ -180,7 +188,7 @@ public final class BrushStroke extends DefaultShape {
 						paint.setColor(colors.get(j));
 						canvas.drawLine(outPoints.get(j).x, outPoints.get(j).y,
 								inPoints.get(j).x, inPoints.get(j).y, paint);
-						path.lineTo(outPoints.get(j).x, inPoints.get(j).y);
+						path.lineTo(inPoints.get(j).x, inPoints.get(j).y);
 					}
 
 					inPoints.get(0).x = srcPoints.get(srcSize - 1).x;
@@ -190,7 +198,7 @@ public final class BrushStroke extends DefaultShape {
 					paint.setColor(colors.get(0));
 					canvas.drawLine(outPoints.get(0).x, outPoints.get(0).y,
 							inPoints.get(0).x, inPoints.get(0).y, paint);
-					path.lineTo(outPoints.get(0).x, inPoints.get(0).y);
+					path.lineTo(inPoints.get(0).x, inPoints.get(0).y);
 
 				}
 			}
@@ -388,11 +396,12 @@ public final class BrushStroke extends DefaultShape {
 										- srcPoints.get(srcSize - 2).x));
 						angle += Math.PI / 2;
 						while (valid) {
+							float sini = FloatMath.sin(angle);
 							float cosi = FloatMath.cos(angle);
 							inPoints.get(j).x = srcPoints.get(i).x
 									+ (distance * cosi);
 							inPoints.get(j).y = srcPoints.get(i).y
-									+ (distance * cosi);
+									+ (distance * sini);
 
 							// see if they cross
 							if (!isValidTurn(inPoints.get(j), outPoints.get(j),
