@@ -142,7 +142,7 @@ public final class CameraPreviewView extends SurfaceView implements Camera.Previ
 
 	@Override
 	public void surfaceCreated(final SurfaceHolder holder) {
-		if (openCamera(cameraId, holder))
+		if (openCamera(cameraId, holder) && previewSizeListener != null)
 			previewSizeListener.onSizeChosen(previewWidth, previewHeight);
 
 	}
@@ -160,7 +160,7 @@ public final class CameraPreviewView extends SurfaceView implements Camera.Previ
 				camera = null;
 			}
 
-			if (openCamera(cameraId, holder))
+			if (openCamera(cameraId, holder) && previewSizeListener != null)
 				previewSizeListener.onSizeChosen(previewWidth, previewHeight);
 			camera.startPreview();
 		} catch (final Exception ex) {
