@@ -72,6 +72,7 @@ public final class CameraUtils {
 			return bitmap;
 		}
 		int picSize = (int) file.length();
+		FileInputStream fis = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Only outWidth and outHeight are filled here; no pixel memory is allocated.
@@ -83,7 +84,7 @@ public final class CameraUtils {
 			options.inPurgeable = true;
 			// The temporary decode buffer is as large as the file in bytes.
 			options.inTempStorage = new byte[picSize];
-			FileInputStream fis = new FileInputStream(file);  
+			fis = new FileInputStream(file);  
 			bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options);
 			fis.close();
 		} catch (IOException e) {
@@ -91,6 +92,14 @@ public final class CameraUtils {
 			bitmap = null;
 		} catch (OutOfMemoryError e) {
 			bitmap = null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -126,7 +135,15 @@ public final class CameraUtils {
 	
 	public static Bitmap decodeRawResource(Context context, int id) {
 		InputStream is = context.getResources().openRawResource(id);
-		return BitmapFactory.decodeStream(is);	
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	public static void setLayoutBackground(final LinearLayout layout, Context context) {
