@@ -12,6 +12,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
+import android.os.SystemClock;
 import android.text.format.Time;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -55,7 +56,7 @@ public final class CanvasTouchController extends Tool {
 	private PointF handlePoint = new PointF(0.0F, 0.0F);
 	private RectF selectionRect = new RectF();
 	/**
-	 * Holds Time.second, the second within the minute (0 to 59), not an epoch time.
+	 * Holds SystemClock.uptimeMillis() of the last up, in milliseconds.
 	 */
 	private long lastTapTime;
 	private long downTime;
@@ -65,7 +66,7 @@ public final class CanvasTouchController extends Tool {
 		this.lastTapTime = 0L;
 		this.downTime = 0L;
 		this.clock.setToNow();
-		this.lastTapTime = this.clock.second;
+		this.lastTapTime = SystemClock.uptimeMillis();
 	}
 
 	/**
@@ -295,7 +296,7 @@ public final class CanvasTouchController extends Tool {
 			}
 
 			if (this.touchMode != 0) {
-				if (this.touchMode == 4)
+				if (this.touchMode == 4 || this.touchMode == 3 || this.touchMode == 6)
 					this.currentShape = localElementGroup;
 				break;
 			}
@@ -368,7 +369,7 @@ public final class CanvasTouchController extends Tool {
 				moveSingleItem();
 			} else if (6 == touchMode) {
 				// The handle follows the pointer delta. The dirty area is 20x20 around the old
-				// handle plus 20x20 around the item's rotation center.
+				// handle plus 20x20 around the new handle.
 				PointF point_1 = new PointF(handlePoint.x, handlePoint.y);
 				RectF prev_extent = new RectF(point_1.x - 10.0f, point_1.y - 10.0f, point_1.x + 10.0f, point_1.y + 10.0f);
 				handlePoint.x = handlePoint.x + curPoint.x - prevPoint.x;
@@ -376,7 +377,7 @@ public final class CanvasTouchController extends Tool {
 
 				PointF point_2 = new PointF(handlePoint.x, handlePoint.y);
 				PointF center = currentShape.getRotationCenter();
-				RectF curr_extent = new RectF(center.x - 10.0f, center.y - 10.0f, center.x + 10.0f, center.y + 10.0f);
+				RectF curr_extent = new RectF(point_2.x - 10.0f, point_2.y - 10.0f, point_2.x + 10.0f, point_2.y + 10.0f);
 				RectF dirtyRegion = GeometryUtils.union(prev_extent, curr_extent);
 
 				if (needsRedraw) {
@@ -403,13 +404,13 @@ public final class CanvasTouchController extends Tool {
 			settings.origin.y = (paramMotionEvent.getY(0));
 			this.active = false;
 			this.clock.setToNow();
-			long l1 = this.clock.second;
+			long l1 = SystemClock.uptimeMillis();
 			float f2 = (float) GeometryUtils.distance(this.downPoint,
 					this.curPoint);
-			// Repeat-tap test: same second value, within 30px of the previous up point, and
+			// Repeat-tap test: within one second of the previous up, within 30px of the previous up point, and
 			// currentShape holding a single PictureElement. longPressTriggered keeps the next tap
 			// from counting again.
-			if (((long) (l1 - this.lastTapTime) < 1L) && (f2 < 30.0F)
+			if (((long) (l1 - this.lastTapTime) < 1000L) && (f2 < 30.0F)
 					&& (!this.longPressTriggered)
 					&& (this.currentShape != null)
 					&& (this.currentShape.children.size() == 1)
@@ -612,7 +613,7 @@ public final class CanvasTouchController extends Tool {
 				localArrayList3);
 		Timer localTimer = new Timer();
 		// Repeats every 200ms until a draw succeeds, because the task cancels itself only after
-		// locking the canvas.
+		// locking the canvas. The timer is cancelled after the wait below.
 		localTimer.schedule(localPathFlashTask, 0L, 200L);
 		try {
 			// Blocks the calling thread for 500ms before the move-back, so the flash shows first.
@@ -620,6 +621,7 @@ public final class CanvasTouchController extends Tool {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		localTimer.cancel();
 		// Undoes the whole drag. A total of (30,-10) moves each collected shape by (-30,10).
 		for (int i1 = 0; i1 < localArrayList2.size(); i1++) {
 			((ShapeGroup) localArrayList2.get(i1))
