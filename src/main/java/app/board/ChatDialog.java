@@ -747,6 +747,11 @@ if ((panel.emptyIcon != null) && (!panel.emptyIcon.isRecycled()))
 panel.emptyIcon.recycle();
 System.gc();
 }
+if ((panel.blankIcon != null) && (!panel.blankIcon.isRecycled()))
+{
+panel.blankIcon.recycle();
+System.gc();
+}
 if ((panel.allowAllIcon != null) && (!panel.allowAllIcon.isRecycled()))
 {
 panel.allowAllIcon.recycle();
