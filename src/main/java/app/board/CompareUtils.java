@@ -105,6 +105,10 @@ public final class CompareUtils {
 		as.addAll(a);
 		SortedSet<?> bs = new TreeSet(comparator);
 		bs.addAll(b);
+		c = (as.size() < bs.size()) ? -1 : (bs.size() < as.size()) ? 1 : 0;
+		if (c != 0) {
+			return c;
+		}
 		
 		Iterator aa = as.iterator();
 		Iterator ba = bs.iterator();
