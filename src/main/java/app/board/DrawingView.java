@@ -110,6 +110,7 @@ public final class DrawingView extends SurfaceView implements SurfaceHolder.Call
     
     @Override
     public final void surfaceCreated(final SurfaceHolder holder) {
+        this.running = true;
         (this.renderThread = new Thread(this)).start();
     }
     
@@ -123,11 +124,11 @@ public final class DrawingView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public final void run() {
         // Redraws happen only when dirty and the loop polls once a second, so a change can take up
-        // to a second to show.
-        while (this.running) {
+        // to a second to show. A thread replaced by a newer one in surfaceCreated ends.
+        while (this.running && Thread.currentThread() == this.renderThread) {
             if (this.dirty) {
-                this.drawToSurface();
                 this.dirty = false;
+                this.drawToSurface();
             }
             try {
                 Thread.sleep(1000L);
@@ -138,7 +139,7 @@ public final class DrawingView extends SurfaceView implements SurfaceHolder.Call
         }
     }
     
-    public final void drawToSurface() {
+    public final synchronized void drawToSurface() {
         // Nothing is drawn until setPageAttri supplies a page.
         if (this.page == null) {
             return;
@@ -194,7 +195,7 @@ public final class DrawingView extends SurfaceView implements SurfaceHolder.Call
         }
     }
     
-    public final void updatePageRegion(final int w, final int h) {
+    public final synchronized void updatePageRegion(final int w, final int h) {
         if (this.page == null) {
             return;
         }
