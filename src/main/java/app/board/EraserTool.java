@@ -316,6 +316,7 @@ public final class EraserTool extends DrawTool {
 			this.downPoint.y = event.getY();
 			this.lastPoint.x = event.getX();
 			this.lastPoint.y = event.getY();
+			this.points.clear();
 			float x;
 			float y;
 			switch(this.canvasView.handleRadius) {
@@ -389,6 +390,8 @@ public final class EraserTool extends DrawTool {
 					break;
 				}
 				case 9: {
+					this.currentPoint.x = event.getX();
+					this.currentPoint.y = event.getY();
 					startEraseAt(event.getX(), event.getY());
 					break;
 				}
@@ -404,9 +407,7 @@ public final class EraserTool extends DrawTool {
 				}
 			}
 
-			// Runs for every mode, so each gesture starts with an empty point list and a fresh
-			// region.
-			this.points.clear();
+			// Runs for every mode, so each gesture starts with a fresh region.
 			this.region = null;
 			this.region = new Region();
 		}
