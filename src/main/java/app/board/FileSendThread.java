@@ -127,7 +127,7 @@ public final class FileSendThread extends BaseWorkerThread {
 						this.sendQueue.remove(0);
 					} while (this.sendQueue.size() != 0);
 				} catch (NullPointerException e) {
-
+					e.printStackTrace();
 				}
 			}
 		}
