@@ -42,7 +42,7 @@ public final class FillPictureClickListener implements View.OnClickListener {
                     if (extention != null) {
                         flag = extention.equals("gif") || extention.equals("GIF")
                                 || extention.equals("jpg") || extention.equals("JPG")
-                                || extention.equals("jpeg") || extention.equals("jpeg")
+                                || extention.equals("jpeg") || extention.equals("JPEG")
                                 || extention.equals("bmp") || extention.equals("BMP")
                                 || extention.equals("png") || extention.equals("PNG");
                     }
