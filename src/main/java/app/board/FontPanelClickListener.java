@@ -75,9 +75,9 @@ public final class FontPanelClickListener implements View.OnClickListener {
 		if (id == R.id.iqboard_ok_cancel_cancel) {
 			popupWindow.dismiss(); // 释放弹出窗口
 		} else if (id == R.id.iqboard_ok_cancel_ok) {
-			// Dismisses only when a window exists and is marked showing, then clears the flag so a
+			// Dismisses only when a window exists and is showing, then clears the flag so a
 			// repeated OK does nothing.
-			if (popupWindow != null && this.popupShowing) {
+			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 				this.popupShowing = false;
 			}
