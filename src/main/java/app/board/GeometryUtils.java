@@ -301,6 +301,7 @@ public final class GeometryUtils {
 			if (clip.contains((int)Math.round(p.x), (int)Math.round(p.y)) && i > 0 && clip.contains((int)Math.round(poly.get(i - 1).x), (int)Math.round(poly.get(i - 1).y))) {
 				intersects = true;
 			} else if (clip.contains((int)Math.round(p.x), (int)Math.round(p.y))) {
+				intersects = true;
 				if (current != null) {
 					pieces.add(current);
 					current = null;
