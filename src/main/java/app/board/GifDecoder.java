@@ -103,6 +103,9 @@ public final class GifDecoder {
         this.frames = new Vector<GifFrame>();
         this.globalColorTable = null;
         this.localColorTable = null;
+        this.lastBitmap = null;
+        this.lastDisposal = 0;
+        this.currentFrame = 0;
         if (fIn != null) {
             this.in = fIn;
             readHeader();
@@ -265,7 +268,7 @@ public final class GifDecoder {
                         // A background that equals the transparent index becomes fully
                         // transparent. The value is carried into lastBgColor for disposal 2 on the
                         // next frame.
-                        if (this.bgIndex == this.transparentIndex) {
+                        if (this.transparentFlag && this.bgIndex == this.transparentIndex) {
                             this.bgColor = 0;
                         }
                     }
@@ -390,13 +393,12 @@ public final class GifDecoder {
                                                 code2 = this.prefix[code2];
                                             }
                                             first = this.suffix[code2] & 255;
-                                            if (available >= 4096) {
-                                                break;
-                                            }
                                             this.pixelStack[top++] = (byte) first;
-                                            this.prefix[available] = (short) old_code;
-                                            this.suffix[available] = (byte) first;
-                                            available++;
+                                            if (available < 4096) {
+                                                this.prefix[available] = (short) old_code;
+                                                this.suffix[available] = (byte) first;
+                                                available++;
+                                            }
                                             // The code width grows at each power of two. When
                                             // available reaches 512, 9-bit codes become 10-bit and
                                             // code_mask goes from 511 to 511 + 512 = 1023.
@@ -418,9 +420,11 @@ public final class GifDecoder {
                         }
                         // Drains the remaining sub-blocks up to the terminator, so the next read
                         // lands on a block code.
-                        do {
-                            readBlock();
-                        } while (this.blockSize > 0 && !(this.status != 0));
+                        if (this.blockSize > 0 || npix == 0) {
+                            do {
+                                readBlock();
+                            } while (this.blockSize > 0 && !(this.status != 0));
+                        }
                         if (!(this.status != 0)) {
                             this.frameCount++;
                             this.bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
