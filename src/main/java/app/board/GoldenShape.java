@@ -65,8 +65,8 @@ public final class GoldenShape extends PolylineShape
     @Override
     public Object clone() {
         GoldenShape result = (GoldenShape)super.clone();
-       // label must be non-null here, or new String throws NullPointerException.
-       result.label =  new String(this.label);
+       // Strings are immutable, so the label (possibly null) is shared as is.
+       result.label =  this.label;
         return result;
     }
 
