@@ -73,6 +73,14 @@ public final class GradientBarView extends View {
 
     public GradientBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        stopFractions = new ArrayList<Float>();
+        stopColors = new ArrayList<Integer>();
+        stopXs = new ArrayList<Float>();
+        gradientPaint = new Paint();
+        barPaint = new Paint();
+        endPaint = new Paint();
+        highlightPaint = new Paint();
+        strokePaint = new Paint();
     }
 
     @Override
@@ -95,7 +103,7 @@ public final class GradientBarView extends View {
         float halfStroke = strokePaint.getStrokeWidth() / 2.0F;
 
         if (!laidOut) {
-            this.layout(0, 0, trackWidth, viewHeight);
+            this.layout(this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
             laidOut = true;
 
             // The cast truncates per side. Width 500 with stroke 3 gives halfStroke 1.5, cast to
@@ -344,6 +352,7 @@ public final class GradientBarView extends View {
                 // A touch on a thumb, on the bar or outside the track never adds or picks a stop.
                 // A touch on the bar leaves the selection as it was.
                 if (touchOnStart || touchOnEnd || touchInBar || !inBar) {
+                    draggingStop = false;
                     if (touchOnStart) {
                         selectedIndex = -1;
                     } else if (touchOnEnd) {
@@ -392,9 +401,9 @@ public final class GradientBarView extends View {
             case 2:
                 int stopCount = stopXs.size();
                 // Moves only during a drag that began on a stop, while the pointer stays in the
-                // track, and with an index above 0 and inside the list.
+                // track, and with an index of 0 or more inside the list.
                 if (!touchOnStart && !touchOnEnd && draggingStop && stopCount > 0 && inBar &&
-                    selectedIndex > 0 && selectedIndex < stopCount) {
+                    selectedIndex >= 0 && selectedIndex < stopCount) {
                     float currentX = stopXs.get(selectedIndex).floatValue();
                     touchX = x;
 
@@ -501,7 +510,11 @@ public final class GradientBarView extends View {
         }
 
         stopXs.set(selectedIndex, offsetX);
-        this.bubbleStop();
+        int previous;
+        do {
+            previous = selectedIndex;
+            this.bubbleStop();
+        } while (selectedIndex != previous);
         this.buildColors();
         this.buildOffsets();
         invalidate();
