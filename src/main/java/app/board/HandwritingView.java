@@ -22,7 +22,7 @@ public final class HandwritingView extends ImageView {
 	public Bitmap bitmap;
 	private int width, height;
 	private String loadingText;
-	private RectF rect;
+	private RectF rect = new RectF();
 	private Paint bitmapPaint, rectPaint, textPaint, linePaint;
 	private boolean rectMode, penMode;
 	private int penType;
@@ -32,7 +32,7 @@ public final class HandwritingView extends ImageView {
 	public boolean imageLoaded;
 
 	private int offsetX, offsetY;
-	private ArrayList<PointF> points;
+	private ArrayList<PointF> points = new ArrayList<PointF>();
 	private boolean finished;
 	PenDataThread sender;
 	protected HandwritingView() {
@@ -176,23 +176,32 @@ public final class HandwritingView extends ImageView {
 			{
 				synchronized (this) {
 					try {
-						wait();
+						boolean empty;
+						synchronized (pendingStrokes) {
+							empty = pendingStrokes.size() == 0;
+						}
+						if (empty) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}
-				synchronized (pendingStrokes) {
-					while (pendingStrokes.size() != 0) {
+				while (true) {
+						ArrayList<PointF> pd;
+						synchronized (pendingStrokes) {
+							if (pendingStrokes.size() == 0) {
+								break;
+							}
+							pd = pendingStrokes.remove(0);
+						}
 						// 笔画数据：1、点的个数、(X坐标, Y坐标) * n、画笔颜色的三个字节、0xff、画笔类型
-						ArrayList<PointF> pd = pendingStrokes.get(0);
 						if (pd ==  null || view.bitmap == null) {
-							pendingStrokes.remove(0);
 							continue;
 						}
 						int total = pd.size();
 						// Strokes with fewer than 4 points are dropped without sending.
 						if (total < 4) {
-							pendingStrokes.remove(0);
 							continue;
 						}
 						int width = view.width;
@@ -253,10 +262,8 @@ public final class HandwritingView extends ImageView {
 						sendPacket.sendHeader = buffer.toString();
 						SessionState.sendFileChunks(view.getContext(), sendPacket, data);
 
-						// The stroke is removed only after sending, under the queue lock, so
-						// onTouchEvent waits on that lock while a send runs.
-						pendingStrokes.remove(0);
-					}
+						// The stroke is taken off the queue before sending, so onTouchEvent does
+						// not wait on the queue lock while a send runs.
 				}
 			}
 		}
