@@ -347,10 +347,10 @@ public class HelpActivity extends NetworkAwareActivity
 				helpSkip.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The size comes from the FontSize12 dimension, cast to int so any fraction is dropped.
-		// The true argument marks the value as dp.
+		// The false argument marks the value as pixels.
 		helpSkipBuilder.setSpan(
 				new AbsoluteSizeSpan(
-						(int) getResources().getDimension(R.dimen.FontSize12), true),
+						(int) getResources().getDimension(R.dimen.FontSize12), false),
 				0, helpSkip.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The underline makes the skip text read as a link.
@@ -370,7 +370,7 @@ public class HelpActivity extends NetworkAwareActivity
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		helpWordBuilder.setSpan(
 				new AbsoluteSizeSpan(
-						(int) getResources().getDimension(R.dimen.FontSize16), true),
+						(int) getResources().getDimension(R.dimen.FontSize16), false),
 				0, helpWord.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The page texts and titles are bold at FontSize16. The Word1, Word2 and Word_Page5 texts
@@ -395,7 +395,7 @@ public class HelpActivity extends NetworkAwareActivity
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		helpWord2Builder.setSpan(
 				new AbsoluteSizeSpan(
-						(int) getResources().getDimension(R.dimen.FontSize16), true),
+						(int) getResources().getDimension(R.dimen.FontSize16), false),
 				0, helpWord2.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		helpWord2Builder.setSpan(new StyleSpan(Typeface.BOLD), 0,
@@ -411,7 +411,7 @@ public class HelpActivity extends NetworkAwareActivity
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		helpWord3Builder.setSpan(
 				new AbsoluteSizeSpan(
-						(int) getResources().getDimension(R.dimen.FontSize16), true),
+						(int) getResources().getDimension(R.dimen.FontSize16), false),
 				0, helpWord3.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		helpWord3Builder.setSpan(new StyleSpan(Typeface.BOLD), 0,
@@ -427,7 +427,7 @@ public class HelpActivity extends NetworkAwareActivity
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		helpWord4Builder.setSpan(
 				new AbsoluteSizeSpan(
-						(int) getResources().getDimension(R.dimen.FontSize16), true),
+						(int) getResources().getDimension(R.dimen.FontSize16), false),
 				0, helpWord4.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		helpWord4Builder.setSpan(new StyleSpan(Typeface.BOLD), 0,
@@ -451,7 +451,7 @@ public class HelpActivity extends NetworkAwareActivity
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		helpWord7Builder.setSpan(
 				new AbsoluteSizeSpan(
-						(int) getResources().getDimension(R.dimen.FontSize16), true),
+						(int) getResources().getDimension(R.dimen.FontSize16), false),
 				0, helpWord7.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		helpWord7Builder.setSpan(new StyleSpan(Typeface.BOLD), 0,
@@ -472,7 +472,7 @@ public class HelpActivity extends NetworkAwareActivity
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		helpStartWorkBuilder.setSpan(
 				new AbsoluteSizeSpan(
-						(int) getResources().getDimension(R.dimen.FontSize12), true),
+						(int) getResources().getDimension(R.dimen.FontSize12), false),
 				0, helpStartWork.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		UnderlineSpan startWorkUnderline = new UnderlineSpan();
