@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.bratalix.veldarel.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class ImageUtils {
@@ -100,10 +101,18 @@ public final class ImageUtils {
 
     public static Bitmap decodeRawResource(Context context, int id) {
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
-            InputStream is = context.getResources().openRawResource(id);
+            is = context.getResources().openRawResource(id);
             bitmap = BitmapFactory.decodeStream(is);
         } catch (OutOfMemoryError e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bitmap;
 
