@@ -43,8 +43,11 @@ public final class IniReader {
         }
         try {
             BufferedReader reader = new BufferedReader(new FileReader(file));
-            parseLines(reader);
-            reader.close();
+            try {
+                parseLines(reader);
+            } finally {
+                reader.close();
+            }
             return 0;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
