@@ -19,6 +19,8 @@ import android.widget.Toast;
 import com.veldarel.android.iqboard.language.International;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -254,10 +256,6 @@ public final class LineStyle implements Serializable, Cloneable {
 		
 		/**回收上次的**/
 		if ( type != Mural ) {
-			if ( this.bitmap != null && bitmap.isRecycled() == false ) {
-		        bitmap.recycle();
-		        System.gc();
-			}
 			this.bitmap = null;
 		}
 	}
@@ -265,6 +263,22 @@ public final class LineStyle implements Serializable, Cloneable {
 	private Bitmap bitmap = null;
 	private Shader shader ;
 	private Shader imageShader = null;
+
+	private void writeObject( ObjectOutputStream out ) throws IOException {
+		Bitmap savedBitmap = bitmap;
+		Shader savedShader = shader;
+		Shader savedImageShader = imageShader;
+		bitmap = null;
+		shader = null;
+		imageShader = null;
+		try {
+			out.defaultWriteObject();
+		} finally {
+			bitmap = savedBitmap;
+			shader = savedShader;
+			imageShader = savedImageShader;
+		}
+	}
 	
 	public final static byte NoFill = 0;
 	public final static byte SolidFill = 1;
@@ -439,6 +453,9 @@ public final class LineStyle implements Serializable, Cloneable {
 				if(useDashPattern) {
 					drawDashPattern( canvas );					
 				}else {	
+					if ( this.shader == null ) {
+						buildTile();
+					}
 					paint.setShader( this.shader );
 					canvas.drawPath( path, paint );					
 				}					
