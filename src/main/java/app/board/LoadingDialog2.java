@@ -27,6 +27,7 @@ public final class LoadingDialog2 extends Dialog {
                 LinearLayout.LayoutParams.FILL_PARENT);
         
         this.text = loadingText;
+        this.nameView.setText(loadingText);
 		
 		this.setContentView(mainView, layoutParams);
 		this.setCancelable(false);
