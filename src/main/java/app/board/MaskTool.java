@@ -72,6 +72,8 @@ public final class MaskTool extends Tool {
             maskBitmap = Bitmap.createBitmap(Offsets.offsetX, Offsets.offsetY, Bitmap.Config.ARGB_4444);
         }
         catch (java.lang.OutOfMemoryError e){
+            hasBitmap = false;
+            return;
         }
         if (document == null)
             return;
@@ -296,7 +298,8 @@ public final class MaskTool extends Tool {
         }
 
         // The region starts empty on every press.
-        lassoPoints.clear();
+        if (settings.toolType != 8)
+            lassoPoints.clear();
         maskRegion = null;
         maskRegion = new Region();
     }
