@@ -106,7 +106,7 @@ public class MenuPopup extends PopupWindow {
 		LayoutParams tempParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		// 由dp转到px
-		tempParams.width = (int) ((width - 10) * ImageUtils.density + 0.5f);
+		tempParams.width = width - (int) (10 * ImageUtils.density + 0.5f);
 		tempParams.height = (int) (60 * ImageUtils.density + 0.5f);
 		tempParams.gravity = Gravity.CENTER_VERTICAL;
 		tempParams.bottomMargin = (int) (5 * ImageUtils.density + 0.5f);
