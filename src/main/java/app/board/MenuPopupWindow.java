@@ -19,6 +19,7 @@ public final class MenuPopupWindow extends MenuPopup implements View.OnClickList
     public void setLanguage() {
         // menuItems must hold at least four entries before this runs; indices 0 to 3 take these
         // keys in order.
+        if (menuItems == null) menuItems = new String[4];
         menuItems[0] = International.getLanStr("languageSet");
         menuItems[1] = International.getLanStr("IqClassApkUpdata");
         menuItems[2] = International.getLanStr("setWebIP");
