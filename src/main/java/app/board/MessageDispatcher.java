@@ -116,7 +116,7 @@ public final class MessageDispatcher {
 			}
 			return true;
 		}else if(message.contains("#P#ANDROID_T_PC_BroadCastOrgSitNum")){
-			String[] arr = message.split("#P#ANDROID_T_PC_BroadCastOrgSitNum");
+			String[] arr = message.split("@");
 			int len = arr.length;
 			for(int i=2; i<len; i++){
 				int seat = Integer.parseInt(arr[i]);
