@@ -73,7 +73,7 @@ public final class MiscUtils {
         BitmapFactory.decodeFile(path, options);
 
         //Assume worst case of ARGB_8888, and calculate from that
-        return (long) (options.outWidth * options.outHeight) * 4L;
+        return (long) options.outWidth * options.outHeight * 4L;
     }
 
 }
