@@ -214,6 +214,7 @@ public final class MultiTouchTool extends Tool
 		// Cleared even when no stroke was tracked, so strokes never carry over into the next
 		// gesture.
 		this.strokes.clear();
+		this.strokesByPointer.clear();
 		view.updatePageRegion(view.getWidth(), view.getHeight());
 	}
 
