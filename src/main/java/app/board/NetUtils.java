@@ -13,8 +13,8 @@ public final class NetUtils {
     private static final int pressBackgroundId = ResourceIds.DrawableIds.iqclick_select_press_background;
     private static final int selectId = ResourceIds.DrawableIds.iqclick_onSelect;
     /**
-     * One dialog is shared. It is built only when null, so the first call's context and text are
-     * kept and later content is ignored.
+     * One dialog is shared. It is rebuilt whenever none is showing, so the latest context and text
+     * are used.
      */
     public static ErrorDialog errorDialog = null;
     public static StringBuffer ipBuffer = null;
@@ -30,7 +30,7 @@ public final class NetUtils {
 
     public static void showErrorDialog(Context paramContext, String content) {
         try {
-            if (errorDialog == null) {
+            if (errorDialog == null || !errorDialog.showing) {
                 errorDialog = new ErrorDialog(
                         paramContext, "Error!", content,
                         android.R.drawable.ic_dialog_alert);
@@ -78,8 +78,8 @@ public final class NetUtils {
         String address1 = new String(array, 1, array.length - 1);
         // '.' is swapped for '#' because split takes a regex, and "." would match every character.
         String[] parts = address1.replace('.', '#').split("#");
-        // The last octet is always 255 whatever the netmask. A /16 network still yields a.b.c.255.
-        return new StringBuffer().append(parts[0]).append('.').append(parts[1]).append('.').append(parts[2]).append('.').append("255").toString();
+        // The last octet is taken from the computed broadcast address.
+        return new StringBuffer().append(parts[0]).append('.').append(parts[1]).append('.').append(parts[2]).append('.').append(parts[3]).toString();
     }
 
     /**
