@@ -3,7 +3,7 @@ package app.board;
 import java.util.ArrayList;
 
 public class PageManager {
-    private static PageManager instance;
+    private static volatile PageManager instance;
     private int currentIndex;
     public ArrayList<BoardPage> pages;
     public int pageCount;
