@@ -22,7 +22,7 @@ public final class PageRenderer {
     public ArrayList<ItemList> pages;
     public int pageIndex;
     public int offset;
-    private ArrayList<ShapeGroup> selectedItems;
+    private ArrayList<ShapeGroup> selectedItems = new ArrayList<ShapeGroup>();
     private ShapeGroup currentItem;
     private boolean inverted;
 
@@ -141,7 +141,7 @@ public final class PageRenderer {
 
         if (canvas != null) {
             // Check for frame transition effect
-            if (thread.frameTick < this.offset) {
+            if (this.view != null && thread.frameTick < this.offset) {
                 // Create bitmap for transition effect
                 int width = this.view.getWidth();
                 int height = this.view.getHeight();
@@ -636,6 +636,15 @@ public final class PageRenderer {
                                 break;
                             case 28:
                             case 29:
+                            case 30:
+                            case 31:
+                            case 32:
+                            case 33:
+                            case 34:
+                            case 35:
+                            case 36:
+                            case 37:
+                            case 38:
                                 PathPointTool pathState = new PathPointTool(canvas, shapeGroup, entry.state);
                                 pathState.setState(localFrame, this.inverted);
                                 break;
