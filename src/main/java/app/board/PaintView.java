@@ -130,7 +130,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	public synchronized void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		// The bitmap is recreated at the new surface size and its old content is not copied.
 		// needsRedraw makes the draw thread paint the page again.
 		if(this.bitmapCanvas == null) {
@@ -174,6 +174,15 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		// 循环标志位停止
 		this.running = false;
 		this.needsRedraw = false;
+		if (this.drawThread != null) {
+			this.drawThread.interrupt();
+			try {
+				this.drawThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			this.drawThread = null;
+		}
 		Log.i("PaintBOX", "surfaceChanged");
 	}
 
@@ -224,13 +233,15 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 					}
 				}
 				if (this.currentPage != null && this.bitmapCanvas != null) {
-					this.currentPage.draw(this.bitmapCanvas);
+					synchronized (this) {
+						this.currentPage.draw(this.bitmapCanvas);
+					}
 					// lockCanvas returns null while the surface is unavailable. The frame is then
 					// skipped, but needsRedraw is still cleared.
 					Canvas canvas = this.surfaceHolder.lockCanvas();
 					if (canvas != null) {
                         canvas.save();
-						synchronized (this.bitmap) {
+						synchronized (this) {
 							canvas.drawBitmap(this.bitmap, 0, 0, null);
 						}
 						canvas.restore();
@@ -443,6 +454,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		// pages must not be null.
 		int scaledHeight = Math.round(height * zoom);
 		int scaledWidth = Math.round(width * zoom);
+		this.zoom = zoom;
 		this.offset.x = width / 2;
 		this.offset.y = height / 2;
 		for(int i = 0; i < this.pages.size(); i++) {
