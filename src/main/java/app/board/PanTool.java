@@ -50,10 +50,10 @@ public final class PanTool extends Tool
 
 		if (view.pageIndex == 0 && settings.drawMode == 6)
 		{
-			// The last point is truncated to whole pixels, so the delta keeps only the new point's
-			// fraction. For example, 10.7 stored and 12.2 now gives 2.2.
-			float xVal = arg0.getX() - (int) this.lastPoint.x;
-			float yVal = arg0.getY() - (int) this.lastPoint.y;
+			// The last point is kept at full precision, so the delta is the exact finger movement.
+			// For example, 10.7 stored and 12.2 now gives 1.5.
+			float xVal = arg0.getX() - this.lastPoint.x;
+			float yVal = arg0.getY() - this.lastPoint.y;
 
 			BoardPage page = document;
 			// always false, so the pan offsets below are always moved
