@@ -446,6 +446,11 @@ public final class PathPointTool extends BaseDrawer {
       }
 
 
+      if (i == longueurs.size()) {
+         i--;
+         l = 1;
+      }
+
       float x1, x2, y1, y2;
       x1 = c.get(i).x;
       y1 = c.get(i).y;
@@ -530,6 +535,10 @@ public final class PathPointTool extends BaseDrawer {
             break;
          }
          color2 -= longueurs.get(i);
+      }
+      if (i == longueurs.size()) {
+         i--;
+         l = 1;
       }
 
 
