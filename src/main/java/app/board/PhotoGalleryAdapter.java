@@ -139,6 +139,8 @@ public final class PhotoGalleryAdapter extends ArrayAdapter<String>
 		Bitmap bitmap = this.thumbCache.get(path); 
 		if (bitmap != null) {  
 			image.setImageBitmap(bitmap);  
+		} else {
+			image.setImageBitmap(null);
 		}  
 		Boolean checked = this.checkedState.get(path);
 		// The delete icon appears only for checked entries that are existing regular files.
@@ -183,6 +185,7 @@ public final class PhotoGalleryAdapter extends ArrayAdapter<String>
 			for (int i = 0; i < size; i++) {
 				this.loadingTasks.remove(this.cancelledTasks.get(i));
 			}
+			this.cancelledTasks.clear();
 		}
 	}
 	
