@@ -120,9 +120,11 @@ public final class PhotoRestoreLayout {
                 layout.getLayoutParams().height = height;
             }
 
-            LinearLayout row = newRow(photoWidth, photoHeight / 2);
+            if (photoCount == 3) {
+                LinearLayout row = newRow(photoWidth, photoHeight / 2);
 
-            rowLayouts.add(row);
+                rowLayouts.add(row);
+            }
             cellHeight -= 2 * padding;
             cellWidth -= 2 * padding;
         }
