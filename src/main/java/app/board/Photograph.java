@@ -217,9 +217,9 @@ public final class Photograph extends BoardElement {
 	public RectF getHandleBounds(int ordinal) {
         RectF bounds = new RectF();
     	PointF topLeft = new PointF(offsetX,offsetY);
-    	PointF lowLeft = new PointF(offsetX,offsetY + height);
-    	PointF topRight = new PointF(offsetX + width,offsetY + height);
-    	PointF lowRight = new PointF(offsetX + width,offsetY);
+    	PointF lowLeft = new PointF(offsetX,offsetY + height*scaleY);
+    	PointF topRight = new PointF(offsetX + width*scaleX,offsetY + height*scaleY);
+    	PointF lowRight = new PointF(offsetX + width*scaleX,offsetY);
     	// The corners turn about the offset, and the box is the axis-aligned hull of all four.
     	lowLeft = GeometryUtils.rotatePoint(lowLeft,topLeft,rotation);
     	topRight = GeometryUtils.rotatePoint(topRight,topLeft,rotation);
