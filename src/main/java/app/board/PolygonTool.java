@@ -112,6 +112,7 @@ public final class PolygonTool extends Tool { // polyline
                 return;
             }
 
+            lastTapTime = now;
             stroke.drawPreview(view.bufferCanvas, new PointF(e.getX(), e.getY()));
 
             startingNew = stroke.finished;
