@@ -68,10 +68,11 @@ public class PolylineShape extends BoardElement {
 	}
 
 	/**
-	 * Only the count is reset. The list keeps its entries, and later adds append after them.
+	 * The count is reset and the list is emptied, so later adds start at index 0.
 	 */
 	public final void clear2() {
 		count = 0;
+		points.clear();
 	}
 
 	// add a point if not the same as previous one
