@@ -9,9 +9,9 @@ public final class PopupHolder {
 	
 	public PopupHolder(Context context, int mode) {
 		this.context = context;
-		this.mode = 1;
+		this.mode = mode;
 		// Content is built at once, so starter is ready to show.
-		starter = new InitialLoadView(context, 1);
+		starter = new InitialLoadView(context, mode);
 		starter.refreshContent();
 	}
 }
