@@ -12,6 +12,8 @@ import com.veldarel.android.iqboard.iqclass.teacher.teacherModelSelect.IqClassTe
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * 屏幕截图发送 存在截图的线程
@@ -61,22 +63,46 @@ public final class ScreenCaptureThread extends BaseWorkerThread {
 			}
 			Bitmap curBitmap = null;
 			try {
-				// 对话框显示时截取对话框窗口
-				if (dialog != null && dialog.isShowing()) {
-					View decorView = dialog.getWindow().getDecorView();
-					decorView.setDrawingCacheEnabled(true);
-					decorView.buildDrawingCache();
-					curBitmap = decorView.getDrawingCache();
-				} else {
-					Window window = ((Activity) context).getWindow();
-					View decorView = window.getDecorView();
-					if (decorView != null) {
-						decorView.setDrawingCacheEnabled(true);
-						decorView.buildDrawingCache();
-						curBitmap = decorView.getDrawingCache();
-					} else {
-						continue;
+				FutureTask<Bitmap> task = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+					@Override
+					public Bitmap call() {
+						Bitmap cache;
+						// 对话框显示时截取对话框窗口
+						if (dialog != null && dialog.isShowing()) {
+							View decorView = dialog.getWindow().getDecorView();
+							decorView.setDrawingCacheEnabled(true);
+							decorView.buildDrawingCache();
+							cache = decorView.getDrawingCache();
+						} else {
+							Window window = ((Activity) context).getWindow();
+							View decorView = window.getDecorView();
+							if (decorView != null) {
+								decorView.setDrawingCacheEnabled(true);
+								decorView.buildDrawingCache();
+								cache = decorView.getDrawingCache();
+							} else {
+								return null;
+							}
+						}
+						return cache == null ? null : cache.copy(cache.getConfig(), false);
 					}
+				});
+				((Activity) context).runOnUiThread(task);
+				boolean askedAgain = false;
+				while (true) {
+					try {
+						curBitmap = task.get();
+						break;
+					} catch (InterruptedException again) {
+						if (isStop) {
+							return;
+						}
+						// A wake-up during this capture asks for one more frame after it.
+						askedAgain = true;
+					}
+				}
+				if (askedAgain) {
+					Thread.currentThread().interrupt();
 				}
 				// Any failure, including running out of memory, only skips this frame; the loop
 				// waits for the next wake-up.
