@@ -349,14 +349,15 @@ public final class SelectionController extends DrawTool {
                 return;
             } else if (6 == this.dragMode) {
                 // The handle follows the finger by the incremental step. The repainted area is a
-                // 20×20 box around the old handle joined with one around the shape's rotation
-                // centre.
+                // 20×20 box around the old handle and one around the new handle, joined with one
+                // around the shape's rotation centre.
                 RectF dirtyRect = null;
                 PointF oldHandle = new PointF(this.handlePoint.x, this.handlePoint.y);
                 dirtyRect = new RectF(oldHandle.x - 10, oldHandle.y - 10, oldHandle.x + 10, oldHandle.y + 10);
                 this.handlePoint.x = this.handlePoint.x + this.currentPoint.x - this.prevPoint.x;
                 this.handlePoint.y = this.handlePoint.y + this.currentPoint.y - this.prevPoint.y;
                 PointF newHandle = new PointF(this.handlePoint.x, this.handlePoint.y);
+                dirtyRect = GeometryUtils.union(dirtyRect, new RectF(newHandle.x - 10, newHandle.y - 10, newHandle.x + 10, newHandle.y + 10));
                 PointF center = this.lastShape.getRotationCenter();
                 dirtyRect = GeometryUtils.union(dirtyRect, new RectF(center.x - 10, center.y - 10, center.x + 10, center.y + 10));
                 if (this.needsRedraw) {
@@ -572,6 +573,7 @@ public final class SelectionController extends DrawTool {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        flashTimer.cancel();
         for (int i = 0; i < dragAdjust.size(); i++) {
             ShapeGroup adjusted = (ShapeGroup) dragAdjust.get(i);
             // Moves each overlapping shape back by the whole drag offset.
