@@ -27,7 +27,7 @@ final class SerializedMapCallback extends ClearableHandler {
         new ArrayList();
         new ArrayList();
         Iterator itr =
-          dataManager.records.entrySet().iterator();
+          new ArrayList(dataManager.records.entrySet()).iterator();
         List list1;
         Iterator itr2;
         Map.Entry entry;
@@ -37,11 +37,11 @@ final class SerializedMapCallback extends ClearableHandler {
               .next();
           list1 = (List) entry.getKey();
           itr2 =
-            dataManager.records.entrySet().iterator();
-          while (itr.hasNext()) {
+            serializedMap.entrySet().iterator();
+          while (itr2.hasNext()) {
             Map.Entry entry2 =
               (Map.Entry) itr2.next();
-            List list2 = (List) entry.getKey();
+            List list2 = (List) entry2.getKey();
             if (list1.equals(list2)) {
               StatsRecord mine =
                 (StatsRecord) entry.getValue();
@@ -52,7 +52,7 @@ final class SerializedMapCallback extends ClearableHandler {
               dataManager.records.remove(list1);
               dataManager.records
                 .put(list1, serialized);
-            } else {
+            } else if (!dataManager.records.containsKey(list2)) {
               dataManager.records.put(
                 list2,
                 (StatsRecord) entry2
