@@ -409,7 +409,7 @@ public final class ShapeGroup implements Serializable, Cloneable {
         RectF border = new RectF();
         workspace.computeBounds(border, true);
 
-        return childrenBounds;
+        return border;
 
     } /* end of getRotatedBounds method */
 
@@ -653,12 +653,14 @@ public final class ShapeGroup implements Serializable, Cloneable {
         if (Math.abs(bounds.width() + differenceX) < 1.0E-8f) {
 
             moveAndAdjust(deltaX - 1, deltaY);
+            return;
 
         }
 
         if (Math.abs(bounds.height() + differenceY) < 1.0E-8f) {
 
             moveAndAdjust(deltaX, deltaY - 1);
+            return;
 
         }
 
