@@ -46,7 +46,7 @@ public class ShapeMaskView extends View implements View.OnTouchListener {
 
 	// ----------------------------------------------------------------------
 	public ShapeMaskView(Context context) {
-		super(context);
+		this(context, null);
 		
 	}
 	
@@ -211,7 +211,7 @@ public class ShapeMaskView extends View implements View.OnTouchListener {
 			  Path path2=new Path();
 			  path2.moveTo(center.x,center.y-shapeHeight/2.0f-60);
 			  path2.lineTo(center.x-shapeWidth/2.0f-20,center.y+shapeHeight/2.0f+40);
-			  path2.lineTo(center.x+shapeWidth/2.0f+40,center.y+shapeHeight/2.0f+40);
+			  path2.lineTo(center.x+shapeWidth/2.0f+20,center.y+shapeHeight/2.0f+40);
 			  path2.lineTo(center.x,center.y-shapeHeight/2.0f-60);
 			  path2.close();
 			  path2.computeBounds(bounds,true);
