@@ -224,7 +224,11 @@ public final class SpeedPenStroke extends DefaultShape {
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(color);
+		int drawColor = color;
+		if(this.tinted){
+			drawColor = MiscUtils.invertColorIfMatch(drawColor, this.colorIndex);
+		}
+		paint.setColor(drawColor);
 		paint.setStrokeWidth(strokeWidth2);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeJoin(Paint.Join.ROUND); // set the join to round you want
