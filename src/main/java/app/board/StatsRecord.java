@@ -20,7 +20,7 @@ long startTimeStamp = 0L;
 public final String toString()
 {
 StringBuffer localStringBuffer = new StringBuffer();
-localStringBuffer.append("[key: ").append(this.keys).append("] ").append("[label: ").append(this.labels).append("]").append("[ totalTimeStamp").append(this.timeStamp).append("]").append("[ value").append(this.value).append("]").append("[ count").append(this.count).append("]").append("[ timeWindowNum").append(this.timeStamp).append("]");
+localStringBuffer.append("[key: ").append(this.keys).append("] ").append("[label: ").append(this.labels).append("]").append("[ totalTimeStamp").append(this.timeStamp).append("]").append("[ value").append(this.value).append("]").append("[ count").append(this.count).append("]").append("[ timeWindowNum").append(this.startTimeStamp).append("]");
 return localStringBuffer.toString();
 }
 }
