@@ -577,11 +577,13 @@ public final class StudentListPanel implements View.OnClickListener
             {
                 item.forbidIcon.setImageBitmap(forbidOnIcon);
                 row.statusImage.setImageBitmap(forbidAllIcon);
+                row.statusText.setText(cancelForbidText);
             }
             else 
             {
                 item.forbidIcon.setImageBitmap(forbidOffIcon);
                 row.statusImage.setImageBitmap(allowAllIcon);
+                row.statusText.setText(forbidText);
             }
         }
     }
