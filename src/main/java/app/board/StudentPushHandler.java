@@ -100,8 +100,10 @@ public final class StudentPushHandler {
                 item.hasScreen = false;
                 if (fieldCount > 5) {
                     int ddap = Integer.parseInt(fields[5]);
-                    int backMessage = Integer.parseInt(fields[6]);
                     if (ddap == 1) item.blackScreen = true;
+                }
+                if (fieldCount > 6) {
+                    int backMessage = Integer.parseInt(fields[6]);
                     if (backMessage != 1) item.selected = true;
                 }
                 item.status = 0;
