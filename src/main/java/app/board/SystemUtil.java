@@ -32,11 +32,10 @@ public final class SystemUtil
 		if (!toPath.endsWith("/"))
 			toPath += "/";
 		toPath += assetsObject;
-		try
+		try (InputStream iS = context.getResources().getAssets().open(path);
+				FileOutputStream oS = new FileOutputStream(toPath))
 		{
-			InputStream iS = context.getResources().getAssets().open(path);
 			iS.available();
-			FileOutputStream oS = new FileOutputStream(toPath);
 			// Copies in 4096-byte chunks. Only len bytes are written each time, since the last
 			// read is usually partial.
 			byte[] fB = new byte[4096];
