@@ -28,7 +28,7 @@ public final class TaskExecutor {
 
 	private static final long shutdownTimeoutSeconds = 5;
 
-	public static void runInBackground(BaseTask task) {
+	public synchronized static void runInBackground(BaseTask task) {
 		if (singleExecutor.isShutdown()) {
 			singleExecutor = Executors.newSingleThreadExecutor();
 		}
@@ -41,24 +41,30 @@ public final class TaskExecutor {
 	 */
 	public static void cancelAll() {
 		try {
-			for (WeakReference<ScheduledFuture<?>> futureRef : pendingFutures) {
-				ScheduledFuture<?> future = futureRef.get();
-				if (future != null) {
-					future.cancel(false);
+			ExecutorService single;
+			ScheduledExecutorService scheduled;
+			synchronized (TaskExecutor.class) {
+				for (WeakReference<ScheduledFuture<?>> futureRef : pendingFutures) {
+					ScheduledFuture<?> future = futureRef.get();
+					if (future != null) {
+						future.cancel(false);
+					}
 				}
-			}
-			pendingFutures.clear();
+				pendingFutures.clear();
 
-			if (!singleExecutor.isShutdown()) {
-				singleExecutor.shutdown();
-			}
-			if (!scheduledExecutor.isShutdown()) {
-				scheduledExecutor.shutdown();
+				if (!singleExecutor.isShutdown()) {
+					singleExecutor.shutdown();
+				}
+				if (!scheduledExecutor.isShutdown()) {
+					scheduledExecutor.shutdown();
+				}
+				single = singleExecutor;
+				scheduled = scheduledExecutor;
 			}
 
-			singleExecutor.awaitTermination(shutdownTimeoutSeconds,
+			single.awaitTermination(shutdownTimeoutSeconds,
 					TimeUnit.SECONDS);
-			scheduledExecutor.awaitTermination(shutdownTimeoutSeconds,
+			scheduled.awaitTermination(shutdownTimeoutSeconds,
 					TimeUnit.SECONDS);
 		} catch (Exception e) {
 		}
