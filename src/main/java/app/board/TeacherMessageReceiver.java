@@ -101,7 +101,7 @@ public final class TeacherMessageReceiver extends BroadcastReceiver {
 						// Stops the pending dismiss callback as well, so it cannot run on a dialog
 						// that is already closed.
 						DrawingDialog dialog = this.activity.popupDialog;
-						if (dialog.isShowing()) {
+						if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 							DrawingDialog.DismissTimer timer = dialog.dismissTimer;
 							if (timer.running) {
@@ -152,10 +152,13 @@ public final class TeacherMessageReceiver extends BroadcastReceiver {
 					if (serverCommand
 							.contains("#P#ANDROID_PC_T_BeginSelectStuCanDrawData")) {
 						View mainView = controller.mainView;
-						// A new panel is built on each command and shown centred (gravity 17) only
-						// if it is not already showing.
-						controller.sideMenuPanel = new PopupHolder(
-								controller.context, 1);
+						// A new panel is built only when none is showing, and shown centred
+						// (gravity 17) only if it is not already showing.
+						if (controller.sideMenuPanel == null
+								|| !controller.sideMenuPanel.starter.isShowing()) {
+							controller.sideMenuPanel = new PopupHolder(
+									controller.context, 1);
+						}
 						StudentSelectPopup popup = controller.sideMenuPanel.starter;
 						if (!popup.isShowing()) {
 							popup.showAtLocation(mainView, 17, 0, 0);
