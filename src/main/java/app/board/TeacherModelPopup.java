@@ -88,10 +88,10 @@ public final class TeacherModelPopup extends PopupWindow implements
 		// text inserted at either end outside the span.
 		varSpan.setSpan(new TypefaceSpan("方正楷体繁体"), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		// The (int) cast truncates the dimension. The true flag makes the span read the value as
-		// dp.
+		// The (int) cast truncates the dimension. The false flag makes the span read the value as
+		// pixels.
 		varSpan.setSpan(new AbsoluteSizeSpan((int) context.getResources()
-				.getDimension(R.dimen.FontSize24), true), 0,
+				.getDimension(R.dimen.FontSize24), false), 0,
 				varString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		varSpan.setSpan(new UnderlineSpan(), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -104,7 +104,7 @@ public final class TeacherModelPopup extends PopupWindow implements
 		varSpan.setSpan(new TypefaceSpan("方正楷体繁体"), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		varSpan.setSpan(new AbsoluteSizeSpan((int) context.getResources()
-				.getDimension(R.dimen.FontSize8), true), 0, varString.length(),
+				.getDimension(R.dimen.FontSize8), false), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		varSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -115,7 +115,7 @@ public final class TeacherModelPopup extends PopupWindow implements
 		varSpan.setSpan(new TypefaceSpan("方正楷体繁体"), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		varSpan.setSpan(new AbsoluteSizeSpan((int) context.getResources()
-				.getDimension(R.dimen.FontSize8), true), 0, varString.length(),
+				.getDimension(R.dimen.FontSize8), false), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		varSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -126,7 +126,7 @@ public final class TeacherModelPopup extends PopupWindow implements
 		varSpan.setSpan(new TypefaceSpan("方正楷体繁体"), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		varSpan.setSpan(new AbsoluteSizeSpan((int) context.getResources()
-				.getDimension(R.dimen.FontSize8), true), 0, varString.length(),
+				.getDimension(R.dimen.FontSize8), false), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		varSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -141,7 +141,7 @@ public final class TeacherModelPopup extends PopupWindow implements
 		varSpan.setSpan(new TypefaceSpan("方正楷体繁体"), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		varSpan.setSpan(new AbsoluteSizeSpan((int) context.getResources()
-				.getDimension(R.dimen.FontSize8), true), 0, varString.length(),
+				.getDimension(R.dimen.FontSize8), false), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		varSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, varString.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
