@@ -48,7 +48,7 @@ public  class ThreadedSurfaceView extends SurfaceView implements
 				// Once the run is done and pageIndex is outside 0..pageCount-1, a tap ends the
 				// session. It stops the render thread, clears the global config and removes the
 				// floating window.
-				if (AppGlobals.config.done
+				if (AppGlobals.config != null && AppGlobals.config.done
 						&& (AppGlobals.config.reader.pageIndex >= PageManager
 								.getInstance().pageCount || AppGlobals.config.reader.pageIndex < 0)) {
 					if (AppGlobals.config != null) {
