@@ -352,9 +352,8 @@ public final void releaseResources(){
         	        		currentPoint.x= (int) event.getX();
                             currentPoint.y = (int) event.getY();
                             // The threshold is 5 dp rounded to pixels, for example density 2 gives
-                            // (int)10.5 = 10 px. Because lastPoint is updated after every event,
-                            // the threshold applies per event, so moves of 10 px or less each send
-                            // nothing.
+                            // (int)10.5 = 10 px. Because lastPoint is updated only when a move is
+                            // sent, small moves add up until together they pass the threshold.
                             if (Math.sqrt((currentPoint.x - lastPoint.x) * (currentPoint.x - lastPoint.x) + (currentPoint.y - lastPoint.y) * (currentPoint.y - lastPoint.y)) - 
                             		(int) (5 * ImageUtils.density + 0.5f) > 1e-8f)
                             {
@@ -370,9 +369,9 @@ public final void releaseResources(){
                             	int delY = currentPoint.y - lastPoint.y;
                             	sendMouseEvent("#L#LINK_C_S_MouseDO", 0, touchPadLayout.getWidth(), touchPadLayout.getHeight(), delX, delY);
                             	Log.i("TouchPad", "smlt_touch_move, delX = " + delX + ", delY = " + delY);
+                            	lastPoint.x= (int) event.getX();
+                            	lastPoint.y = (int) event.getY();
                             }
-                            lastPoint.x= (int) event.getX();
-	                        lastPoint.y = (int) event.getY();
 	                        // Returning here keeps this move from the gesture detector, so
 	                        // onScroll does not send a second move for the same event.
 	                        return true;
@@ -639,6 +638,7 @@ public final void releaseResources(){
                         else
                         {
                         	Log.i("TouchPad", "onDoubleTapEvent_Up");
+                        	touchState = 0;
                         }
                     }
                     else
@@ -772,6 +772,8 @@ public final void releaseResources(){
         			{
         				// The click is sent 250 ms later through run(). If a second tap lands
         				// meanwhile, state 2 or a later state stops run() from clicking.
+        				if (touchState == 3 || touchState == 5)
+        					touchState = 0;
         				handler.postDelayed(TouchBoardActivity.this, 250);
         			}
         			break;
