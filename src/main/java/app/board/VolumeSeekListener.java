@@ -18,7 +18,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (playerView.isPlaying()) {
             if (fromUser) {
                 // Progress is applied directly as the music stream volume index.
-                playerView.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, seekBar.getMax());
+                playerView.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
             }
         }
     }
