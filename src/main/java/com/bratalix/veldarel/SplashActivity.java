@@ -157,9 +157,9 @@ public class SplashActivity extends NetworkAwareActivity {
 			int from = 0;
 			int to = logoStr.length();
 			spannableString.setSpan(logoSpan, from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			// The true argument makes the span read the size in dp.
+			// The false argument makes the span read the size in pixels.
 			AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan((int) getResources().
-					getDimension(R.dimen.FontSize44), true);
+					getDimension(R.dimen.FontSize44), false);
 			spannableString.setSpan(sizeSpan, from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			StyleSpan styleSpan = new StyleSpan(android.graphics.Typeface.NORMAL);
 			spannableString.setSpan(styleSpan, from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -174,7 +174,7 @@ public class SplashActivity extends NetworkAwareActivity {
 			int to = welcomeStr.length();
 			spannableString.setSpan(textSpan, from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan((int) getResources().
-					getDimension(R.dimen.FontSize14), true);
+					getDimension(R.dimen.FontSize14), false);
 			spannableString.setSpan(sizeSpan, from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			StyleSpan styleSpan = new StyleSpan(android.graphics.Typeface.NORMAL);
 			spannableString.setSpan(styleSpan, from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
