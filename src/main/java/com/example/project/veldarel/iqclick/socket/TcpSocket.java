@@ -50,6 +50,7 @@ public class TcpSocket {
 
     public void ResetTcpSock(String ip,int port)
     {
+        close();
         this.ip=ip;
         this.port=port;
         isConnect=false;
@@ -134,10 +135,15 @@ public class TcpSocket {
             while (haveReadLen < len)
             {
                 byte[] rehead = jniReadDataByte(socketFd, headlen);
+                if (rehead == null || rehead.length < headlen)
+                    return null;
 
                 int ContentLen = DigitalTrans.bytesToInt2(rehead , 0);
 
                 byte[] bbb = jniReadDataByte(socketFd, ContentLen);
+
+                if (bbb == null || bbb.length == 0 || bbb.length < ContentLen || ContentLen - 1 > len - haveReadLen)
+                    return null;
 
                 if (bbb[0] == (byte) 0x01)
                 {
@@ -288,7 +294,7 @@ public class TcpSocket {
 
     public void close(){
 
-        if(isConnect){
+        if(socketFd != -1){
             Log.e( "SocketLoadTag","close socket aabbcdd close");
 
             if (jniCloseSocket(socketFd)==0) {
