@@ -61,7 +61,7 @@ public class UdpSocket {
         new Thread() {
             public void run() {
                 super.run();
-                synchronized (sendSocket) {
+                synchronized (UdpSocket.this) {
                     sendData(data);
                 }
             }
@@ -107,13 +107,7 @@ public class UdpSocket {
                         data.subject = resDate[3];
                         break;
                     } else {
-                        data = new UdpRecvData();
-
-                        data.ip = "192.168.2.59";
-                        data.className = "aaa";
-                        data.teacherName = "bbb";
-                        data.subject = "ccc";
-                        break;
+                        continue;
                     }
                 } else {
                     break;
