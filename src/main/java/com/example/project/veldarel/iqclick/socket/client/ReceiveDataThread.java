@@ -48,8 +48,8 @@ public class ReceiveDataThread extends Thread {
         if (sk != null) {
             Log.i(tag, "sk不等于null");
         }
-        // Connects only while sk is null. An unknown host retries at once with no pause. Any other
-        // IOException reports type 3 and ends the thread without reading.
+        // Connects only while sk is null. An unknown host, like any other IOException, reports
+        // type 3 and ends the thread without reading.
         while (true) {
             if (sk == null) {
                 try {
@@ -63,7 +63,9 @@ public class ReceiveDataThread extends Thread {
                         setHanderMsg("key_connect_ok", "连接成功", 2);//回调连接成功
                     }
                 } catch (UnknownHostException e) {
-                    // 主机未知时继续重试
+                    // 主机未知时按连接失败处理
+                    setHanderMsg("key_connect_outtime", "连接超时", 3);
+                    return;
                 } catch (IOException e) {
                     setHanderMsg("key_connect_outtime", "连接超时", 3);
                     return;
