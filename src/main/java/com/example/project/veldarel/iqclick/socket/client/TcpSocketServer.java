@@ -61,6 +61,10 @@ public class TcpSocketServer extends Service implements MsgInterface {
     public static SendDataThread sendDataThread;
     public static boolean isTcpConnectOK = false;
     private static boolean isFtpConnectOK = false;
+    // Guarded by TcpSocketServer.class: true from onCreate to onDestroy.
+    private static boolean serviceCreated = false;
+    private static String pendingIp = null;
+    private static int pendingPort;
 
     private static final String LOCAL_PATH = "/mnt/sdcard/";
 
@@ -78,8 +82,19 @@ public class TcpSocketServer extends Service implements MsgInterface {
         receiveDataThread = new ReceiveDataThread(anInterface);
         sendDataThread = new SendDataThread();
         initThread();
-        // Listeners registered before the service was created are dropped here.
-        msgInterfaceS.clear();
+        synchronized (TcpSocketServer.class) {
+            serviceCreated = true;
+            if (pendingIp != null) {
+                receiveDataThread.setIp(pendingIp);
+                receiveDataThread.setPort(pendingPort);
+                pendingIp = null;
+                receiveDataThread.isRun = true;
+                sendDataThread.isRun = true;
+                receiveDataThread.sk = null;
+                handler_recv.post(receiveDataThread);
+                handler_send.post(sendDataThread);
+            }
+        }
     }
 
     /**
@@ -108,6 +123,12 @@ public class TcpSocketServer extends Service implements MsgInterface {
 
     @Override
     public void onDestroy() {
+        disConnecTCP();
+        synchronized (TcpSocketServer.class) {
+            serviceCreated = false;
+            // Listeners registered during this service's lifetime are dropped here.
+            msgInterfaceS.clear();
+        }
             /*
             1.先终止Handler事件
              */
@@ -155,6 +176,15 @@ public class TcpSocketServer extends Service implements MsgInterface {
         // once before this is called.
         if (!SystemUtil.ServerRunning(context, serverName)){
             startServer(context);
+        }
+        synchronized (TcpSocketServer.class) {
+            if (!serviceCreated) {
+                // The threads and handlers are created in onCreate, which runs after startServer
+                // returns, so the connection is made there.
+                pendingIp = ip;
+                pendingPort = port;
+                return;
+            }
         }
         if (receiveDataThread.socketIsAlive()) {
             Log.i(tag,"alive");
@@ -295,14 +325,17 @@ public class TcpSocketServer extends Service implements MsgInterface {
         //广播消息
         Bundle b = new Bundle();
         b.putString(key, msg);
-        // The same Intent is reused and putExtras merges, so extras from earlier keys are sent
-        // again with later broadcasts.
-        msgIntent.putExtras(b);
+        // The same Intent is reused, so its extras are replaced and only the current key is sent.
+        msgIntent.replaceExtras(b);
         sendBroadcast(msgIntent);//启动广播
 
         // Called from ReceiveDataThread, so listeners run on the receive looper thread, not the
         // main thread.
-        for(Map.Entry<String ,MsgInterface> entry : msgInterfaceS.entrySet())
+        HashMap<String ,MsgInterface> listeners;
+        synchronized (TcpSocketServer.class) {
+            listeners = new HashMap<>(msgInterfaceS);
+        }
+        for(Map.Entry<String ,MsgInterface> entry : listeners.entrySet())
         {
             entry.getValue().getHanderMsg(key,msg,type);
         }
