@@ -248,10 +248,11 @@ public final class IqClassEBookTcpOperator {
 		private void AndroidPad_PC_T_BeginSelectStuCanDrawData(SocketMessage socketMesage) {
 			IqClassEBookTcpOperator operator = IqClassEBookTcpOperator.this;
 			
-			operator.stuDrawPopup = null;
-			// Each call builds a new holder, of type 1. The popup is shown centred over mainView,
-			// which must already be attached to a window.
-			operator.stuDrawPopup = new PopupHolder(context, 1);
+			// A new holder, of type 1, is built only when none is showing. The popup is shown
+			// centred over mainView, which must already be attached to a window.
+			if (operator.stuDrawPopup == null || !operator.stuDrawPopup.starter.isShowing()) {
+				operator.stuDrawPopup = new PopupHolder(context, 1);
+			}
 			
 			StudentSelectPopup popup = operator.stuDrawPopup.starter;
 			if (!popup.isShowing()) {
