@@ -995,7 +995,7 @@ public class IqClassSocketServer extends Service{
 				synchronized(objectSocketDataList)
 				{ 
 					while(objectSocketDataList.size() != 0){
-						FileChunk convert = objectSocketDataList.get(0);
+						FileChunk convert = objectSocketDataList.remove(0);
 						String[] temp = convert.recvData.split("@");
 						Method method = methodMap.get(temp[0]);
 						if(method != null){
@@ -1010,7 +1010,6 @@ public class IqClassSocketServer extends Service{
 								{
 									sendObjectSocketDataMore(convert,buffer);
 								}
-								objectSocketDataList.remove(0);
 							} catch (IllegalArgumentException e) {
 								e.printStackTrace();
 							} catch (IllegalAccessException e) {
@@ -1078,6 +1077,7 @@ public class IqClassSocketServer extends Service{
 			if(convert.dataType != 6 && convert.dataType != 7)
 			{//file
 				readByteData(convert.filePath,convert.dataLength,handler,FileSocketHolder.socket);
+				buffer = null;
 				Log.i("ReciveFile", "正在接收数据，文件名为：" + convert.filePath + Integer.toString(convert.dataLength));
 			}
 			else
