@@ -517,10 +517,10 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 	protected void onActivityResult(int reqCode, int resCode, Intent data) {
 		super.onActivityResult(reqCode, resCode, data);
 		// Request code 27 is the one OnMobileBoothClick uses for the camera intent. Because
-		// EXTRA_OUTPUT was given, the photo is read from photoDialog.fileUri; when data is
-		// non-null, nothing is loaded.
+		// EXTRA_OUTPUT was given, the photo is read from photoDialog.fileUri whether or not data
+		// is null; nothing is loaded only when data is non-null and no output file is known.
 		if (reqCode == 27) {
-			if (data != null) {
+			if (data != null && photoDialog.fileUri == null) {
 				Bundle extras = data.getExtras();
 			} else {
 				String photoPath = photoDialog.fileUri.getPath();
