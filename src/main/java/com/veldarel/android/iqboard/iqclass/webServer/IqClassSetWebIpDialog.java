@@ -158,7 +158,16 @@ public class IqClassSetWebIpDialog implements OnClickListener {
 				return;
 			}
 			// setAttr parses the port with Integer.parseInt, so text that is not a decimal int
-			// throws NumberFormatException here.
+			// is reported here and nothing is saved.
+			try {
+				Integer.parseInt(portString);
+			} catch (NumberFormatException e) {
+				toast= Toast.makeText(context,
+						International.getLanStr("portIsNull"), Toast.LENGTH_LONG);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+				return;
+			}
 			webServerIpOperator.setAttr(webServerIpString, upLoadIpString, portString);
 			// The whole file is rewritten from the operator's instance fields. The port is stored
 			// as the text that was typed.
