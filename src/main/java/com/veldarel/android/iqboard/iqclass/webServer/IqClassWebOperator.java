@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 
 import app.board.ConfigRequestReceiver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -88,9 +89,13 @@ public class IqClassWebOperator {
 
 	public static String InputStreamTOString(InputStream in) throws IOException {
 		int size = in.available();
-		byte[] buffer = new byte[size];
-		in.read(buffer, 0, in.available());
-		return new String(buffer, "UTF-8");
+		ByteArrayOutputStream out = new ByteArrayOutputStream(size);
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer, 0, buffer.length)) != -1) {
+			out.write(buffer, 0, n);
+		}
+		return new String(out.toByteArray(), "UTF-8");
 	}
 
 }
