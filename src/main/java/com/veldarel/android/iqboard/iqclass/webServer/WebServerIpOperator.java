@@ -120,12 +120,19 @@ public class WebServerIpOperator {
 		
 		nodeCall(nodeList.item(0),map);
 		
+		// A missing UploadPort gives parseInt(null), and non-numeric text fails as well. Both
+		// throw NumberFormatException, which is printed, and the struct keeps its previous values.
+		int port;
+		try {
+			port = Integer.parseInt(map.get("UploadPort"));
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return;
+		}
 		WebServerIpStruct.webserviceip = map.get("WebServerIp");
 		WebServerIpStruct.uploadip = map.get("UpLoadIp");	
 		WebServerIpStruct.uplpathip = map.get("UpPathIp"); 	
-		// A missing UploadPort gives parseInt(null), and non-numeric text fails as well. Both
-		// throw NumberFormatException after the three address fields have already been set.
-		WebServerIpStruct.uploadport = Integer.parseInt(map.get("UploadPort"));	
+		WebServerIpStruct.uploadport = port;	
 		
 	}
 
@@ -155,7 +162,7 @@ public class WebServerIpOperator {
 	 * */
 	public void ObjectToXml(int mode) {
 		try {
-			fos = context.openFileOutput(systemFileName, 0);
+			fos = new FileOutputStream(systemFileName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -178,8 +185,8 @@ public class WebServerIpOperator {
 		setXmlText(serializer, uploadport);
 		setXmlEndTag(serializer, null, "UploadPort");		
 
-		setXmlEndTag(serializer, null, "LanguageValue");
-		setXmlEndTag(serializer, null, "LanguageConfig");
+		setXmlEndTag(serializer, null, "WebServerValue");
+		setXmlEndTag(serializer, null, "WebServerConfig");
 		setEndDocument(serializer);
 		try {
 			fos.flush();
