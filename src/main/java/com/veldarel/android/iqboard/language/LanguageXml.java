@@ -55,8 +55,7 @@ public class LanguageXml {
 	}
 
 	public void ObjectToXml(int language) {
-		try {
-			FileOutputStream out = new FileOutputStream(getFile());
+		try (FileOutputStream out = new FileOutputStream(getFile())) {
 			XmlSerializer xmlSerializer = Xml.newSerializer();
 			xmlSerializer.setOutput(out, encode);
 			xmlSerializer.startDocument(encode, true);
