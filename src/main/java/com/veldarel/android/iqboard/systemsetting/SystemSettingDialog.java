@@ -38,7 +38,7 @@ public final class SystemSettingDialog implements View.OnClickListener {
 	private RadioButton traditionalChineseRadioButton;// 繁体中文
 	public boolean languageIsChange;
 
-	private OnClickOperator clickOperator;
+	private OnClickOperator clickOperator = new OnClickOperator();
 	PopupWindow popupWindow;
 	boolean dialogShowing;
 
@@ -396,6 +396,8 @@ public final class SystemSettingDialog implements View.OnClickListener {
 
 			int temp = 0;
 			int temp2 = 0;
+			manager.removedIds.clear();
+			manager.chosenIds.clear();
 			for (int i = 0; i < allValuesCount; i++) {
 				if (!manager.configFlags[i]) {
 					manager.removedIds.add(manager.ids[i]);
@@ -496,8 +498,8 @@ public final class SystemSettingDialog implements View.OnClickListener {
 				int selectCount = manager.selectedIds.size();
 				if (!manager.selectedIds.isEmpty() && manager.itemCount != -1 && selectCount != 0) {
 					// This clamps the remembered position before removing. Example: with 4 ids, an
-					// itemCount of 5 steps down to 2. With a single id, itemCount stays 0.
-					while (manager.itemCount >= manager.selectedIds.size() - 1 && manager.itemCount >0) {
+					// itemCount of 5 steps down to 3. With a single id, itemCount stays 0.
+					while (manager.itemCount > manager.selectedIds.size() - 1 && manager.itemCount >0) {
 						manager.itemCount--;
 					}
 					int choice = manager.selectedIds.get(manager.itemCount);
@@ -656,7 +658,7 @@ public final class SystemSettingDialog implements View.OnClickListener {
 				if (!manager.pendingIds.isEmpty() && manager.maxSelection != -1 && pendingLength > 0) {
 					// This is the same clamp as the left move, applied to maxSelection over
 					// pendingIds.
-					while (manager.maxSelection >= manager.pendingIds.size() - 1 && manager.maxSelection >0) {
+					while (manager.maxSelection > manager.pendingIds.size() - 1 && manager.maxSelection >0) {
 						manager.maxSelection--;
 					}
 					int maxValue = manager.pendingIds.get(manager.maxSelection);
