@@ -8,7 +8,7 @@ public final class PsLineFilter extends  AbstractLineFilter {
 	@Override
 	protected final boolean lineFilter(String s) {
 		/*USER过滤处理*/
-		return s==null || "".endsWith(s) || s.startsWith("USER");
+		return !(s==null || "".endsWith(s) || s.startsWith("USER"));
 	}
 	
 	@Override
