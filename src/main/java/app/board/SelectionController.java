@@ -271,9 +271,8 @@ public final class SelectionController extends DrawTool {
                 this.dragMode = shape.getHitPart(event.getX(0), event.getY(0));
             }
             if (this.dragMode != 0) {
-                // Only mode 4 takes its shape here. Modes 3 and 6 rely on lastShape already being
-                // set by an earlier selection.
-                if (this.dragMode == 4) {
+                // Modes 4, 3 and 6 take the shape whose part was hit.
+                if (this.dragMode == 4 || this.dragMode == 3 || this.dragMode == 6) {
                     this.lastShape = shape;
                 }
                 break;
