@@ -135,6 +135,10 @@ public final class CompareUtils {
 		
 		SortedMap bs = new TreeMap(comparator);
 		bs.putAll(b);
+		c = (as.size() < bs.size()) ? -1 : (bs.size() < as.size()) ? 1 : 0;
+		if (c != 0) {
+			return c;
+		}
 		Iterator ba = bs.entrySet().iterator();
 		
 		while (aa.hasNext() && ba.hasNext()) {
