@@ -413,6 +413,7 @@ public final class GeometryUtils {
 			if (clp.contains((int)Math.round(p.x), (int)Math.round(p.y)) && i > 0 && clp.contains((int)Math.round(poly.get(i - 1).x), (int)Math.round(poly.get(i - 1).y))) {
 				intersects = true;
 			} else if (clp.contains((int)Math.round(p.x), (int)Math.round(p.y))) {
+				intersects = true;
 				if (current != null) {
 					PointF hpt = nearestIntersection(clip, poly.get(i - 1), p);
 					// Skips the (0,0) that nearestIntersection returns when no crossing is found.
