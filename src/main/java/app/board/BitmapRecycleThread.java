@@ -7,7 +7,7 @@ import java.util.LinkedList;
 
 public class BitmapRecycleThread extends BaseThread
 {
-	public static BitmapRecycleThread instance = null;
+	public static volatile BitmapRecycleThread instance = null;
 
 	public LinkedList<Bitmap> pendingBitmaps = null;
 

@@ -24,7 +24,7 @@ import org.xmlpull.v1.XmlSerializer;
  * resolved once per instance, at construction.
  */
 public class LanguageConfig {
-    private static LanguageConfig instance;
+    private static volatile LanguageConfig instance;
     private final String sLangName = "Language.xml";
     public int iLangID;
     private String encode;

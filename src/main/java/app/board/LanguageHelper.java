@@ -9,7 +9,7 @@ import java.util.Locale;
 public class LanguageHelper{
 	
 	public int iLangID;
-	private static LanguageHelper instance = null;
+	private static volatile LanguageHelper instance = null;
 	
 	public LanguageHelper(){
 

@@ -10,7 +10,7 @@ import java.util.Properties;
  * 语言
  */
 public class LanguageManager {
-	public static LanguageManager instance = null;
+	public static volatile LanguageManager instance = null;
 	private InputStream inputStream;
 	public Properties properties;
 	public String sLangName;

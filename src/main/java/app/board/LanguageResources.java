@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 public class LanguageResources {
-    public static LanguageResources instance;
+    public static volatile LanguageResources instance;
     public Properties properties;
     public String sLangName;
     private final String basePath = "com/example/project/veldarel/iqclick/ReSource/Language/";

@@ -11,7 +11,7 @@ import java.util.Properties;
  */
 public class International {
 	
-	public static International instance = null;
+	public static volatile International instance = null;
 	
 	public Properties	properties;
 	
