@@ -98,23 +98,23 @@ public final class PushContentReceiver extends BroadcastReceiver {
 								paintView.currentPage.screenWidth = boardSize.x;
 								paintView.currentPage.screenHeight = boardSize.y;
 							}
-							// The canvas is detached before the bitmap is swapped. The swap holds
-							// the same view lock as surfaceChanged, and the old bitmap goes to the
-							// recycle thread instead of being freed here.
-							paintView.bitmapCanvas.setBitmap(null);
-							if (paintView.bitmap != null) {
-								synchronized (paintView) {
+							// The canvas is detached before the bitmap is swapped. The whole swap
+							// holds the same view lock as surfaceChanged and the draw thread, and the
+							// old bitmap goes to the recycle thread instead of being freed here.
+							synchronized (paintView) {
+								paintView.bitmapCanvas.setBitmap(null);
+								if (paintView.bitmap != null) {
 									Bitmap old = paintView.bitmap;
 									paintView.bitmap = Bitmap.createBitmap(boardSize.x, boardSize.y, Bitmap.Config.ARGB_8888);
 									BitmapRecycleThread recycler = BitmapRecycleThread.getInstance();
 									if (old != null) {
 										recycler.pendingBitmaps.add(old);
 									}
+								} else {
+									paintView.bitmap = Bitmap.createBitmap(boardSize.x, boardSize.y, Bitmap.Config.ARGB_8888);
 								}
-							} else {
-								paintView.bitmap = Bitmap.createBitmap(boardSize.x, boardSize.y, Bitmap.Config.ARGB_8888);
+								paintView.bitmapCanvas.setBitmap(paintView.bitmap);
 							}
-							paintView.bitmapCanvas.setBitmap(paintView.bitmap);
 							// PaintView.init sizes its first bitmap from Offsets, so views built
 							// later start from this board size.
 							Offsets.offsetX = width;
