@@ -279,6 +279,10 @@ public final class PathPointTool extends BaseDrawer {
                }
                color2 -= longueurs.get(i);
             }
+            if (i == longueurs.size()) {
+               i--;
+               l = 1;
+            }
 
             // points voisins du segment, extremites dupliquees
             float x0, y0;
@@ -623,6 +627,10 @@ public final class PathPointTool extends BaseDrawer {
          }
          color2 -= longueurs.get(i);
       }
+      if (i == longueurs.size()) {
+         i--;
+         l = 1;
+      }
 
 
       float x1, x2, y1, y2;
@@ -705,6 +713,10 @@ public final class PathPointTool extends BaseDrawer {
             break;
          }
          color2 -= longueurs.get(i);
+      }
+      if (i == longueurs.size()) {
+         i--;
+         l = 1;
       }
 
 
@@ -793,6 +805,10 @@ public final class PathPointTool extends BaseDrawer {
          }
          color2 -= longueurs.get(i);
       }
+      if (i == longueurs.size()) {
+         i--;
+         l = 1;
+      }
 
 
       float x1, x2, y1, y2;
@@ -880,6 +896,10 @@ public final class PathPointTool extends BaseDrawer {
             break;
          }
          color2 -= longueurs.get(i);
+      }
+      if (i == longueurs.size()) {
+         i--;
+         l = 1;
       }
 
 
@@ -983,6 +1003,10 @@ public final class PathPointTool extends BaseDrawer {
          }
          color2 -= longueurs.get(i);
       }
+      if (i == longueurs.size()) {
+         i--;
+         l = 1;
+      }
 
 
       float x1, x2, y1, y2;
@@ -1035,6 +1059,10 @@ public final class PathPointTool extends BaseDrawer {
             break;
          }
          color2 -= longueurs.get(i);
+      }
+      if (i == longueurs.size()) {
+         i--;
+         l = 1;
       }
 
 
