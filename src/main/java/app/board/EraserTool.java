@@ -68,7 +68,8 @@ public final class EraserTool extends DrawTool {
 		try {
 			this.cacheBitmap = Bitmap.createBitmap(Offsets.offsetX, Offsets.offsetY, Bitmap.Config.ARGB_4444);
 		} catch (OutOfMemoryError e) {
-
+			this.cacheReady = false;
+			return;
 		}
 
 		if(this.page == null) {
