@@ -101,9 +101,8 @@ public final class PictureFileCache extends BitmapCache3
         if(file != null)
         {
             Bitmap bitmap = null;
-            try
+            try (FileInputStream fis = new FileInputStream(file))
             {
-                FileInputStream fis = new FileInputStream(file);
                 bitmap= BitmapFactory.decodeStream(fis);
 
             }
@@ -117,12 +116,11 @@ public final class PictureFileCache extends BitmapCache3
                 // second error propagates.
                 ensureFreeMemory(memoryLimit);
 
-                try
+                try (FileInputStream fis = new FileInputStream(file))
                 {
-                    FileInputStream fis = new FileInputStream(file);
                     bitmap= BitmapFactory.decodeStream(fis);
                 }
-                catch (FileNotFoundException e)
+                catch (IOException e)
                 {
                     e.printStackTrace();
                 }
