@@ -181,9 +181,10 @@ public class MultiLanguage {
 		String filePath = getLocalPath() + sFileName;
 		File file = new File(filePath);
 
+		FileOutputStream bufferedWriter = null;
 		try {
 
-			FileOutputStream bufferedWriter  = new FileOutputStream(file);
+			bufferedWriter  = new FileOutputStream(file);
 
 			XmlSerializer xmlSerializer = Xml.newSerializer();
 
@@ -230,6 +231,14 @@ public class MultiLanguage {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
+		} finally {
+			if (bufferedWriter != null) {
+				try {
+					bufferedWriter.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
