@@ -432,10 +432,9 @@ public class WebServerIpOperator {
 			file.delete();
 		}
 		XmlSerializer serializer = Xml.newSerializer();
-		try {
-			// Throws FileNotFoundException if the parent directory does not exist. Nothing is then
-			// written, and the exception is only printed.
-			OutputStream os = new FileOutputStream(file);
+		// Throws FileNotFoundException if the parent directory does not exist. Nothing is then
+		// written, and the exception is only printed.
+		try (OutputStream os = new FileOutputStream(file)) {
 			serializer.setOutput(os, "utf-8");
 			// The encoding given here goes only into the XML declaration. setOutput decides the
 			// bytes actually written.
@@ -462,7 +461,6 @@ public class WebServerIpOperator {
 			serializer.endTag("", "WebServerValue");
 			serializer.endTag("", "WebServerConfig");
 			serializer.endDocument();
-			os.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
