@@ -352,7 +352,7 @@ public class TcpSocketServer extends Service implements MsgInterface {
     /**
      * Same result as msgInterfaceS.containsKey(key).
      */
-    public static boolean isKey(String key)
+    synchronized public static boolean isKey(String key)
     {
         boolean IsKey = false;
         for(Map.Entry<String ,MsgInterface> entry : msgInterfaceS.entrySet())
