@@ -48,9 +48,9 @@ final class ConnectButtonListener implements View.OnClickListener {
         loadView.prepareConnect();
         String ip = SessionState.ip;
         int socketPort = SessionState.socketPort;
-        // The old socket reference is dropped and a new TcpSocket opened on the socket port,
+        // The old socket is closed and a new TcpSocket opened on the socket port,
         // 16193.
-        FileSocketHolder.socket = null;
+        FileSocketHolder.closeSocket();
         FileSocketHolder.socket = new TcpSocket(ip, socketPort);
         loadView.editText.getText();
         // Seat id always becomes 1 here.

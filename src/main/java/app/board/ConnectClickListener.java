@@ -48,9 +48,9 @@ final class ConnectClickListener implements View.OnClickListener {
         page.prepareConnect();
         String ip = SessionState.ip;
         int socketPort = SessionState.socketPort;
-        // The old socket reference is dropped, then a new TcpSocket opens on the socket port; seat
+        // The old socket is closed, then a new TcpSocket opens on the socket port; seat
         // id becomes 1.
-        FileSocketHolder.socket = null;
+        FileSocketHolder.closeSocket();
         FileSocketHolder.socket = new TcpSocket(ip, socketPort);
         SessionState.seatId = 1;
         page.loadingDialog.showLoading();

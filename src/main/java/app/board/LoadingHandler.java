@@ -84,7 +84,7 @@ final class LoadingHandler extends Handler {
                 if (!owner.stopped) {
                     if (!SessionState.isConnect) {
                         SessionState.isConnect = false;
-                        FileSocketHolder.socket = null;
+                        FileSocketHolder.closeSocket();
                         owner.stopped = true;
                         break;
                     }
@@ -100,7 +100,7 @@ final class LoadingHandler extends Handler {
                 }
                 SessionState.isConnect = false;
 
-                FileSocketHolder.socket = null;
+                FileSocketHolder.closeSocket();
 
 
                 if (SplashState.splashType == 1) {//教师端
@@ -128,7 +128,7 @@ final class LoadingHandler extends Handler {
                 }
                 SessionState.isConnect = false;
 
-                FileSocketHolder.socket = null;
+                FileSocketHolder.closeSocket();
 
                 Toast toast = Toast.makeText(owner.context,
                         LanguageResources.getLanStr("studentLimit"), Toast.LENGTH_LONG);

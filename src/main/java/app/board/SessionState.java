@@ -190,11 +190,11 @@ public final class SessionState {
 	{
 		if(SplashState.splashType == 2){
 			TcpSocketServer.connectionTCP(ip, port);
-			FileSocketHolder.socket = null;
+			FileSocketHolder.closeSocket();
 			FileSocketHolder.socket = new TcpSocket(ip,socketPort);
 		}else if(SplashState.splashType == 1){
 			TcpSocketServer.connectionTCP(ip, port);
-			FileSocketHolder.socket = null;
+			FileSocketHolder.closeSocket();
 			FileSocketHolder.socket = new TcpSocket(ip,socketPort);
 			
 		}
