@@ -28,7 +28,7 @@ public final class LineStyleClickListener implements View.OnClickListener {
         } else if (id == R.id.fg_page_line_style_ImageView05) {
             this.selectedStyle = 4;
         }
-        if (this.popupShowing != false && this.popupWindow != null) {
+        if (this.popupWindow != null && this.popupWindow.isShowing()) {
             this.popupShowing = false;
             this.popupWindow.dismiss();
         }
