@@ -419,8 +419,12 @@ public final class GradientBarView extends View {
                         // Same fraction rule as when a stop is created: left edge over trackWidth.
                         float fraction = stopXs.get(selectedIndex).floatValue() / (float) trackWidth;
                         stopFractions.set(selectedIndex, fraction);
-                        // A single move event can shift the stop only one place in the order.
-                        this.bubbleStop();
+                        // The stop moves one place at a time until the order is sorted again.
+                        int previous;
+                        do {
+                            previous = selectedIndex;
+                            this.bubbleStop();
+                        } while (selectedIndex != previous);
                     }
                 }
                 break;
