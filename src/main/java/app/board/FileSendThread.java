@@ -72,8 +72,8 @@ public final class FileSendThread extends BaseWorkerThread {
 	@Override
 	public final void run() {
 		super.run();
-		// Woken by interrupt from the receiver; the queue is then drained completely under its own
-		// lock.
+		// Woken by interrupt from the receiver; the queue is then drained completely, taking its
+		// lock only to read and remove the head.
 		while (!isStop) {
 
 			synchronized (this) {
@@ -83,51 +83,55 @@ public final class FileSendThread extends BaseWorkerThread {
 					e.printStackTrace();
 				}
 			}
-			synchronized (this.sendQueue) {
-				if (this.sendQueue.size() == 0) {
-					continue;
+			while (true) {
+				SendPacket packet;
+				synchronized (this.sendQueue) {
+					if (this.sendQueue.size() == 0) {
+						break;
+					}
+					packet = this.sendQueue.get(0);
 				}
 				try {
-					do {
-						SendPacket packet = this.sendQueue.get(0);
+					synchronized (TcpSocket.tcpSocket) {
+						TcpSocket.tcpSocket
+								.writeData(packet.sendHeader);
+					}
+					synchronized (FileSocketHolder.socket) {
+						if (packet.fileByte != null) {
+							FileSocketHolder.socket
+									.writeData(packet.fileByte);
+							boolean isScreenCapture = packet.sendHeader
+									.contains("#P#ANDROID_T_PC_ScreenPic")
+									|| packet.sendHeader
+											.contains("#P#ANDROID_S_PC_ScreenPic");
+							boolean isShowStuPenDrawData = packet.sendHeader
+									.contains("#P#ANDROID_T_PC_StuPenDrawData")
+									|| packet.sendHeader
+											.contains("#P#ANDROID_S_PC_StuPenDrawData");
 
-						synchronized (TcpSocket.tcpSocket) {
-							TcpSocket.tcpSocket
-									.writeData(packet.sendHeader);
-						}
-						synchronized (FileSocketHolder.socket) {
-							if (packet.fileByte != null) {
-								FileSocketHolder.socket
-										.writeData(packet.fileByte);
-								boolean isScreenCapture = packet.sendHeader
-										.contains("#P#ANDROID_T_PC_ScreenPic")
-										|| packet.sendHeader
-												.contains("#P#ANDROID_S_PC_ScreenPic");
-								boolean isShowStuPenDrawData = packet.sendHeader
-										.contains("#P#ANDROID_T_PC_StuPenDrawData")
-										|| packet.sendHeader
-												.contains("#P#ANDROID_S_PC_StuPenDrawData");
-
-								// Style 7 reports a finished byte transfer to the UI, except for
-								// screen captures and pen data.
-								if (!isScreenCapture && !isShowStuPenDrawData) {
-									Message msg = new Message();
-									Bundle bundle = new Bundle();
-									bundle.putInt(styleKey, 7);
-									msg.setData(bundle);
-									this.handler.sendMessage(msg);
-								}
-
-							} else {
-								sendFile(packet.filePath,
-										FileSocketHolder.socket);
+							// Style 7 reports a finished byte transfer to the UI, except for
+							// screen captures and pen data.
+							if (!isScreenCapture && !isShowStuPenDrawData) {
+								Message msg = new Message();
+								Bundle bundle = new Bundle();
+								bundle.putInt(styleKey, 7);
+								msg.setData(bundle);
+								this.handler.sendMessage(msg);
 							}
+
+						} else {
+							sendFile(packet.filePath,
+									FileSocketHolder.socket);
 						}
-						// A packet is removed only after its header and body have been written.
-						this.sendQueue.remove(0);
-					} while (this.sendQueue.size() != 0);
+					}
 				} catch (NullPointerException e) {
 					e.printStackTrace();
+					break;
+				}
+				// A packet is removed only after its header and body have been written. The queue
+				// lock is not held while writing, so a stroke queued meanwhile does not wait.
+				synchronized (this.sendQueue) {
+					this.sendQueue.remove(0);
 				}
 			}
 		}
