@@ -78,6 +78,23 @@ public class AppLauncherJobTest {
         assertNull(prefs().getString("apkInfo", null));
     }
 
+    /** A kept app that has no launcher activity: the tap opens nothing and the grid stays. */
+    @Test
+    public void tappingAnAppWithNoLauncherOpensNothing() {
+        install("org.example.service", "Service", false);
+        PackageInfo info = shadowOf(AppRunner.app().getPackageManager()).getInternalMutablePackageInfo("org.example.service");
+        info.applicationInfo.className = "org.example.service.ServiceApp";
+        shadowOf(AppRunner.app()).checkActivities(true);
+        prefs().edit().putString("apkInfo", "org.example.service").commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ApkInfoDialog grid = open(controller.get());
+        assertEquals(List.of("Service", ApkInfoDialog.addLabel), labels(grid.appList));
+        tap(grid.gridView, 0);
+        assertNull(AppRunner.nextStartedActivity());
+        assertTrue(grid.isShowing());
+        controller.pause().stop().destroy();
+    }
+
     private static SharedPreferences prefs() {
         return AppRunner.app().getSharedPreferences(MainActivity.class.getName(), Context.MODE_PRIVATE);
     }

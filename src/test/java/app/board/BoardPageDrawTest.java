@@ -72,4 +72,87 @@ public class BoardPageDrawTest {
         assertTrue(Color.red(left) > 200 && Color.blue(left) < 55);
         assertTrue(Color.blue(right) > 200 && Color.red(right) < 55);
     }
+
+    @Test
+    public void rectangleEraserTapErasesNothing() {
+        PaintView board = new PaintView(RuntimeEnvironment.getApplication());
+        BoardPage page = new BoardPage(0, "");
+        page.items.add(ShapeGroupTest.stroke(canvas, Color.RED, 50, 40, 50, 60));
+        board.currentPage = page;
+        EraserTool eraser = board.toolSelector.eraserTool;
+        eraser.setPage(page);
+        EditorSettings.getInstance().handleRadius = 9;
+
+        // a rectangle dragged in the top-left corner, away from the stroke
+        long t = android.os.SystemClock.uptimeMillis();
+        eraser.onTouchDown(android.view.MotionEvent.obtain(t, t, 0, 5, 5, 0));
+        eraser.onTouchMove(android.view.MotionEvent.obtain(t, t, 2, 10, 10, 0));
+        eraser.onTouchUp(android.view.MotionEvent.obtain(t, t, 1, 10, 10, 0));
+        assertEquals(1, page.items.size());
+        // then a plain tap below right of the stroke: an empty rectangle
+        eraser.onTouchDown(android.view.MotionEvent.obtain(t, t, 0, 90, 90, 0));
+        eraser.onTouchUp(android.view.MotionEvent.obtain(t, t, 1, 90, 90, 0));
+        assertEquals(1, page.items.size());
+    }
+
+    /** A 2x1 GIF, global table {red, blue}, background index 0; frame 1 fills it blue. */
+    private static byte[] gif(int firstDisposal, byte[] firstData) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.writeBytes(new byte[] {'G', 'I', 'F', '8', '9', 'a', 2, 0, 1, 0, (byte) 0x80, 0, 0,
+                (byte) 0xFF, 0, 0, 0, 0, (byte) 0xFF});
+        out.writeBytes(new byte[] {0x21, (byte) 0xF9, 4, (byte) (firstDisposal << 2), 10, 0, 0, 0,
+                0x2C, 0, 0, 0, 0, 2, 0, 1, 0, 0});
+        out.writeBytes(firstData);
+        // frame 2: one blue pixel at (1,0)
+        out.writeBytes(new byte[] {0x21, (byte) 0xF9, 4, 4, 10, 0, 0, 0,
+                0x2C, 1, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x4C, 1, 0, 0x3B});
+        return out.toByteArray();
+    }
+
+    private static GifDecoder decode(byte[] bytes) throws Exception {
+        java.io.File file = java.io.File.createTempFile("frames", ".gif");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), bytes);
+        GifDecoder decoder = new GifDecoder();
+        decoder.decode(new java.io.FileInputStream(file));
+        return decoder;
+    }
+
+    @Test
+    public void gifFrameWithoutEndCodeKeepsTheNextFrame() throws Exception {
+        // frame 1 holds one pixel code and then its terminator, with no end-of-information code
+        GifDecoder decoder = decode(gif(1, new byte[] {2, 1, 0x0C, 0}));
+        assertEquals(2, decoder.frames.size());
+    }
+
+    @Test
+    public void gifDisposalTwoRestoresTheBackgroundColour() throws Exception {
+        GifDecoder decoder = decode(gif(2, new byte[] {2, 2, 0x4C, 0x0A, 0}));
+        assertEquals(2, decoder.frames.size());
+        assertEquals(Color.BLUE, decoder.frames.get(0).bitmap.getPixel(0, 0));
+        assertEquals(Color.RED, decoder.frames.get(1).bitmap.getPixel(0, 0));
+        assertEquals(Color.BLUE, decoder.frames.get(1).bitmap.getPixel(1, 0));
+    }
+
+    /** A copy of an image-filled style keeps drawing its image after the original switches fill. */
+    @Test
+    public void imageFillOfACopySurvivesTheOriginalChangingFill() throws Exception {
+        java.io.File png = java.io.File.createTempFile("fill", ".png");
+        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.MAGENTA);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        LineStyle style = new LineStyle();
+        style.setFill(LineStyle.Mural, 0, (byte) 0, 0, 0, png.getPath(), (byte) 0, null, null, 0);
+        assertEquals(LineStyle.Mural, style.fillType);
+        LineStyle copy = (LineStyle) style.clone();
+        style.setFill(LineStyle.SolidFill, Color.GREEN, (byte) 0, 0, 0, null, (byte) 0, null, null, 0);
+        android.graphics.Path path = new android.graphics.Path();
+        path.addRect(0, 0, 100, 100, android.graphics.Path.Direction.CW);
+        canvas.drawColor(Color.WHITE);
+        copy.fillPath(canvas, path);
+        assertEquals(Color.MAGENTA, bitmap.getPixel(50, 50));
+    }
 }

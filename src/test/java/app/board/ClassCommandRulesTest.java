@@ -122,4 +122,46 @@ public class ClassCommandRulesTest {
         assertFalse(black.isShowing());
         assertFalse(black.dismissTimer.running);
     }
+
+    /** A stream read whose chunk is longer than the length announced, or whose peer hangs up, gives null. */
+    @Test
+    public void streamReadsOfBadOrEndedFramesGiveNull() throws Exception {
+        try (java.net.ServerSocket pc = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            com.example.project.veldarel.iqclick.socket.TcpSocket socket =
+                    new com.example.project.veldarel.iqclick.socket.TcpSocket("127.0.0.1", pc.getLocalPort());
+            assertTrue(socket.TcpSocketConnect());
+            try (java.net.Socket link = pc.accept()) {
+                // one chunk: length 11 = type byte 1 + 10 bytes, while only 5 are expected
+                link.getOutputStream().write(new byte[] {0, 0, 0, 11, 1, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+                link.getOutputStream().flush();
+                assertEquals(null, socket.readData(5));
+            }
+            // the PC has hung up: the header read comes back empty
+            assertEquals(null, socket.readData(5));
+            socket.close();
+        }
+    }
+
+    /** The about panel's title is scaled for the screen density once, not twice. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
+    public void aboutTitleIsSizedOnceForTheDensity() {
+        TeacherModelPopup about = new TeacherModelPopup(activity);
+        TextView band = about.getContentView().findViewById(R.id.txtvBand);
+        android.text.Spanned text = (android.text.Spanned) band.getText();
+        android.text.style.AbsoluteSizeSpan size =
+                text.getSpans(0, text.length(), android.text.style.AbsoluteSizeSpan.class)[0];
+        float px = size.getDip() ? size.getSize() * activity.getResources().getDisplayMetrics().density : size.getSize();
+        assertEquals((int) activity.getResources().getDimension(R.dimen.FontSize24), px, 0.5f);
+    }
+
+    @Test
+    public void seatListAddsTheSeatedStudentsToTheTeachersChatList() {
+        SplashState.splashType = 1;
+        MessageDispatcher dispatcher = new MessageDispatcher(activity, activity.getWindow().getDecorView());
+        StudentPushHandler.items.add(student(3));
+        StudentPushHandler.items.add(student(5));
+        dispatcher.dispatch("#P#ANDROID_T_PC_BroadCastOrgSitNum@2@3@5");
+        assertEquals(2, dispatcher.chatWindow.studentPanel.students.size());
+    }
 }

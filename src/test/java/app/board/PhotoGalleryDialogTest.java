@@ -93,4 +93,15 @@ public class PhotoGalleryDialogTest {
         popup.dismiss();
         assertEquals(Arrays.asList(1, -1), picks);
     }
+
+    /** Four photos sit in two rows of two; no empty third row is added. */
+    @Test
+    public void fourPhotosMakeTwoRows() {
+        android.widget.LinearLayout main = new android.widget.LinearLayout(activity);
+        PhotoRestoreLayout grid = new PhotoRestoreLayout(activity, main, 400, 300);
+        for (int i = 0; i < 4; i++) {
+            grid.addPhoto(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        }
+        assertEquals(2, main.getChildCount());
+    }
 }

@@ -132,6 +132,11 @@ public class PickStudentsAndFilesJobTest {
 
     /** The photo tile opens the camera; its result, a JPEG at EXTRA_OUTPUT, goes into the grid. */
     private void takePhoto(int color) throws Exception {
+        takePhoto(color, null);
+    }
+
+    /** data: the result intent the camera app returns (null, or an empty one as many camera apps give). */
+    private void takePhoto(int color, Intent data) throws Exception {
         AppRunner.pump(1100); // the camera names its files by the second
         session.navigator.findViewById(R.id.lnrMobileBooth_ppt).performClick();
         Intent camera = shadowOf(session.navigator).getNextStartedActivityForResult().intent;
@@ -143,7 +148,7 @@ public class PickStudentsAndFilesJobTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(session.navigator).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(session.navigator).receiveResult(camera, Activity.RESULT_OK, data);
         AppRunner.pump(0);
     }
 
@@ -237,5 +242,30 @@ public class PickStudentsAndFilesJobTest {
         assertEquals(size, jpeg.length);
         assertEquals((byte) 0xD8, jpeg[1]);
         assertEquals((byte) 0xD9, jpeg[size - 1]);
+    }
+
+    /** The pick command coming again while the roster is open keeps that one roster, not a second on top. */
+    @Test
+    public void pickStudentsAgainKeepsTheOpenRoster() throws Exception {
+        StudentSelectPopup first = checklist("Ann");
+        session.pc.handle("#P#ANDROID_PC_T_BeginSelectStuCanDrawData");
+        AppRunner.pump(1500);
+        assertTrue("a second roster", first == session.navigator.teacherViewController.sideMenuPanel.starter);
+        assertTrue(first.isShowing());
+    }
+
+    @Test
+    public void loginWithSixFieldsListsTheStudentBlackScreened() throws Exception {
+        session.pc.handle("#P#ANDROID_PC_T_StuLogin@1@Ann@127.0.0.1@2@1");
+        assertTrue("not listed", AppRunner.waitFor(() -> StudentPushHandler.items.size() == 1, 5000));
+        assertEquals("Ann", StudentPushHandler.items.get(0).nickname);
+        assertTrue(StudentPushHandler.items.get(0).blackScreen);
+    }
+
+    @Test
+    public void aPhotoReturnedWithAnEmptyResultIntentGoesToTheGrid() throws Exception {
+        takePhoto(0xFFFF0000, new Intent());
+        assertTrue(session.navigator.photoDialog.isShowing());
+        assertEquals(1, session.navigator.photoDialog.photoGrid.photoViews.size());
     }
 }

@@ -44,4 +44,17 @@ public class StartRulesTest {
         // each recycle is followed by System.gc(), so bitmaps queued before may take a while
         assertTrue(AppRunner.waitFor(bitmap::isRecycled, 20000));
     }
+
+    /** On a /25 network the search broadcasts to that subnet's broadcast address. */
+    @Test
+    public void broadcastAddressFollowsTheNetmask() {
+        LaunchActivity activity = org.robolectric.Robolectric.buildActivity(LaunchActivity.class).get();
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager)
+                activity.getSystemService(android.content.Context.WIFI_SERVICE);
+        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        dhcp.ipAddress = 0x6401A8C0; // 192.168.1.100, little-endian as the platform stores it
+        dhcp.netmask = 0x80FFFFFF;   // 255.255.255.128
+        org.robolectric.Shadows.shadowOf(wifi).setDhcpInfo(dhcp);
+        assertEquals("192.168.1.127", NetUtils.getBroadcastAddress(activity));
+    }
 }

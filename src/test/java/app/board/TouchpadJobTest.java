@@ -177,4 +177,49 @@ public class TouchpadJobTest {
         AppRunner.pump(500);
         assertFalse("a click too many", received("MouseDO@"));
     }
+
+    /** Slow drags, drags that last a while and a second tap held long all leave the pad dragging and clicking. */
+    @Test
+    public void slowOrLongSecondTapsStillDragAndLeaveThePadClicking() {
+        View board = pad.findViewById(R.id.lnTouchSimlt_tb);
+        // each move under the 5 px threshold
+        secondTapDown(board);
+        for (int x = 23; x <= 41; x += 3) {
+            touch(board, MotionEvent.ACTION_MOVE, x, 20);
+        }
+        touch(board, MotionEvent.ACTION_UP, 41, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        expect(mouse("1@W@H@0@0"), mouse("0@W@H@6@0"), mouse("3@W@H@0@0"));
+
+        secondTapDown(board);
+        touch(board, MotionEvent.ACTION_MOVE, 80, 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        touch(board, MotionEvent.ACTION_UP, 80, 60);
+        expect(mouse("1@W@H@0@0"), mouse("0@W@H@60@40"), mouse("3@W@H@0@0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(board);
+        expect(mouse("1@W@H@0@0"), mouse("3@W@H@0@0"));
+
+        // held longer than half a second: nothing is sent
+        secondTapDown(board);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        touch(board, MotionEvent.ACTION_UP, 20, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(board);
+        expect(mouse("1@W@H@0@0"), mouse("3@W@H@0@0"));
+    }
+
+    /** A tap, then the finger down again at once: the start of a drag. */
+    private void secondTapDown(View board) {
+        touch(board, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(board, MotionEvent.ACTION_UP, 20, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(board, MotionEvent.ACTION_DOWN, 20, 20);
+    }
+
+    private void tap(View board) {
+        touch(board, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(board, MotionEvent.ACTION_UP, 20, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 }

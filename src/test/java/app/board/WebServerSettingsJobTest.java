@@ -81,4 +81,19 @@ public class WebServerSettingsJobTest {
         assertEquals("203.0.113.20", answer.getStringExtra("uploadip"));
         assertEquals(80, answer.getIntExtra("uploadport", 0));
     }
+
+    @Test
+    public void aStoredPortThatIsNoNumberLeavesTheAddressesAsTheyWere() throws Exception {
+        File xml = new File(WebServerIpOperator.systemFileName);
+        xml.getParentFile().mkdirs();
+        Files.write(xml.toPath(), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?><WebServerConfig><WebServerValue>"
+                + "<WebServerIp>198.51.100.1</WebServerIp><UpLoadIp>198.51.100.2</UpLoadIp>"
+                + "<UpPathIp>198.51.100.3</UpPathIp><UploadPort>eighty</UploadPort>"
+                + "</WebServerValue></WebServerConfig>").getBytes("UTF-8"));
+        WebServerIpStruct.webserviceip = "203.0.113.10";
+        WebServerIpStruct.uploadport = 80;
+        new WebServerIpOperator(AppRunner.app());
+        assertEquals("203.0.113.10", WebServerIpStruct.webserviceip);
+        assertEquals(80, WebServerIpStruct.uploadport);
+    }
 }

@@ -298,4 +298,28 @@ public class PPTShowJobTest {
             throw new IllegalStateException(e);
         }
     }
+
+    @Test
+    public void aPagePushedAfterALongTeacherStrokeIsAddedOnce() throws Exception {
+        pushPages(2, Color.BLUE);
+        int width = show.pageBoard.bitmap.getWidth();
+        int height = show.pageBoard.bitmap.getHeight();
+        int[] xy = new int[2 * 33000]; // 8 + 8 * 33000 bytes: more than one 256 KB chunk
+        for (int i = 0; i < xy.length; i += 2) {
+            xy[i] = 100 + (i / 2) % 200;
+            xy[i + 1] = 200;
+        }
+        teacherStroke(width, height, xy);
+        assertTrue(AppRunner.waitFor(() -> show.pageBoard.currentPage.items.size() == 1, 10000));
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        session.pc.handle("#P#ANDROID_PC_S_PushContent@1@" + png.size() + "@page1.png");
+        assertNotNull(heard("#P#ANDROID_TS_PC_ClientCanSendStream"));
+        stream(png.toByteArray());
+        assertTrue(AppRunner.waitFor(() -> show.previewAdapter.getCount() >= 2, 5000));
+        AppRunner.pump(1000);
+        assertEquals(2, show.previewAdapter.getCount());
+    }
 }
