@@ -45,7 +45,7 @@ public final class ApkInfoDialog extends Dialog {
 	Drawable defaultIcon;// 默认图标
 	ExitConfirmPopup selectorPanel;// 确认弹出面板
 	ItemPickerDialog confirmDialog;// 移除确认框
-	ApkInfoDialog2 pickerDialog;// 应用选择面板
+	AppPickerDialog pickerDialog;// 应用选择面板
 	private final String separator="###";//采用###作为包名之间的分隔符
 	private final String prefsKey="apkInfo";
 	boolean editing=false;//是否处于编辑状态
@@ -98,12 +98,12 @@ public final class ApkInfoDialog extends Dialog {
 			selectorPanel.setLanguage();
 		}
 		if (pickerDialog != null) {
-			ApkInfoDialog2 picker = pickerDialog;
-			picker.titleView.setText(ApkInfoDialog2.title);
+			AppPickerDialog picker = pickerDialog;
+			picker.titleView.setText(AppPickerDialog.title);
 			if (picker.editing) {
-				picker.editView.setText(ApkInfoDialog2.defaultText);
+				picker.editView.setText(AppPickerDialog.defaultText);
 			} else {
-				picker.editView.setText(ApkInfoDialog2.editLabel);
+				picker.editView.setText(AppPickerDialog.editLabel);
 			}
 		}
 		if (appAdapter != null) {

@@ -29,7 +29,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
             // Placeholder item
             if (!host.editing) {
                 // Not editing: show picker dialog
-                ApkInfoDialog2 pickerDialog = host.pickerDialog;
+                AppPickerDialog pickerDialog = host.pickerDialog;
                 GridView grid = host.gridView;
 
                 // Ignores repeat clicks while the picker is already open.

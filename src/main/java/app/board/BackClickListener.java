@@ -6,9 +6,9 @@ import android.view.View;
  * Back button of the app picker: closes the picker.
  */
 final class BackClickListener implements View.OnClickListener {
-	final ApkInfoDialog2 dialog;
+	final AppPickerDialog dialog;
 
-	BackClickListener(ApkInfoDialog2 dialog) {
+	BackClickListener(AppPickerDialog dialog) {
 		this.dialog = dialog;
 	}
 

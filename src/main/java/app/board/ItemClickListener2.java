@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class ItemClickListener2 implements AdapterView.OnItemClickListener {
-    final ApkInfoDialog2 owner;
+    final AppPickerDialog owner;
 
-    ItemClickListener2(ApkInfoDialog2 owner) {
+    ItemClickListener2(AppPickerDialog owner) {
         this.owner = owner;
     }
 

@@ -53,6 +53,6 @@ final class LoaderHandler extends Handler {
 		dialog.confirmDialog = new ItemPickerDialog(dialog.context, new RemoveAppListener(dialog));
 		// pickerDialog is still null here, so only the title, panel and add label get their text.
 		dialog.setLanguage();//设置本地化字串信息
-		dialog.pickerDialog=new ApkInfoDialog2(dialog.context, new PickerResultListener(dialog));
+		dialog.pickerDialog=new AppPickerDialog(dialog.context, new PickerResultListener(dialog));
 	}
 }

@@ -2,7 +2,7 @@ package app.board;
 
 import java.util.ArrayList;
 
-final class PickerResultListener implements ApkInfoDialog2.SelectionCallback {
+final class PickerResultListener implements AppPickerDialog.SelectionCallback {
 	final ApkInfoDialog owner;
 	
 	/* package */PickerResultListener(ApkInfoDialog dialog){

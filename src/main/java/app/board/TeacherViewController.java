@@ -115,9 +115,9 @@ public final class TeacherViewController {
         ApkInfoDialog.localizedTitle = International.getLanStr("IqClassAddApp");
         ApkInfoDialog.addLabel = International.getLanStr("IqClassAdd");
 
-        ApkInfoDialog2.title = International.getLanStr("IqClassAddSelectApp");
-        ApkInfoDialog2.defaultText = International.getLanStr("IqClassApkInfoFinsh");
-        ApkInfoDialog2.editLabel = International.getLanStr("IqClassApkInfoMoreSelect");
+        AppPickerDialog.title = International.getLanStr("IqClassAddSelectApp");
+        AppPickerDialog.defaultText = International.getLanStr("IqClassApkInfoFinsh");
+        AppPickerDialog.editLabel = International.getLanStr("IqClassApkInfoMoreSelect");
 
         this.apkImportDialog.setLanguage();
         if (updatePanel != null) {

@@ -3,9 +3,9 @@ package app.board;
 import android.view.View;
 
 final class ToggleSendListener implements View.OnClickListener {
-    final ApkInfoDialog2 sendButton;
+    final AppPickerDialog sendButton;
 
-    ToggleSendListener(ApkInfoDialog2 button) {
+    ToggleSendListener(AppPickerDialog button) {
         this.sendButton = button;
     }
 
@@ -15,7 +15,7 @@ final class ToggleSendListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (sendButton.editing) {
-            sendButton.editView.setText(ApkInfoDialog2.editLabel);
+            sendButton.editView.setText(AppPickerDialog.editLabel);
             sendButton.editing = false;
             sendButton.callback.onAppsSelected(sendButton.selected);
             if (sendButton.isShowing()) {
@@ -23,7 +23,7 @@ final class ToggleSendListener implements View.OnClickListener {
             }
             return;
         }
-        sendButton.editView.setText(ApkInfoDialog2.defaultText);
+        sendButton.editView.setText(AppPickerDialog.defaultText);
         sendButton.editing = true;
     }
 }

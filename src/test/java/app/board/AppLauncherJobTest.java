@@ -44,7 +44,7 @@ public class AppLauncherJobTest {
         assertEquals(List.of("Paint", ApkInfoDialog.addLabel), labels(grid.appList));
 
         tap(grid.gridView, 1);      // the add cell opens the picker of launchable apps
-        ApkInfoDialog2 picker = grid.pickerDialog;
+        AppPickerDialog picker = grid.pickerDialog;
         assertTrue(picker.isShowing());
         assertEquals(List.of("Notes", "Paint"), labels(sorted(picker.apps)));
         tap(pickerGrid(picker), picker.apps.indexOf(byName(picker.apps, "Notes")));
@@ -124,7 +124,7 @@ public class AppLauncherJobTest {
         return dialog;
     }
 
-    private static GridView pickerGrid(ApkInfoDialog2 picker) {
+    private static GridView pickerGrid(AppPickerDialog picker) {
         return picker.findViewById(R.id.apkInfo_gridview);
     }
 

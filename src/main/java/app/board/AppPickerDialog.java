@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import wu.testandroidscreenshot.R;
 
-public final class ApkInfoDialog2 extends Dialog {
+public final class AppPickerDialog extends Dialog {
 	public static String title = "";
 	public static String editLabel = "";
 	public static String defaultText = "";
@@ -36,7 +36,7 @@ public final class ApkInfoDialog2 extends Dialog {
 
 	SelectionCallback callback;
 
-	public ApkInfoDialog2(Context context, PickerResultListener listener) {
+	public AppPickerDialog(Context context, PickerResultListener listener) {
 		super(context, R.style.ApkInfo_Dialog_Fullscreen);
 		this.callback = listener;
 		this.context = context;
