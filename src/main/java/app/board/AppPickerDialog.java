@@ -56,7 +56,7 @@ public final class AppPickerDialog extends Dialog {
 				* AppUtils.density));
 		this.gridView.setColumnWidth(ApkInfoDialog.columnWidth);
 		this.gridView.setNumColumns(ApkInfoDialog.numColumns);
-		this.gridView.setOnItemClickListener(new ItemClickListener2(this));
+		this.gridView.setOnItemClickListener(new PickerItemClickListener(this));
 		this.gridAdapter = new SelectionAdapter(this.context, 0, this.apps,
 				this.gridView);
 		this.gridView.setAdapter(this.gridAdapter);

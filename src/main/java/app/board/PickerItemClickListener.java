@@ -3,10 +3,10 @@ package app.board;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+final class PickerItemClickListener implements AdapterView.OnItemClickListener {
     final AppPickerDialog owner;
 
-    ItemClickListener2(AppPickerDialog owner) {
+    PickerItemClickListener(AppPickerDialog owner) {
         this.owner = owner;
     }
 
