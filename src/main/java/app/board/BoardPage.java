@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * One board page: a background colour and two cached bitmaps, both looked up in BitmapCache2 by
+ * One board page: a background colour and two cached bitmaps, both looked up in BitmapCacheHolder by
  * key, plus the stroke items drawn on top.
  */
 public final class BoardPage implements Serializable, Cloneable {
@@ -90,12 +90,12 @@ public final class BoardPage implements Serializable, Cloneable {
         if(new File(file).exists()){
             filePath = file;
             long bitmap_size = MiscUtils.getBitmapSizeBytes(file);
-            if(BitmapCache2.instance==null)
-                BitmapCache2.instance = new BitmapCache2();
-            if(BitmapCache2.instance.cache.ensureFreeMemory(bitmap_size)){
-                if(BitmapCache2.instance==null)
-                    BitmapCache2.instance = new BitmapCache2();
-                bitmapKey = BitmapCache2.instance.cache.getFilePath(file);
+            if(BitmapCacheHolder.instance==null)
+                BitmapCacheHolder.instance = new BitmapCacheHolder();
+            if(BitmapCacheHolder.instance.cache.ensureFreeMemory(bitmap_size)){
+                if(BitmapCacheHolder.instance==null)
+                    BitmapCacheHolder.instance = new BitmapCacheHolder();
+                bitmapKey = BitmapCacheHolder.instance.cache.getFilePath(file);
             }
         }
         screenWidth = Offsets.offsetX;
@@ -177,18 +177,18 @@ public final class BoardPage implements Serializable, Cloneable {
         canvas.drawColor(bgColor);
         if(!fillKey.trim().isEmpty()) {
             if(fillBitmap==null || fillBitmap.isRecycled()) {
-                if(BitmapCache2.instance==null)
-                    BitmapCache2.instance = new BitmapCache2();
-                fillBitmap = BitmapCache2.instance.getBitmap(fillKey);
+                if(BitmapCacheHolder.instance==null)
+                    BitmapCacheHolder.instance = new BitmapCacheHolder();
+                fillBitmap = BitmapCacheHolder.instance.getBitmap(fillKey);
             }
             if(fillBitmap!=null)
                 canvas.drawBitmap(fillBitmap, new Rect(0,0,(int)fillBitmap.getWidth(), (int)fillBitmap.getHeight()), new Rect(0,0,(int)screenWidth, (int)screenHeight), (Paint)null);
         }
         if(!bitmapKey.trim().isEmpty()) {
             if(bitmap==null || bitmap.isRecycled()) {
-                if(BitmapCache2.instance==null)
-                    BitmapCache2.instance = new BitmapCache2();
-                bitmap = BitmapCache2.instance.getBitmap(bitmapKey);
+                if(BitmapCacheHolder.instance==null)
+                    BitmapCacheHolder.instance = new BitmapCacheHolder();
+                bitmap = BitmapCacheHolder.instance.getBitmap(bitmapKey);
             }
             if(bitmap!=null) {
                 this.centerBitmap();
@@ -206,9 +206,9 @@ public final class BoardPage implements Serializable, Cloneable {
     public void renderPage(LineStyle pageData, int width, int height){
         this.pageData = (LineStyle) pageData.clone();
         long bitmap_size = width * height * 8;
-        if(BitmapCache2.instance==null)
-            BitmapCache2.instance = new BitmapCache2();
-        if(!BitmapCache2.instance.cache.ensureFreeMemory(bitmap_size)){
+        if(BitmapCacheHolder.instance==null)
+            BitmapCacheHolder.instance = new BitmapCacheHolder();
+        if(!BitmapCacheHolder.instance.cache.ensureFreeMemory(bitmap_size)){
             return;
         }
         this.pageData.useDashPattern = true;
@@ -252,9 +252,9 @@ public final class BoardPage implements Serializable, Cloneable {
         this.updateEditable();
         if(bitmap_new != null) {
             this.fillBitmap = null;
-            if(BitmapCache2.instance==null)
-                BitmapCache2.instance = new BitmapCache2();
-            fillKey = BitmapCache2.instance.cache.keyOf(bitmap_new);
+            if(BitmapCacheHolder.instance==null)
+                BitmapCacheHolder.instance = new BitmapCacheHolder();
+            fillKey = BitmapCacheHolder.instance.cache.keyOf(bitmap_new);
             // Only fillType 3 uses the image path as the image key; every other type clears the
             // image.
             if(3 == this.pageData.fillType) {

@@ -56,10 +56,10 @@ public final class EraserTool extends DrawTool {
 		// cacheReady stays false and the move handlers for modes 1-6 draw nothing.
 		long byteCount = Offsets.offsetX * Offsets.offsetY * 4;
 		
-		if(BitmapCache2.instance == null) {
-			BitmapCache2.instance = new BitmapCache2();
+		if(BitmapCacheHolder.instance == null) {
+			BitmapCacheHolder.instance = new BitmapCacheHolder();
 		}
-		this.cacheReady = BitmapCache2.instance.cache.ensureFreeMemory(byteCount);
+		this.cacheReady = BitmapCacheHolder.instance.cache.ensureFreeMemory(byteCount);
 		
 		if(!this.cacheReady) {
 			return;

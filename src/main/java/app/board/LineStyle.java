@@ -197,18 +197,18 @@ public final class LineStyle implements Serializable, Cloneable {
 			File imageFile = new File( fullPath );
 			if(imageFile.exists()) {
 				long n = MiscUtils.getBitmapSizeBytes( fullPath );
-				if(BitmapCache2.instance == null) {
-					BitmapCache2.instance = new BitmapCache2();
+				if(BitmapCacheHolder.instance == null) {
+					BitmapCacheHolder.instance = new BitmapCacheHolder();
 				}
-				if(BitmapCache2.instance.cache.ensureFreeMemory( n )) {
-					if(BitmapCache2.instance == null) {
-						BitmapCache2.instance = new BitmapCache2();
+				if(BitmapCacheHolder.instance.cache.ensureFreeMemory( n )) {
+					if(BitmapCacheHolder.instance == null) {
+						BitmapCacheHolder.instance = new BitmapCacheHolder();
 					}
-					this.imagePath = BitmapCache2.instance.cache.getFilePath( fullPath );
-					if(BitmapCache2.instance == null) {
-						BitmapCache2.instance = new BitmapCache2();
+					this.imagePath = BitmapCacheHolder.instance.cache.getFilePath( fullPath );
+					if(BitmapCacheHolder.instance == null) {
+						BitmapCacheHolder.instance = new BitmapCacheHolder();
 					}
-					bitmap = BitmapCache2.instance.getBitmap(this.imagePath);	
+					bitmap = BitmapCacheHolder.instance.getBitmap(this.imagePath);	
 					// When the load fails, the user is told and fillType stays unchanged.
 					if(bitmap == null){
 			        	String string = null;
@@ -468,10 +468,10 @@ public final class LineStyle implements Serializable, Cloneable {
 				// With no image held, reloads it from the cache by imagePath; if the cache has
 				// none, nothing is drawn.
 				if(this.imageShader == null && this.bitmap == null) {
-					if(BitmapCache2.instance == null) {
-						BitmapCache2.instance = new BitmapCache2();
+					if(BitmapCacheHolder.instance == null) {
+						BitmapCacheHolder.instance = new BitmapCacheHolder();
 					}
-					bitmap = BitmapCache2.instance.getBitmap(imagePath);
+					bitmap = BitmapCacheHolder.instance.getBitmap(imagePath);
 					if(bitmap == null){
 						break;
 					}

@@ -56,15 +56,15 @@ public final class MaskTool extends Tool {
     }
 
     /**
-     * Space is reserved in BitmapCache2 before allocating, at 4 bytes per pixel. For example, 1000
+     * Space is reserved in BitmapCacheHolder before allocating, at 4 bytes per pixel. For example, 1000
      * x 800 reserves 3,200,000. If the reservation fails, hasBitmap stays false and the brush
      * paths in onMove and onUp return early.
      */
     private void rebuildMask(Boolean escape) {
         long bitmapSize = Offsets.offsetX * Offsets.offsetY * 4;
-        if (BitmapCache2.instance == null)
-            BitmapCache2.instance = new BitmapCache2();
-        hasBitmap = BitmapCache2.instance.cache.ensureFreeMemory(bitmapSize);
+        if (BitmapCacheHolder.instance == null)
+            BitmapCacheHolder.instance = new BitmapCacheHolder();
+        hasBitmap = BitmapCacheHolder.instance.cache.ensureFreeMemory(bitmapSize);
         if(!hasBitmap)
             return;
 

@@ -26,27 +26,27 @@ public final class Photograph extends BoardElement {
         // Only the alpha of this color matters, because the paint alpha fades the drawn bitmap.
         int color=Color.argb(255,0,0,0);
         this.color=color;
-        if (BitmapCache2.instance == null) {
-            BitmapCache2.instance = new BitmapCache2();
+        if (BitmapCacheHolder.instance == null) {
+            BitmapCacheHolder.instance = new BitmapCacheHolder();
         }
-        this.imagePath = BitmapCache2.instance.cache.getFilePath(path);
+        this.imagePath = BitmapCacheHolder.instance.cache.getFilePath(path);
         try {
-            if (BitmapCache2.instance == null) {
-                BitmapCache2.instance = new BitmapCache2();
+            if (BitmapCacheHolder.instance == null) {
+                BitmapCacheHolder.instance = new BitmapCacheHolder();
             }
-            bitmap = BitmapCache2.instance.getBitmap(imagePath);
+            bitmap = BitmapCacheHolder.instance.getBitmap(imagePath);
         } catch(OutOfMemoryError e) {
     		long newsize=MiscUtils.getBitmapSizeBytes(path);
-            if (BitmapCache2.instance == null) {
-                BitmapCache2.instance = new BitmapCache2();
+            if (BitmapCacheHolder.instance == null) {
+                BitmapCacheHolder.instance = new BitmapCacheHolder();
             }
             // On out-of-memory, room for this image's size is evicted and the load is retried
             // once; a second OutOfMemoryError propagates.
-            BitmapCache2.instance.cache.ensureFreeMemory(newsize);
-            if (BitmapCache2.instance == null) {
-                BitmapCache2.instance = new BitmapCache2();
+            BitmapCacheHolder.instance.cache.ensureFreeMemory(newsize);
+            if (BitmapCacheHolder.instance == null) {
+                BitmapCacheHolder.instance = new BitmapCacheHolder();
             }
-            bitmap = BitmapCache2.instance.getBitmap(imagePath);
+            bitmap = BitmapCacheHolder.instance.getBitmap(imagePath);
         }
         // If no bitmap loads, width and height stay at 1.
         if (bitmap == null) {
@@ -115,10 +115,10 @@ public final class Photograph extends BoardElement {
 		if(selected) {
 			return;
 		}
-        if (BitmapCache2.instance == null) {
-            BitmapCache2.instance = new BitmapCache2();
+        if (BitmapCacheHolder.instance == null) {
+            BitmapCacheHolder.instance = new BitmapCacheHolder();
         }
-        bitmap = BitmapCache2.instance.getBitmap(imagePath);
+        bitmap = BitmapCacheHolder.instance.getBitmap(imagePath);
 		if(bitmap!=null) {
 			canvas.save();
 			float tx = offsetX;

@@ -25,7 +25,7 @@ public class BoardPageDrawTest {
         Offsets.offsetX = 100;
         Offsets.offsetY = 100;
         AppGlobals.appContext = RuntimeEnvironment.getApplication();
-        BitmapCache2.instance = null;
+        BitmapCacheHolder.instance = null;
         bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap);
     }

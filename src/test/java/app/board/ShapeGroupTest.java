@@ -206,7 +206,7 @@ public class ShapeGroupTest {
         AppRunner.loopbackDevice(); // mounted storage for the bitmap cache
         Offsets.offsetX = 100;
         Offsets.offsetY = 100;
-        BitmapCache2.instance = null;
+        BitmapCacheHolder.instance = null;
         java.io.File png = java.io.File.createTempFile("photo", ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

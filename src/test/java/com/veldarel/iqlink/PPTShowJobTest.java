@@ -20,7 +20,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 
 import app.board.AppRunner;
-import app.board.BitmapCache2;
+import app.board.BitmapCacheHolder;
 import app.board.ClassSession;
 import app.board.ImageUtils;
 import app.board.SessionState;
@@ -56,7 +56,7 @@ public class PPTShowJobTest {
     public final ClassSession session = new ClassSession(() -> {
         AppRunner.closeAll();
         SessionState.isConnect = false;
-        BitmapCache2.instance = null; // made at the first page, as in a new process
+        BitmapCacheHolder.instance = null; // made at the first page, as in a new process
     });
     private PPTShowActivity show;
 

@@ -5,12 +5,12 @@ import android.os.Environment;
 
 import java.io.File;
 
-public final class BitmapCache2 {
+public final class BitmapCacheHolder {
    private static boolean storageMounted = true;
-   public static BitmapCache2 instance = null;
+   public static BitmapCacheHolder instance = null;
    public BitmapCache3 cache;
 
-   public BitmapCache2() {
+   public BitmapCacheHolder() {
       // The static flag is overwritten by each new instance.
       storageMounted = "mounted".equals(Environment.getExternalStorageState());
       if(!storageMounted) {
