@@ -7,9 +7,9 @@ import android.util.LruCache;
  * Capacity is always 2097152, whatever maxSize is. Keys are Strings and values are Bitmaps.
  */
 final class BitmapCache extends LruCache  {
-	final BitmapCache3 owner;
+	final BaseBitmapCache owner;
 
-	BitmapCache(BitmapCache3 bitmapcache3,int maxSize) {
+	BitmapCache(BaseBitmapCache bitmapcache3,int maxSize) {
 		super(2097152);
 		this.owner = bitmapcache3;
 	}

@@ -8,7 +8,7 @@ import java.io.File;
 public final class BitmapCacheHolder {
    private static boolean storageMounted = true;
    public static BitmapCacheHolder instance = null;
-   public BitmapCache3 cache;
+   public BaseBitmapCache cache;
 
    public BitmapCacheHolder() {
       // The static flag is overwritten by each new instance.

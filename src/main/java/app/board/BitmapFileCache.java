@@ -16,7 +16,7 @@ import java.io.OutputStream;
 /**
  * 圖片檔案緩存
  */
-public final class BitmapFileCache extends BitmapCache3
+public final class BitmapFileCache extends BaseBitmapCache
 {
     public BitmapFileCache(Context context,String cacheFolder)
     {

@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * 圖片緩存
  */
-public final class PictureFileCache extends BitmapCache3
+public final class PictureFileCache extends BaseBitmapCache
 {
     private static File cacheDir;
     private final String pictureSubdir = "NoteCanvas/Picture";

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Base for string-keyed bitmap caches. Subclasses supply loading, path lookup and the reverse key
  * lookup.
  */
-public abstract class BitmapCache3 {
+public abstract class BaseBitmapCache {
     protected ArrayList<String> recentKeys = new ArrayList<String>();
     /**
      * Capacity is 2 * 1024 * 1024 = 2,097,152, counted in bitmap bytes through sizeOf.
@@ -36,7 +36,7 @@ public abstract class BitmapCache3 {
     protected long usedBytes = 0;
     public Context context;
 
-    public BitmapCache3(Context context, String cachePrefix) {
+    public BaseBitmapCache(Context context, String cachePrefix) {
         this.context = context;
         this.cachePrefix = cachePrefix;
     }
