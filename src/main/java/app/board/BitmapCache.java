@@ -9,9 +9,9 @@ import android.util.LruCache;
 final class BitmapCache extends LruCache  {
 	final BaseBitmapCache owner;
 
-	BitmapCache(BaseBitmapCache bitmapcache3,int maxSize) {
+	BitmapCache(BaseBitmapCache owner,int maxSize) {
 		super(2097152);
-		this.owner = bitmapcache3;
+		this.owner = owner;
 	}
 
 	@Override
