@@ -89,7 +89,7 @@ public class PhotoCaptureActivity extends Activity
       localFile.mkdirs();
     this.photoTaker = new IQBoardTakePhote(this, this.mainView, photoFolderPath, this.cameraId);
     this.closeButton = ((ImageView)this.mainView.findViewById(AppResources.IdRes.IQBoardPhoto_close_ImageView));
-    this.closeButton.setOnClickListener(new CloseClickListener2(this));
+    this.closeButton.setOnClickListener(new CameraCloseClickListener(this));
     this.photoTaker.createCamera();
     this.receiver = new CloseActionReceiver();
     CloseActionReceiver localCloseActionReceiver = this.receiver;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The camera screen's close button.
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class CameraCloseClickListener implements View.OnClickListener {
 	final PhotoCaptureActivity activity;
 
-	CloseClickListener2(PhotoCaptureActivity activity) {
+	CameraCloseClickListener(PhotoCaptureActivity activity) {
 		this.activity = activity;
 	}
 
