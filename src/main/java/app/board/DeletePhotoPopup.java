@@ -36,7 +36,7 @@ public final class DeletePhotoPopup extends PopupWindow {
         okButton = ((Button) this.mainView.findViewById(R.id.IQBoardPhotoSure_delete_dilalog_ok));
         cancelButton = ((Button) this.mainView.findViewById(R.id.IQBoardPhotoSure_delete_dilalog_cancel));
         this.okButton.setOnClickListener(new DeleteOkListener(this));
-        this.cancelButton.setOnClickListener(new DialogDismissListener2(this));
+        this.cancelButton.setOnClickListener(new DeleteCancelListener(this));
         this.deleteConfirmText = LanguageManager.getLanStr("IsSureDelete");
         this.okText = LanguageManager.getLanStr("Ok");
         this.cancelText = LanguageManager.getLanStr("Cancel");

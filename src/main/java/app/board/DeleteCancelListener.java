@@ -2,11 +2,11 @@ package app.board;
 
 import android.view.View;
 
-final class DialogDismissListener2 implements View.OnClickListener
+final class DeleteCancelListener implements View.OnClickListener
 {
 	final DeletePhotoPopup dialog;
 
-	DialogDismissListener2 (DeletePhotoPopup dialog)
+	DeleteCancelListener (DeletePhotoPopup dialog)
 	{ this.dialog = dialog; }
 
 	@Override
