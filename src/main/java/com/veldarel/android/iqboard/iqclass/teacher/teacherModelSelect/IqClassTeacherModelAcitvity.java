@@ -41,7 +41,7 @@ import app.board.BackToClassClickListener;
 import app.board.BackCancelListener;
 import app.board.SessionState;
 import app.board.DelayTimer;
-import app.board.DialogDismissListener3;
+import app.board.ExitCancelListener;
 import app.board.ImageUtils;
 import app.board.AppUpdateChecker;
 import app.board.ExitClickListener;
@@ -369,7 +369,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 			controller.messageText = (TextView) controller.exitDialogView
 					.findViewById(R.id.dialog_exitTextView);
 			controller.cancelButton
-					.setOnClickListener(new DialogDismissListener3(controller));
+					.setOnClickListener(new ExitCancelListener(controller));
 			controller.exitButton.setOnClickListener(new ExitClickListener(
 					controller));
 			controller.exitButton.setText(International.getLanStr("ShapeMoreOk"));

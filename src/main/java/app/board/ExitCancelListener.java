@@ -7,11 +7,11 @@ import android.view.View;
  * Dismisses the dialog whose id is the controller's menuIndex. Its context must be an Activity or
  * the cast throws.
  */
-public final class DialogDismissListener3 implements View.OnClickListener
+public final class ExitCancelListener implements View.OnClickListener
 {
     final TeacherViewController dialogHolder;
     
-    public DialogDismissListener3(final TeacherViewController dt) {
+    public ExitCancelListener(final TeacherViewController dt) {
         this.dialogHolder = dt;
     }
     
