@@ -36,7 +36,7 @@ public final class WarningDialog {
         this.showView = ((Activity) this.context).findViewById(R.id.iqboard_scroll_layout);
         this.messageText = (TextView) this.contentView.findViewById(R.id.warning_textView);
         this.okButton = (Button) this.contentView.findViewById(R.id.warning_ok);
-        this.okButton.setOnClickListener(new DismissClickListener2(this));
+        this.okButton.setOnClickListener(new WarningOkListener(this));
 
     }
 

@@ -3,10 +3,10 @@ package app.board;
 import android.view.View;
 
 // Clicking dismisses the warning dialog's popup
-final class DismissClickListener2 implements View.OnClickListener {
+final class WarningOkListener implements View.OnClickListener {
     final WarningDialog owner;
 
-    DismissClickListener2(final WarningDialog owner) {
+    WarningOkListener(final WarningDialog owner) {
         this.owner = owner;
     }
 
