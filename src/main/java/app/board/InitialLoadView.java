@@ -9,7 +9,7 @@ public final class InitialLoadView extends StudentSelectPopup {
         super(context, 1);
 
         setupPopup();
-        DismissClickListener3 callback = new DismissClickListener3(this);
+        StudentSelectButtonListener callback = new StudentSelectButtonListener(this);
         controller.registerListener(callback);
     }
 }

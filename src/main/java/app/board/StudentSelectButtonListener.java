@@ -2,8 +2,8 @@ package app.board;
 
 import android.view.View;
 
-final class DismissClickListener3 implements View.OnClickListener {
-    DismissClickListener3(StudentSelectPopup popup) {
+final class StudentSelectButtonListener implements View.OnClickListener {
+    StudentSelectButtonListener(StudentSelectPopup popup) {
         this.owner = popup;
     }
 
