@@ -12,7 +12,7 @@ public final class PageRenderer2 {
 	SelectionController selectionController;
 	public EraserTool   eraserTool;
 	PageManager2        pageManager;
-	IdleTool2           idleTool;
+	NoOpDrawTool           idleTool;
 	/** Colour and width of the pen strokes drawn and sent from this board. */
 	public PenSettings2 penSettings = new PenSettings2();
 	
@@ -25,7 +25,7 @@ public final class PageRenderer2 {
         this.eraserTool.canvasView = this.view;
         this.pageManager = new PageManager2();
         this.pageManager.canvasView = this.view;
-        this.idleTool = new IdleTool2();
+        this.idleTool = new NoOpDrawTool();
     }
 
 	public final void drawStroke(PenSettings2 p) {

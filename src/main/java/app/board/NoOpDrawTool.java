@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 /**
  * Tool that ignores every gesture, for states where touches should do nothing.
  */
-public final class IdleTool2 extends DrawTool {
-    public IdleTool2() {
+public final class NoOpDrawTool extends DrawTool {
+    public NoOpDrawTool() {
         super();
     }
 
