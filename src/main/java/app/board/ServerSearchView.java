@@ -148,7 +148,7 @@ public class ServerSearchView implements View.OnClickListener, TextView.OnEditor
 		        // 语言设置
 		        setLanguage();
 		        
-		        LanguageChangeListener2 languageListener = new LanguageChangeListener2(ServerSearchView.this);
+		        ServerSearchLanguageListener languageListener = new ServerSearchLanguageListener(ServerSearchView.this);
 		        languageDialog = new IQLanguageDialog(this.context, languageListener);
 	}
 

@@ -4,10 +4,10 @@ import com.veldarel.android.iqboard.language.IQLanguageDialog;
 import com.veldarel.android.iqboard.language.International;
 import com.veldarel.android.iqboard.language.MultiLanguage;
 
-final class LanguageChangeListener2 implements IQLanguageDialog.onLanguageChangeListener {
+final class ServerSearchLanguageListener implements IQLanguageDialog.onLanguageChangeListener {
 	final ServerSearchView dialog;
 
-	LanguageChangeListener2(ServerSearchView searchView) {
+	ServerSearchLanguageListener(ServerSearchView searchView) {
 		this.dialog = searchView;
 	}
 
