@@ -8,7 +8,7 @@ public final class MessageSender extends SocketWorker
     public static Class<?> holderClass;
     private Handler handler;
     private String text;
-    public LoadingDialog2 target;
+    public LoadingTextDialog target;
     
     static {
         MessageSender.holderClass = null;

@@ -30,9 +30,9 @@ public class NetworkAwareActivity extends Activity {
 				.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		loadingDialog = new LoadingDialog2(this,
+		loadingDialog = new LoadingTextDialog(this,
 				International.getLanStr("IqClassInterEbook"), false);
-		LoadingDialog2 dialog = loadingDialog;
+		LoadingTextDialog dialog = loadingDialog;
 		// The text is set again after construction and pushed into nameView only if that view
 		// already exists.
 		String text = dialog.text = International.getLanStr("IqClassInterEbook");
@@ -229,6 +229,6 @@ public class NetworkAwareActivity extends Activity {
 
 	public boolean isConnectivityRegistered = false;
 
-	public LoadingDialog2 loadingDialog;
+	public LoadingTextDialog loadingDialog;
 
 }

@@ -51,7 +51,7 @@ import app.board.IqClassMessageHandler;
 import app.board.LanguageChangeListener;
 import app.board.LanguageResources;
 import app.board.LoadingDialog;
-import app.board.LoadingDialog2;
+import app.board.LoadingTextDialog;
 import app.board.ModelHost;
 import app.board.NamePopupWindow;
 import app.board.NetworkAwareActivity;
@@ -303,7 +303,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		if (!SessionState.isConnect) {
 			connectImage.setImageBitmap(connectBitmap);
 		}
-		LoadingDialog2 dialog = loadingDialog;
+		LoadingTextDialog dialog = loadingDialog;
 		String text = dialog.text = International.getLanStr("IqClassInterEbook");
 		if (dialog.nameView != null) {
 			dialog.nameView.setText(text);

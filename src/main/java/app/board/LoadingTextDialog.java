@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.bratalix.veldarel.R;
 
-public final class LoadingDialog2 extends Dialog {
+public final class LoadingTextDialog extends Dialog {
 	public String text;
 	private Context context;
 	private View mainView;
 	public TextView nameView;
 
-	public LoadingDialog2(NetworkAwareActivity activity, String loadingText, boolean finished) {
+	public LoadingTextDialog(NetworkAwareActivity activity, String loadingText, boolean finished) {
 		super(activity, R.style.iqclass_loading_dialog);
 		this.context = activity;
 		LayoutInflater inflater = ((Activity)context).getLayoutInflater();
