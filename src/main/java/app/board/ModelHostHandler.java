@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-final class MessageHandler2 extends Handler {
+final class ModelHostHandler extends Handler {
 	final ModelHost host;
 	/**
 	 * The no-argument super() binds this handler to the Looper of the constructing thread.
 	 */
-	MessageHandler2(final ModelHost paramModelHost) {
+	ModelHostHandler(final ModelHost paramModelHost) {
 		super();
 		this.host = paramModelHost;
 	}
