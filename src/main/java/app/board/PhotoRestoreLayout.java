@@ -23,7 +23,7 @@ public final class PhotoRestoreLayout {
     /** 已添加的图片数量。 */
     public int photoCount = 0;
     ArrayList<PhotoView> photoViews = null;
-    public PopupDialog2 photoDialog;
+    public ConfirmPopup photoDialog;
     public LinearLayout mainLayout = null;
     /**
      * At most this many photos and paths are kept; later ones overwrite earlier slots in turn.
@@ -54,7 +54,7 @@ public final class PhotoRestoreLayout {
 
         TrimLevelHandler listener = new TrimLevelHandler(this);
 
-        photoDialog = new PopupDialog2(this.context, listener);
+        photoDialog = new ConfirmPopup(this.context, listener);
         // 屏蔽原来的背景色。
         ((LinearLayout) photoDialog.rootView.findViewById(
                 R.id.IQClass_Exit_rootLayout)).setBackgroundResource(0);

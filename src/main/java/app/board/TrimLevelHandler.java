@@ -21,7 +21,7 @@ final class TrimLevelHandler implements ValueListener {
             owner.lastBitmap = null;
             break;
         case 2:
-            final PopupDialog2 popupPhoto = owner.photoDialog;
+            final ConfirmPopup popupPhoto = owner.photoDialog;
             if (popupPhoto.isShowing()) {
                 popupPhoto.dismiss();
             }

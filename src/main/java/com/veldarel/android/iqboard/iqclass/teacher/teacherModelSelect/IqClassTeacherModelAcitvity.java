@@ -59,7 +59,7 @@ import app.board.ObjectReceiver;
 import app.board.Offsets;
 import app.board.MessageDispatcher;
 import app.board.PlaceholderHolder;
-import app.board.PopupDialog2;
+import app.board.ConfirmPopup;
 import app.board.ScreenCaptureThread;
 import app.board.SocketMessage;
 import app.board.StudentPushHandler;
@@ -532,7 +532,7 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 					// Once the grid holds photosPerRow photos, a new capture is not added. Instead
 					// the grid's popup is shown, and only if it is not already visible.
 					if (photoDialog.photoGrid.photoCount >= photoDialog.photoGrid.photosPerRow) {
-						PopupDialog2 pDialog = photoDialog.photoGrid.photoDialog;
+						ConfirmPopup pDialog = photoDialog.photoGrid.photoDialog;
 						LinearLayout mainLayout = photoDialog.photoGrid.mainLayout;
 						if (!pDialog.isShowing()) {
 							pDialog.showAtLocation(mainLayout, Gravity.CENTER,

@@ -14,7 +14,7 @@ import com.veldarel.android.iqboard.language.International;
  * A title with OK and Cancel. Either button closes the popup and reports to the listener: OK as 2,
  * Cancel as 3.
  */
-public final class PopupDialog2 extends PopupWindow implements View.OnClickListener {
+public final class ConfirmPopup extends PopupWindow implements View.OnClickListener {
 	public Context context;
 	public View rootView;
 	public TextView titleView;
@@ -26,7 +26,7 @@ public final class PopupDialog2 extends PopupWindow implements View.OnClickListe
 	/**
 	 * The context must be an Activity, because its layout inflater is used.
 	 */
-	public PopupDialog2(Context context, ValueListener listener) {
+	public ConfirmPopup(Context context, ValueListener listener) {
 		super(context);
 		this.context = context;
 		this.listener = listener;
