@@ -11,7 +11,7 @@ public final class PageRenderer2 {
 	public EditorSettings view;
 	SelectionController selectionController;
 	public EraserTool   eraserTool;
-	PageManager2        pageManager;
+	PenTool        pageManager;
 	NoOpDrawTool           idleTool;
 	/** Colour and width of the pen strokes drawn and sent from this board. */
 	public PenSettings2 penSettings = new PenSettings2();
@@ -23,13 +23,13 @@ public final class PageRenderer2 {
         this.selectionController.canvasView = this.view;
         this.eraserTool = new EraserTool();
         this.eraserTool.canvasView = this.view;
-        this.pageManager = new PageManager2();
+        this.pageManager = new PenTool();
         this.pageManager.canvasView = this.view;
         this.idleTool = new NoOpDrawTool();
     }
 
 	public final void drawStroke(PenSettings2 p) {
-		PageManager2 mgr = this.pageManager;
+		PenTool mgr = this.pageManager;
 		// shapeType is used as the page index. Values outside 0..pages.size()-1 draw nothing and
 		// trigger no redraw.
 		if((p.shapeType >= 0) && (p.shapeType - mgr.listener.pages.size() < 0)) {

@@ -9,10 +9,10 @@ import android.view.MotionEvent;
  * the preview, moves draw the body, and the up draws the end, adds the stroke to the page and
  * reports it to the ShapeListener.
  */
-public final class PageManager2 extends DrawTool {
+public final class PenTool extends DrawTool {
 	private SmoothLine line;
 
-	public PageManager2() {
+	public PenTool() {
 		super();
 	}
 
