@@ -47,7 +47,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	DrawTool activeTool = null;
 
 	public BoardPage currentPage = null;
-	public PageRenderer2 toolSelector = null;
+	public PaintViewTools toolSelector = null;
 
 
 
@@ -107,7 +107,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 		this.shapes = new ArrayList<ShapeGroup>();
 
-		this.toolSelector = new PageRenderer2(EditorSettings.getInstance());
+		this.toolSelector = new PaintViewTools(EditorSettings.getInstance());
 		this.toolSelector.selectionController.listener = this;
 		this.toolSelector.eraserTool.listener = this;
 		this.toolSelector.pageManager.listener = this;
@@ -326,7 +326,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 	static void dispatchToolTouch(PaintView view, MotionEvent event) {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN: {
-				PageRenderer2 renderer = view.toolSelector;
+				PaintViewTools renderer = view.toolSelector;
 				DrawTool tool;
 				// The tool is chosen only on ACTION_DOWN, by the line style that the PPT tool
 				// buttons set: 1 pen (pageManager), 2 selection, 3 eraser, any other the idle tool.
@@ -441,7 +441,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		// that is shown.
 		this.currentPage = page;
 		{
-			PageRenderer2 wrapper = this.toolSelector;
+			PaintViewTools wrapper = this.toolSelector;
 			wrapper.selectionController.setPage(page);
 			wrapper.eraserTool.setPage(page);
 			wrapper.pageManager.setPage(page);
@@ -476,7 +476,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 
 	public void setDrawTouchUpCallBack(ShapeListener listener) {
-		PageRenderer2 wrapper = this.toolSelector;
+		PaintViewTools wrapper = this.toolSelector;
 		wrapper.pageManager.settings = listener;
 	}
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 /**
  * Pen tool of the paint view. A touch builds one SmoothLine stroke on the view's bitmap canvas,
- * the same steps PageRenderer2.drawStroke replays for incoming strokes: the first point starts
+ * the same steps PaintViewTools.drawStroke replays for incoming strokes: the first point starts
  * the preview, moves draw the body, and the up draws the end, adds the stroke to the page and
  * reports it to the ShapeListener.
  */

@@ -7,7 +7,7 @@ import android.graphics.PointF;
  * Wires the shared settings into the selection controller, eraser and page manager. The idle tool
  * gets no settings.
  */
-public final class PageRenderer2 {
+public final class PaintViewTools {
 	public EditorSettings view;
 	SelectionController selectionController;
 	public EraserTool   eraserTool;
@@ -16,7 +16,7 @@ public final class PageRenderer2 {
 	/** Colour and width of the pen strokes drawn and sent from this board. */
 	public PenSettings2 penSettings = new PenSettings2();
 	
-	public PageRenderer2(EditorSettings settings) {
+	public PaintViewTools(EditorSettings settings) {
         super();
         this.view = settings;
         this.selectionController = new SelectionController();
