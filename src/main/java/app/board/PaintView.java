@@ -110,12 +110,12 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 		this.toolSelector = new PaintViewTools(EditorSettings.getInstance());
 		this.toolSelector.selectionController.listener = this;
 		this.toolSelector.eraserTool.listener = this;
-		this.toolSelector.pageManager.listener = this;
+		this.toolSelector.penTool.listener = this;
 		// All three tools share the same shape list, so a selection made with one tool is visible
 		// to the others.
 		this.toolSelector.selectionController.selectedShapes = this.shapes;
 		this.toolSelector.eraserTool.selectedShapes = this.shapes;
-		this.toolSelector.pageManager.selectedShapes = this.shapes;
+		this.toolSelector.penTool.selectedShapes = this.shapes;
 
 		{
 			this.flag = 0;
@@ -329,7 +329,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 				PaintViewTools renderer = view.toolSelector;
 				DrawTool tool;
 				// The tool is chosen only on ACTION_DOWN, by the line style that the PPT tool
-				// buttons set: 1 pen (pageManager), 2 selection, 3 eraser, any other the idle tool.
+				// buttons set: 1 pen (penTool), 2 selection, 3 eraser, any other the idle tool.
 				switch (renderer.view.lineStyle) {
 					case 1:
 						switch (renderer.view.lineStyle) {
@@ -338,7 +338,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 							case 3:
 							case 4:
 							case 5:
-								tool = renderer.pageManager;
+								tool = renderer.penTool;
 								break;
 							default:
 								tool = null;
@@ -444,7 +444,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 			PaintViewTools wrapper = this.toolSelector;
 			wrapper.selectionController.setPage(page);
 			wrapper.eraserTool.setPage(page);
-			wrapper.pageManager.setPage(page);
+			wrapper.penTool.setPage(page);
 		}
 		this.pageIndex = index;
 	}
@@ -477,7 +477,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 	public void setDrawTouchUpCallBack(ShapeListener listener) {
 		PaintViewTools wrapper = this.toolSelector;
-		wrapper.pageManager.settings = listener;
+		wrapper.penTool.settings = listener;
 	}
 
 

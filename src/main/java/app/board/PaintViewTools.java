@@ -4,14 +4,14 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 
 /**
- * Wires the shared settings into the selection controller, eraser and page manager. The idle tool
+ * Wires the shared settings into the selection controller, eraser and pen tool. The idle tool
  * gets no settings.
  */
 public final class PaintViewTools {
 	public EditorSettings view;
 	SelectionController selectionController;
 	public EraserTool   eraserTool;
-	PenTool        pageManager;
+	PenTool        penTool;
 	NoOpDrawTool           idleTool;
 	/** Colour and width of the pen strokes drawn and sent from this board. */
 	public PenSettings2 penSettings = new PenSettings2();
@@ -23,13 +23,13 @@ public final class PaintViewTools {
         this.selectionController.canvasView = this.view;
         this.eraserTool = new EraserTool();
         this.eraserTool.canvasView = this.view;
-        this.pageManager = new PenTool();
-        this.pageManager.canvasView = this.view;
+        this.penTool = new PenTool();
+        this.penTool.canvasView = this.view;
         this.idleTool = new NoOpDrawTool();
     }
 
 	public final void drawStroke(PenSettings2 p) {
-		PenTool mgr = this.pageManager;
+		PenTool mgr = this.penTool;
 		// shapeType is used as the page index. Values outside 0..pages.size()-1 draw nothing and
 		// trigger no redraw.
 		if((p.shapeType >= 0) && (p.shapeType - mgr.listener.pages.size() < 0)) {
