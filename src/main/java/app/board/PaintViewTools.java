@@ -29,20 +29,20 @@ public final class PaintViewTools {
     }
 
 	public final void drawStroke(PenSettings2 p) {
-		PenTool mgr = this.penTool;
+		PenTool tool = this.penTool;
 		// shapeType is used as the page index. Values outside 0..pages.size()-1 draw nothing and
 		// trigger no redraw.
-		if((p.shapeType >= 0) && (p.shapeType - mgr.listener.pages.size() < 0)) {
-			SmoothLine line = new SmoothLine(p.color, p.eraserWidth, mgr.canvasView.offsetX, mgr.canvasView.offsetY);
+		if((p.shapeType >= 0) && (p.shapeType - tool.listener.pages.size() < 0)) {
+			SmoothLine line = new SmoothLine(p.color, p.eraserWidth, tool.canvasView.offsetX, tool.canvasView.offsetY);
 			ShapeGroup stroke = new ShapeGroup(line);
-			BoardPage page = mgr.listener.pages.get(p.shapeType);
+			BoardPage page = tool.listener.pages.get(p.shapeType);
 			// The first point draws a preview, middle points draw the body, and the last point
 			// draws body and handles and then adds the stroke to the page. A one-point stroke only
 			// takes the first branch, so it is never added.
 			for(int i = 0; i < p.points.size(); ++i) {
 				PointF point = p.points.get(i);
 				if(i == 0) {
-					Canvas canvas = mgr.listener.bitmapCanvas;
+					Canvas canvas = tool.listener.bitmapCanvas;
 					// With no children nothing is painted, but the stroke is still added at the
 					// last point.
 					if(stroke.children.size() != 0) {
@@ -50,12 +50,12 @@ public final class PaintViewTools {
 					}
 				}
 				else if(i == p.points.size() - 1) {
-					Canvas canvas = mgr.listener.bitmapCanvas;
+					Canvas canvas = tool.listener.bitmapCanvas;
 					if(stroke.children.size() != 0) {
 						(stroke.children.get(0)).updatePreview(canvas, point);
 					}
 
-					canvas = mgr.listener.bitmapCanvas;
+					canvas = tool.listener.bitmapCanvas;
 					if(stroke.children.size() != 0) {
 						(stroke.children.get(0)).drawHandles(canvas, point);
 					}
@@ -64,7 +64,7 @@ public final class PaintViewTools {
 					page.items.add(stroke);
 				}
 				else {
-					Canvas canvas = mgr.listener.bitmapCanvas;
+					Canvas canvas = tool.listener.bitmapCanvas;
 					if(stroke.children.size() != 0) {
 						(stroke.children.get(0)).updatePreview(canvas, point);
 					}
@@ -72,8 +72,8 @@ public final class PaintViewTools {
 			}
 
 			// Runs for any valid index, even with no points, and redraws the whole view.
-			mgr.listener.setPageAttri(page, p.shapeType);
-			mgr.listener.redrawRegion(mgr.listener.getWidth(), mgr.listener.getHeight());
+			tool.listener.setPageAttri(page, p.shapeType);
+			tool.listener.redrawRegion(tool.listener.getWidth(), tool.listener.getHeight());
 		}
 	}
 }
