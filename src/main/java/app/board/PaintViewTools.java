@@ -14,7 +14,7 @@ public final class PaintViewTools {
 	PenTool        penTool;
 	NoOpDrawTool           idleTool;
 	/** Colour and width of the pen strokes drawn and sent from this board. */
-	public PenSettings2 penSettings = new PenSettings2();
+	public PenStrokeData penSettings = new PenStrokeData();
 	
 	public PaintViewTools(EditorSettings settings) {
         super();
@@ -28,7 +28,7 @@ public final class PaintViewTools {
         this.idleTool = new NoOpDrawTool();
     }
 
-	public final void drawStroke(PenSettings2 p) {
+	public final void drawStroke(PenStrokeData p) {
 		PenTool tool = this.penTool;
 		// shapeType is used as the page index. Values outside 0..pages.size()-1 draw nothing and
 		// trigger no redraw.

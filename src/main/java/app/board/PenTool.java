@@ -22,7 +22,7 @@ public final class PenTool extends DrawTool {
 		if(this.page == null) {
 			return;
 		}
-		PenSettings2 pen = this.listener.toolSelector.penSettings;
+		PenStrokeData pen = this.listener.toolSelector.penSettings;
 		this.line = new SmoothLine(pen.color, pen.eraserWidth, this.canvasView.offsetX, this.canvasView.offsetY);
 		this.activeShape = new ShapeGroup(this.line);
 		this.line.drawPreview(this.listener.bitmapCanvas, new PointF(event.getX(), event.getY()));

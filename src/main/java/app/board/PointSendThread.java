@@ -9,11 +9,11 @@ import java.util.ArrayList;
 
 public final class PointSendThread extends Thread {
 	private final String prefix;
-	private final PenSettings2 pointSource;
+	private final PenStrokeData pointSource;
 	private final TcpSocket socket;
 	final PPTShowActivity activity;  
 
-	public PointSendThread(PPTShowActivity activity, TcpSocket socket, PenSettings2 pointSource, String prefix) {
+	public PointSendThread(PPTShowActivity activity, TcpSocket socket, PenStrokeData pointSource, String prefix) {
 		this.activity = activity;
 		this.socket = socket;
 		this.pointSource = pointSource;

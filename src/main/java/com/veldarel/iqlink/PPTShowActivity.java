@@ -51,7 +51,7 @@ import app.board.LoadingDialog;
 import app.board.NetworkAwareActivity;
 import app.board.Offsets;
 import app.board.PaintView;
-import app.board.PenSettings2;
+import app.board.PenStrokeData;
 import app.board.PointSendThread;
 import app.board.PptAnimationListener;
 import app.board.PptCallbackAdapter;
@@ -753,7 +753,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 				points.add(new PointF(x, y));
     		}
 
-			PenSettings2 source = new PenSettings2();
+			PenStrokeData source = new PenStrokeData();
 			// Incoming strokes are tagged with the 0-based index of the page shown now, while
 			// outgoing strokes in onShapeChanged carry pageIndex + 1.
 			source.shapeType = currentPage;
@@ -1148,7 +1148,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 	public final void onShapeChanged(ShapeGroup shape) {
 		if(shape!=null && (shape instanceof ShapeGroup)){
 			ShapeGroup stroke = (ShapeGroup)shape;
-			PenSettings2 source = new PenSettings2();
+			PenStrokeData source = new PenStrokeData();
 			// Outgoing strokes carry the 1-based page number. Only SmoothLine children contribute
 			// points; other children are skipped.
 			source.shapeType = pageBoard.pageIndex + 1;

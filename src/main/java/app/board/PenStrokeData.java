@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import java.util.ArrayList;
 
 //封装编辑的图形中包含的点信息和属性信息
-public final class PenSettings2
+public final class PenStrokeData
 {
 	public int strokeWidth = 1;
 	/**
