@@ -30,12 +30,12 @@ public final class PaintViewTools {
 
 	public final void drawStroke(PenStrokeData p) {
 		PenTool tool = this.penTool;
-		// shapeType is used as the page index. Values outside 0..pages.size()-1 draw nothing and
+		// page indexes the view's pages. Values outside 0..pages.size()-1 draw nothing and
 		// trigger no redraw.
-		if((p.shapeType >= 0) && (p.shapeType - tool.listener.pages.size() < 0)) {
+		if((p.page >= 0) && (p.page - tool.listener.pages.size() < 0)) {
 			SmoothLine line = new SmoothLine(p.color, p.eraserWidth, tool.canvasView.offsetX, tool.canvasView.offsetY);
 			ShapeGroup stroke = new ShapeGroup(line);
-			BoardPage page = tool.listener.pages.get(p.shapeType);
+			BoardPage page = tool.listener.pages.get(p.page);
 			// The first point draws a preview, middle points draw the body, and the last point
 			// draws body and handles and then adds the stroke to the page. A one-point stroke only
 			// takes the first branch, so it is never added.
@@ -72,7 +72,7 @@ public final class PaintViewTools {
 			}
 
 			// Runs for any valid index, even with no points, and redraws the whole view.
-			tool.listener.setPageAttri(page, p.shapeType);
+			tool.listener.setPageAttri(page, p.page);
 			tool.listener.redrawRegion(tool.listener.getWidth(), tool.listener.getHeight());
 		}
 	}

@@ -12,7 +12,7 @@ public final class PenStrokeData
 	 * -65536 is 0xFFFF0000, opaque red as an ARGB int.
 	 */
 	public int color = -65536;
-	public int shapeType;
+	public int page;
 	public int eraserWidth = 2;
 	public int originX = 0;
 	public int originY = 0;

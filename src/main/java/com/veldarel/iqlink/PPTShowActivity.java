@@ -756,7 +756,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 			PenStrokeData source = new PenStrokeData();
 			// Incoming strokes are tagged with the 0-based index of the page shown now, while
 			// outgoing strokes in onShapeChanged carry pageIndex + 1.
-			source.shapeType = currentPage;
+			source.page = currentPage;
 			source.points = points;
 			source.color = color;
 			source.eraserWidth = penSize;
@@ -1151,7 +1151,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 			PenStrokeData source = new PenStrokeData();
 			// Outgoing strokes carry the 1-based page number. Only SmoothLine children contribute
 			// points; other children are skipped.
-			source.shapeType = pageBoard.pageIndex + 1;
+			source.page = pageBoard.pageIndex + 1;
 			for (int i = 0; i < stroke.children.size(); i++) {
 				if(stroke.children.get(i) instanceof SmoothLine){
 					SmoothLine line = (SmoothLine)stroke.children.get(i);
