@@ -2,7 +2,7 @@ package app.board;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-class NodeInfoCompat2 {
+class NodeInfoCompat14 {
 
   public static void addAction2(Object info, int action) {
     ((AccessibilityNodeInfo) info).addAction(action);
