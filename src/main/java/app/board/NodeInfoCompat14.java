@@ -4,15 +4,15 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 class NodeInfoCompat14 {
 
-  public static void addAction2(Object info, int action) {
+  public static void addAction(Object info, int action) {
     ((AccessibilityNodeInfo) info).addAction(action);
   }
 
-  public static void setClassName2(Object info, CharSequence className) {
+  public static void setClassName(Object info, CharSequence className) {
     ((AccessibilityNodeInfo) info).setClassName(className);
   }
 
-  public static void setScrollable2(Object info, boolean scrollable) {
+  public static void setScrollable(Object info, boolean scrollable) {
     ((AccessibilityNodeInfo) info).setScrollable(scrollable);
   }
 
