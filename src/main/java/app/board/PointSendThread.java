@@ -45,19 +45,19 @@ public final class PointSendThread extends Thread {
 			byte[] pointIndexData = new byte[indexBytes.length + colorBytes.length
 					+ 1 + collLength * 8];
 
-			int temp1 = 0;
+			int offset = 0;
 			// 依次写入点数、颜色字节和橡皮擦宽度的最低字节
-			System.arraycopy(indexBytes, 0, pointIndexData, temp1,
+			System.arraycopy(indexBytes, 0, pointIndexData, offset,
 					indexBytes.length);
-			temp1 += indexBytes.length;
-			System.arraycopy(colorBytes, 0, pointIndexData, temp1,
+			offset += indexBytes.length;
+			System.arraycopy(colorBytes, 0, pointIndexData, offset,
 					colorBytes.length);
-			temp1 += colorBytes.length;
+			offset += colorBytes.length;
 			// Only the last byte is copied, which is the lowest byte of the big-endian value.
 			// Widths above 255 lose their high bits.
 			System.arraycopy(eraserWidthBytes, (eraserWidthBytes.length - 1),
-					pointIndexData, temp1, 1);
-			temp1 += 1;
+					pointIndexData, offset, 1);
+			offset += 1;
 			// 将每个点的x、y的坐标截取放到一个字节数组中
 			for (int k = 0; k < collLength; k++) {
 				// x坐标
@@ -67,15 +67,15 @@ public final class PointSendThread extends Thread {
 				// 将x、y坐标的整数值转换为字节数组
 				byte[] tempXdata = ByteUtils
 						.toBigEndianBytes(xTemp);
-				System.arraycopy(tempXdata, 0, pointIndexData, temp1,
+				System.arraycopy(tempXdata, 0, pointIndexData, offset,
 						tempXdata.length);
-				temp1 += tempXdata.length;
+				offset += tempXdata.length;
 				byte[] tempYdata = ByteUtils
 						.toBigEndianBytes(yTemp);
 				// 将字节数组中的y坐标存放到字节数组点索引数组中
-				System.arraycopy(tempYdata, 0, pointIndexData, temp1,
+				System.arraycopy(tempYdata, 0, pointIndexData, offset,
 						tempYdata.length);
-				temp1 += tempYdata.length;
+				offset += tempYdata.length;
 			}
 			// The text header reads prefix@payload length@stateOne@stateTwo. It is sent on the
 			// static TcpSocket.tcpSocket before the binary payload goes on this socket.
