@@ -61,21 +61,21 @@ public final class PointSendThread extends Thread {
 			// 将每个点的x、y的坐标截取放到一个字节数组中
 			for (int k = 0; k < collLength; k++) {
 				// x坐标
-				int xTemp = (int) pointCollection.get(k).x;
+				int x = (int) pointCollection.get(k).x;
 				// The casts truncate the coordinates toward zero.
-				int yTemp = (int) pointCollection.get(k).y;
+				int y = (int) pointCollection.get(k).y;
 				// 将x、y坐标的整数值转换为字节数组
-				byte[] tempXdata = ByteUtils
-						.toBigEndianBytes(xTemp);
-				System.arraycopy(tempXdata, 0, pointIndexData, offset,
-						tempXdata.length);
-				offset += tempXdata.length;
-				byte[] tempYdata = ByteUtils
-						.toBigEndianBytes(yTemp);
+				byte[] xBytes = ByteUtils
+						.toBigEndianBytes(x);
+				System.arraycopy(xBytes, 0, pointIndexData, offset,
+						xBytes.length);
+				offset += xBytes.length;
+				byte[] yBytes = ByteUtils
+						.toBigEndianBytes(y);
 				// 将字节数组中的y坐标存放到字节数组点索引数组中
-				System.arraycopy(tempYdata, 0, pointIndexData, offset,
-						tempYdata.length);
-				offset += tempYdata.length;
+				System.arraycopy(yBytes, 0, pointIndexData, offset,
+						yBytes.length);
+				offset += yBytes.length;
 			}
 			// The text header reads prefix@payload length@stateOne@stateTwo. It is sent on the
 			// static TcpSocket.tcpSocket before the binary payload goes on this socket.
