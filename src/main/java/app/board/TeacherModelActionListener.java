@@ -25,12 +25,11 @@ public final class TeacherModelActionListener implements ActionDialog.SettingsLi
 			}
 			break;
 		case 1:
-			IqClassTeacherModelAcitvity acivity = this.activity;
 			// The popup is created on first use and reused on later selections.
-			if (acivity.modelPopup == null)
-				acivity.modelPopup = new TeacherModelPopup(this.activity);
-			TeacherModelPopup dialog = acivity.modelPopup;
-			View view = acivity.mainView;
+			if (activity.modelPopup == null)
+				activity.modelPopup = new TeacherModelPopup(this.activity);
+			TeacherModelPopup dialog = activity.modelPopup;
+			View view = activity.mainView;
 			// Language and content are refreshed only when the popup is not already showing.
 			if (!dialog.isShowing()) {
 				dialog.setLanguage();
