@@ -41,10 +41,10 @@ public final class TeacherModelActionListener implements ActionDialog.SettingsLi
 				actionDialog.dismiss();
 			break;
 		case 2:
-			Intent localIntent1 = new Intent();
-			localIntent1.putExtra("STARTON", "CALL_NAVIGATE");
-			localIntent1.setClass(this.activity, HelpActivity.class);
-			this.activity.startActivity(localIntent1);
+			Intent helpIntent = new Intent();
+			helpIntent.putExtra("STARTON", "CALL_NAVIGATE");
+			helpIntent.setClass(this.activity, HelpActivity.class);
+			this.activity.startActivity(helpIntent);
 			ActionDialog dialog2 = IqClassTeacherModelAcitvity.getActionDialog(this.activity);
 			if (dialog2.isShowing())
 				dialog2.dismiss();
