@@ -394,19 +394,19 @@ public final class SystemSettingDialog implements View.OnClickListener {
 			manager.unselectedIdArray = new int[allValuesCount - selectedCount];
 			manager.tempLabels = new String[allValuesCount - selectedCount];
 
-			int temp = 0;
-			int temp2 = 0;
+			int removedCount = 0;
+			int chosenCount = 0;
 			manager.removedIds.clear();
 			manager.chosenIds.clear();
 			for (int i = 0; i < allValuesCount; i++) {
 				if (!manager.configFlags[i]) {
 					manager.removedIds.add(manager.ids[i]);
-					manager.unselectedIdArray[temp] = manager.ids[i];
-					manager.tempLabels[temp++] = manager.labelsAll[i];
+					manager.unselectedIdArray[removedCount] = manager.ids[i];
+					manager.tempLabels[removedCount++] = manager.labelsAll[i];
 				} else{
 					manager.chosenIds.add(manager.ids[i]);
-					manager.defaultValues[temp2] = manager.ids[i];
-					manager.pageLabels[temp2++] = manager.labelsAll[i];
+					manager.defaultValues[chosenCount] = manager.ids[i];
+					manager.pageLabels[chosenCount++] = manager.labelsAll[i];
 				}
 			}
 			// These assignments share the same arrays and lists rather than copying them, so
