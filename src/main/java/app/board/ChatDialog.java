@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -230,7 +231,7 @@ this.sendButton.setOnClickListener(this);
 this.clearButton.setOnClickListener(this);
 this.forbidButton.setOnClickListener(this);
 // Feature 1 (no title) must be requested before setContentView, or the window throws.
-requestWindowFeature(1);
+requestWindowFeature(Window.FEATURE_NO_TITLE);
 setContentView(this.mainView);
 // Mode 3 keeps the soft keyboard hidden when the dialog opens.
 getWindow().setSoftInputMode(3);

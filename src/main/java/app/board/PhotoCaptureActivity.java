@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.example.iqboardcamera.IQBoardTakePhote;
@@ -56,7 +57,7 @@ public class PhotoCaptureActivity extends Activity
     // 1024 is FLAG_FULLSCREEN.
     getWindow().setFlags(1024, 1024);
     // FEATURE_NO_TITLE must be requested before setContentView, or Android throws.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     this.mainView = getLayoutInflater().inflate(AppResources.LayoutRes.iqboard_photo_layout, null);
     setContentView(this.mainView);
     Bundle localBundle = getIntent().getExtras();
