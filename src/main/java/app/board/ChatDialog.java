@@ -144,7 +144,7 @@ this.studentPanel.bottomBar = ((RelativeLayout)this.studentPanel.mainView
     .findViewById(R.id.send_messageStudentList_bottom_layout));
 this.studentPanel.bottomBar.getLayoutParams().height = this.studentPanel.headerHeight;
 // 8 is View.GONE, so the batch-action bar starts hidden.
-this.studentPanel.bottomBar.setVisibility(8);
+this.studentPanel.bottomBar.setVisibility(View.GONE);
 }
 else if (this.mode == 2)
 {
@@ -202,7 +202,7 @@ this.chatLog.setPadding(p, p, p, p);
 this.messageEdit.setMaxLines(150);
 this.backImage = ((ImageView)this.mainView
     .findViewById(R.id.iqclass_chat_dialog_back));
-this.backImage.setVisibility(0);
+this.backImage.setVisibility(View.VISIBLE);
 LinearLayout titleLayout = 
     (LinearLayout)this.mainView
     .findViewById(R.id.iqclass_chat_dialog_title_back_layout);
@@ -216,12 +216,12 @@ this.forbidButton = ((Button)this.mainView
     .findViewById(R.id.chat_send_forbid));
 if (this.mode == 2)
 {
-this.forbidButton.setVisibility(8);
+this.forbidButton.setVisibility(View.GONE);
 }
 else
 {
-this.forbidButton.setVisibility(8);
-this.clearButton.setVisibility(8);
+this.forbidButton.setVisibility(View.GONE);
+this.clearButton.setVisibility(View.GONE);
 }
 this.titleView = ((TextView)this.mainView
     .findViewById(R.id.iqclass_chat_dialog_title_textView));
@@ -635,13 +635,13 @@ holder.forbidIcon.setImageBitmap(sp.forbidOffIcon);
 }
 if (holder.checked)
 {
-bottomRow.setVisibility(0);
+bottomRow.setVisibility(View.VISIBLE);
 holder.checkBox.setImageBitmap(sp.checkedIcon);
 }
 else
 {
 // The action row under a student is visible only while that student is checked.
-bottomRow.setVisibility(8);
+bottomRow.setVisibility(View.GONE);
 holder.checkBox.setImageBitmap(sp.uncheckedIcon);
 }
 }
