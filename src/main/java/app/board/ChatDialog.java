@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -367,7 +368,7 @@ String chatLogStr = this.messageEdit.getText().toString();
 if (chatLogStr.length() == 0)
 {
 Toast toast = Toast.makeText(this.context, this.inputHint, 1);
-toast.setGravity(17, 0, 0);
+toast.setGravity(Gravity.CENTER, 0, 0);
 
 toast.show();
 return;

@@ -149,7 +149,7 @@ public class MenuPopup extends PopupWindow {
 
 		menuTextView[index].setText(menuName[index]);
 		// 17 equals Gravity.CENTER.
-		menuTextView[index].setGravity(17);
+		menuTextView[index].setGravity(Gravity.CENTER);
 		// The size is in sp, the default unit of setTextSize.
 		menuTextView[index].setTextSize(20);
 		menuTextView[index].setTextColor(Color.BLACK);

@@ -3,6 +3,7 @@ package app.board;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -23,7 +24,7 @@ public final class NetUtils {
         if (context != null) {
             // Duration 1 is LENGTH_LONG; gravity 17 is CENTER.
             Toast toast = Toast.makeText(context, content, 1);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }
