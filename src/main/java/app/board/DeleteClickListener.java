@@ -1,5 +1,6 @@
 package app.board;
 
+import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -20,7 +21,7 @@ final class DeleteClickListener implements View.OnClickListener {
         if (this.videoPlayer.parentView == null || !this.videoPlayer.parentView.isShown()) {
             return;
         }
-        ((WindowManager) AppGlobals.context.getSystemService("window"))
+        ((WindowManager) AppGlobals.context.getSystemService(Context.WINDOW_SERVICE))
             .removeView(this.videoPlayer.parentView);
         // Drops the page's reference once the window is gone.
         PageManager.getInstance().getCurrentPage().overlayView = null;
