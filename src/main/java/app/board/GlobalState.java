@@ -17,8 +17,8 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class GlobalState
 {
-	public static int stateOne = 0;
-	public static int stateTwo = 0;
+	public static int boardWidth = 0;
+	public static int boardHeight = 0;
 
 	public static int stateThree = 0;
 

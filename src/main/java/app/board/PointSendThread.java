@@ -77,12 +77,12 @@ public final class PointSendThread extends Thread {
 						yBytes.length);
 				offset += yBytes.length;
 			}
-			// The text header reads prefix@payload length@stateOne@stateTwo. It is sent on the
+			// The text header reads prefix@payload length@boardWidth@boardHeight. It is sent on the
 			// static TcpSocket.tcpSocket before the binary payload goes on this socket.
 			StringBuffer strBuf = new StringBuffer();
 			strBuf.append(prefix).append("@").append(pointIndexData.length)
-					.append("@").append(GlobalState.stateOne).append("@")
-					.append(GlobalState.stateTwo);
+					.append("@").append(GlobalState.boardWidth).append("@")
+					.append(GlobalState.boardHeight);
 			// The connection is checked again because it may drop while the buffer is built.
 			if(SessionState.isConnect) {
 				if (TcpSocket.tcpSocket != null) {

@@ -120,8 +120,8 @@ public final class PushContentReceiver extends BroadcastReceiver {
 							Offsets.offsetX = width;
 							Offsets.offsetY = height;
 							// handlePenData and PointSendThread read the board size from here.
-							GlobalState.stateOne = width;
-							GlobalState.stateTwo = height;
+							GlobalState.boardWidth = width;
+							GlobalState.boardHeight = height;
 							activity.fileReady = true;
 						}
 					}

@@ -702,8 +702,8 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
             int width = Integer.parseInt(dArray[2]);
             int height = Integer.parseInt(dArray[3]);
             
-            int stateTwo = GlobalState.stateTwo;
-            int stateOne = GlobalState.stateOne;
+            int boardHeight = GlobalState.boardHeight;
+            int boardWidth = GlobalState.boardWidth;
 
     		int length = DigitalTrans.bytesToInt2(data, 0);
     		
@@ -719,22 +719,22 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 			int color = Color.argb(/* A */255, penColorR, penColorG, penColorB);
 
     		// fit the sender's page into the local board, keeping its aspect ratio
-    		float screenRatio = (float)stateOne/(float)stateTwo;
+    		float screenRatio = (float)boardWidth/(float)boardHeight;
     		float zoom;
     		float fullWidth;
     		float fullHeight;
-    		// stateOne and stateTwo are the local board width and height; onPageClick rewrites
+    		// boardWidth and boardHeight are the local board size; onPageClick rewrites
     		// them whenever the board is rescaled. A sender page wider than the board is scaled by
     		// height, otherwise by width. With a 1600x1000 board, a 1920x1080 page gives zoom
     		// 1000/1080 ≈ 0.926, fullWidth 1728 and realWidth (1728-1920)/2 = -96, so every x is
     		// shifted by -96 before scaling. A 1024x768 page gives zoom 1600/1024 = 1.5625,
     		// fullHeight 640 and realHeight -64.
     		if((float)width/(float)height - screenRatio > 1e-8f){
-				zoom = (float)stateTwo/(float)height;
+				zoom = (float)boardHeight/(float)height;
 				fullHeight = height;
 				fullWidth = fullHeight * screenRatio;
     		} else {
-				zoom = (float)stateOne/(float)width;
+				zoom = (float)boardWidth/(float)width;
 				fullWidth = width;
 				fullHeight = fullWidth / screenRatio;
     		}
@@ -1253,8 +1253,8 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
             	
             	// handlePenData reads these as the local board size, so incoming strokes follow
             	// the new scale from here on.
-            	GlobalState.stateOne = Offsets.offsetX;
-            	GlobalState.stateTwo = Offsets.offsetY;
+            	GlobalState.boardWidth = Offsets.offsetX;
+            	GlobalState.boardHeight = Offsets.offsetY;
             	
 			// zoom accumulates by multiplication across toggles.
 			pageBoard.zoom *= scaleX;
