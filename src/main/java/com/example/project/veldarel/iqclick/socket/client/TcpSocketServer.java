@@ -82,18 +82,16 @@ public class TcpSocketServer extends Service implements MsgInterface {
         receiveDataThread = new ReceiveDataThread(anInterface);
         sendDataThread = new SendDataThread();
         initThread();
+        String ip;
         synchronized (TcpSocketServer.class) {
             serviceCreated = true;
-            if (pendingIp != null) {
-                receiveDataThread.setIp(pendingIp);
-                receiveDataThread.setPort(pendingPort);
-                pendingIp = null;
-                receiveDataThread.isRun = true;
-                sendDataThread.isRun = true;
-                receiveDataThread.sk = null;
-                handler_recv.post(receiveDataThread);
-                handler_send.post(sendDataThread);
-            }
+            ip = pendingIp;
+            pendingIp = null;
+        }
+        // A connection asked for before the service existed is made now, the way connectionTCP
+        // makes it.
+        if (ip != null) {
+            connectionTCP(ip, pendingPort);
         }
     }
 
