@@ -1,10 +1,16 @@
 package app.board;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
 
 import com.veldarel.android.iqboard.iqclass.teacher.teacherModelSelect.IqClassTeacherModelAcitvity;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 import pc.TeacherPc;
 
@@ -40,6 +46,18 @@ public class ClassSession extends ExternalResource {
             after();   // JUnit calls after() only when before() succeeded
             throw t;
         }
+    }
+
+    /** Counts the receivers registered for the action, failing on one that other apps can reach. */
+    public static int appOnlyReceivers(String action) {
+        int count = 0;
+        for (ShadowApplication.Wrapper receiver : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.hasAction(action)) {
+                assertEquals(action, Context.RECEIVER_NOT_EXPORTED, receiver.flags & Context.RECEIVER_NOT_EXPORTED);
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override

@@ -54,6 +54,13 @@ public class TouchpadJobTest {
         AppRunner.closeAll();
     }
 
+    /** The class server's broadcasts reach the touchpad and the navigator from this app only. */
+    @Test
+    public void theServersBroadcastsAreTakenFromThisAppOnly() {
+        assertEquals(2, ClassSession.appOnlyReceivers("iqclass.server.IqClassSocketServer.Message"));
+        assertEquals(1, ClassSession.appOnlyReceivers("iqclass.server.IqClassSocketServer.Object"));
+    }
+
     private String mouse(String rest) {
         View board = pad.findViewById(R.id.lnTouchSimlt_tb);
         return "#L#LINK_C_S_MouseDO@" + rest.replace("W@H", board.getWidth() + "@" + board.getHeight());

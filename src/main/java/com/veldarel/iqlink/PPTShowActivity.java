@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -229,7 +230,13 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
                 IntentFilter intentFilter = new IntentFilter();
 				//接收SocketServer发出的广播
                 intentFilter.addAction("iqclass.server.IqClassSocketServer.Message");
-                registerReceiver(messageReceiver, intentFilter);
+                // The export flag can only be passed from API 33; it keeps this action and the
+                // next one limited to this app's broadcasts.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(messageReceiver, intentFilter);
+                }
             }
         }
 		
@@ -239,7 +246,11 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
                 objectReceiverRegistered = true;
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("iqclass.server.IqClassSocketServer.Object");
-                registerReceiver(objectReceiver, intentFilter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    registerReceiver(objectReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(objectReceiver, intentFilter);
+                }
             }
         }
         if(eraserReceiver==null)

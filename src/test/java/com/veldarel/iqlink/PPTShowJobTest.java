@@ -181,6 +181,13 @@ public class PPTShowJobTest {
         assertNull(AppRunner.nextStartedActivity());
     }
 
+    /** The class server's broadcasts reach the show and the navigator from this app only. */
+    @Test
+    public void theServersBroadcastsAreTakenFromThisAppOnly() {
+        assertEquals(2, ClassSession.appOnlyReceivers("iqclass.server.IqClassSocketServer.Message"));
+        assertEquals(2, ClassSession.appOnlyReceivers("iqclass.server.IqClassSocketServer.Object"));
+    }
+
     @Test
     public void theCountdownClosesTheShowWhenNoPageComes() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -227,13 +228,23 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		if (!isConnectivityRegistered && connectivityReceiver != null) {
 			IntentFilter objectFilter = new IntentFilter();
 			objectFilter.addAction("iqclass.server.IqClassSocketServer.Object");
-			registerReceiver(connectivityReceiver, objectFilter);
+			// The export flag can only be passed from API 33; it keeps this action and the next
+			// one limited to this app's broadcasts.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(connectivityReceiver, objectFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(connectivityReceiver, objectFilter);
+			}
 			isConnectivityRegistered = true;
 		}
 		if (!isNetworkRegistered && networkReceiver != null) {
 			IntentFilter messageFilter = new IntentFilter();
 			messageFilter.addAction("iqclass.server.IqClassSocketServer.Message");
-			registerReceiver(networkReceiver, messageFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(networkReceiver, messageFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(networkReceiver, messageFilter);
+			}
 			isNetworkRegistered = true;
 		}
 		operatorMethods = new OperatorMethodClass(this);
