@@ -87,7 +87,7 @@ public class CompactProtocol extends Request {
    * difference between the current field id and the last one is small (<= 15),
    * then the field id will be encoded in the 4 MSB bits of the type byte. Otherwise,
    * the field type byte will be followed by a zigzag varint.
-   * Boolean fields are only remembered here and written nothing.
+   * Boolean fields are only remembered here; writeBool writes their header with the value.
    */
   @Override
   public final void writeFieldBegin(ProtocolField field) throws TransportException {
@@ -100,6 +100,27 @@ public class CompactProtocol extends Request {
       writeByte((byte) ((field.fieldId - lastFieldId) << 4 | typeToWrite));
     } else {
       writeByte(typeToWrite);
+      writeVarint32((field.fieldId << 1) ^ (field.fieldId >> 31));
+    }
+    lastFieldId = field.fieldId;
+  }
+
+  /**
+   * Write a boolean. A boolean field's header, saved by writeFieldBegin, is written now with the
+   * value in its type nibble: 1 for true, 2 for false. Any other boolean is that one byte.
+   */
+  public final void writeBool(boolean b) throws TransportException {
+    byte type = b ? (byte) 1 : (byte) 2;
+    ProtocolField field = pendingBoolField;
+    if (field == null) {
+      writeByte(type);
+      return;
+    }
+    pendingBoolField = null;
+    if (field.fieldId > lastFieldId && field.fieldId - lastFieldId <= 15) {
+      writeByte((byte) ((field.fieldId - lastFieldId) << 4 | type));
+    } else {
+      writeByte(type);
       writeVarint32((field.fieldId << 1) ^ (field.fieldId >> 31));
     }
     lastFieldId = field.fieldId;

@@ -77,6 +77,37 @@ public class CodecTest {
         roundTrip(new CompactProtocol.Factory());
     }
 
+    /** A boolean field keeps its place and value among the other fields, near or far in id. */
+    @Test
+    public void compactProtocolReadsBackBooleanFields() throws Exception {
+        ParseBuffer out = new ParseBuffer();
+        CompactProtocol writer = (CompactProtocol) new CompactProtocol.Factory().getProtocol(out);
+        writer.writeStructBegin();
+        writer.writeFieldBegin(new ProtocolField("", (byte) 2, (short) 1));
+        writer.writeBool(true);
+        writer.writeFieldBegin(new ProtocolField("", (byte) 8, (short) 2));
+        writer.writeI32(7);
+        writer.writeFieldBegin(new ProtocolField("", (byte) 2, (short) 40));
+        writer.writeBool(false);
+        writer.writeFieldStop();
+        writer.writeStructEnd();
+
+        final StringBuilder read = new StringBuilder();
+        new ByteParser().parse(new Listener() {
+            public void onBegin(Request request) {
+            }
+
+            public void onEnd(Request in) throws LoadException {
+                in.readStructBegin();
+                for (ProtocolField f = in.readFieldBegin(); f.type != 0; f = in.readFieldBegin()) {
+                    read.append(f.fieldId).append('=').append(f.type == 2 ? in.readBool() : in.readI32()).append(' ');
+                }
+                in.readStructEnd();
+            }
+        }, Arrays.copyOf(out.data, out.limit));
+        assertEquals("1=true 2=7 40=false ", read.toString());
+    }
+
     /** Too few bytes and a negative length are errors, not garbage values. */
     @Test
     public void truncatedOrNegativeLengthIsRejected() throws Exception {
