@@ -58,11 +58,13 @@ public final class FillToolClickListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.secToolFill_fill_cancel) {
 			//无填充
 			lineStyle.setFill((byte) 1, -1, (byte) 0, 0, 0, null, (byte) 0, null, null, 0);
-			// The cleared style is applied to the current page before the view moves to the same
-			// offsets and the thumbnail repaints, so both draw the unfilled shape.
+			// The cleared style is applied to the current page at the drawing view's size before
+			// the view redraws that area and the thumbnail repaints, so both draw the unfilled shape.
+			int canvasWidth = AppGlobals.drawingView.getWidth();
+			int canvasHeight = AppGlobals.drawingView.getHeight();
 			PageManager.getInstance().getCurrentPage()
-					.renderPage(lineStyle, Offsets.offsetX, Offsets.offsetY);
-			AppGlobals.drawingView.updatePageRegion(Offsets.offsetX, Offsets.offsetY);
+					.renderPage(lineStyle, canvasWidth, canvasHeight);
+			AppGlobals.drawingView.updatePageRegion(canvasWidth, canvasHeight);
 
 			// 重绘预览图
 			PageThumbView.instance.invalidate();
