@@ -551,14 +551,15 @@ public final class GeometryUtils {
 		
 	/**
 	 * Angle from p1 to p2 in (0, 2π]. (1,1) gives π/4, (-1,1) gives 3π/4, and (1,-1) gives 7π/4. A
-	 * point straight to the right gives 2π, and equal x gives 3π/2.
+	 * point straight to the right gives 2π; with equal x, a greater y gives π/2 and any other y
+	 * 3π/2.
 	 */
 	public static double angleFrom(final PointF p1, final PointF p2)
 	{
 	    double angle = 0;
 
 	    if (p2.x == p1.x)
-	        angle = (p2.x > p1.x) ? Math.PI / 2 : 3 * Math.PI / 2;
+	        angle = (p2.y > p1.y) ? Math.PI / 2 : 3 * Math.PI / 2;
 	    else {
 	        double arctan = Math.atan((p2.y - p1.y) / (p2.x - p1.x));
 	        angle = arctan > 0 ?

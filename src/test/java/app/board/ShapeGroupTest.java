@@ -139,6 +139,13 @@ public class ShapeGroupTest {
         assertEquals(1, group.children.size());
     }
 
+    /** An arrow head points down a line drawn straight down, and up one drawn straight up. */
+    @Test
+    public void aVerticalLinesAngleFollowsItsDirection() {
+        assertEquals(Math.PI / 2, GeometryUtils.angleFrom(new PointF(50, 20), new PointF(50, 120)), 1e-9);
+        assertEquals(3 * Math.PI / 2, GeometryUtils.angleFrom(new PointF(50, 120), new PointF(50, 20)), 1e-9);
+    }
+
     /** A three-band brush stroke drawn along y = 100, as the brush tool draws it. */
     private static BrushStroke brush(Canvas canvas) {
         ArrayList<Integer> colors = new ArrayList<Integer>();
