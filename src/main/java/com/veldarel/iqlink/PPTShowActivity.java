@@ -530,13 +530,11 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
 
 	@Override
 	public void onBackPressed() {
-		// The timer is cancelled before the confirm-dialog check, so even a swallowed back press
-		// stops a pending FinishTask.
-		timer.cancel();
-
         if(confirmDialog!=null && confirmDialog.isShowing()) {
             return;
         }
+		// Cancelled only for a back press that leaves, so a swallowed one keeps the timer usable.
+		timer.cancel();
 
 		// The server is told the session ended only when both the connection flag and the socket
 		// are set.
