@@ -120,7 +120,7 @@ public class ShapeMaskView extends View implements View.OnTouchListener {
 			canvas.drawRect(new Rect(0,0,Offsets.offsetX,Offsets.offsetY+40),pnt);
 			
 			
-			int color=Color.argb(Math.round(((ViewerMenuView.intA)*255/100)),
+			int color=Color.argb(Math.round(((100-ViewerMenuView.intA)*255/100)),
 			        Color.red(ViewerMenuView.colorValue), Color.green(ViewerMenuView.colorValue),
 			        Color.blue(ViewerMenuView.colorValue));
 			
