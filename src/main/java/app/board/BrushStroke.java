@@ -552,9 +552,9 @@ public final class BrushStroke extends DefaultShape {
 	}
 
 	/**
-	 * Reports whether segment A–B properly crosses segment C–D: A and B must lie on opposite sides
-	 * of C–D, and C and D on opposite sides of A–B. Touching or collinear cases give a zero
-	 * product and count as a valid turn.
+	 * False when segment A–B stays clear of segment C–D in the way the band placement loops stop
+	 * on: C and D strictly on one side of A–B, and A and B strictly on one side of C–D. Any other
+	 * case, crossing or touching included, gives true, and the loops flip the band point.
 	 */
 	private static boolean isValidTurn(PointF pointA, PointF pointB,
 			PointF pointC, PointF pointD) {
