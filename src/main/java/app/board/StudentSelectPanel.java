@@ -132,7 +132,7 @@ public final class StudentSelectPanel extends BaseSelectionPanel implements
 			MainActivity.ScreenPopup popup = screenLookDialog.studentSelector.screenPopup;
 			int size = popup.selection.ids.size();
 			// The id is appended only if it is not already in selection.ids. When the list is empty
-			// it is always appended and marked changed.
+			// it is always appended and marked changed. Either way the holder shows the student.
 			if (size != 0) {
 				boolean notFound = true;
 				for (int j = 0; j < size; j++) {
@@ -144,9 +144,9 @@ public final class StudentSelectPanel extends BaseSelectionPanel implements
 				if (notFound) {
 					popup.selection.changed = true;
 					popup.selection.ids.add(Integer.valueOf(item.studentId));
-					popup.holder.add(item.studentId);
-					popup.holder.notifyDataSetChanged();
 				}
+				popup.holder.add(item.studentId);
+				popup.holder.notifyDataSetChanged();
 			} else {
 				popup.holder.add(item.studentId);
 				popup.holder.notifyDataSetChanged();
