@@ -308,8 +308,9 @@ public final class DrawingView extends SurfaceView implements SurfaceHolder.Call
     
     @Override
     public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        // Every key press is consumed; key-up events are left unhandled.
-        return true;
+        // Every key press is consumed but the system keys (back, volume and the like), so those
+        // still reach the activity and the system; key-up events are left unhandled.
+        return !event.isSystem();
     }
     
     @Override

@@ -411,8 +411,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Ru
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Consumes every key down and repeated key, but no key up.
-		return true;
+		// Consumes every key down but the system keys (back, volume and the like), so those still
+		// reach the activity and the system. Repeated keys are consumed too; no key up is.
+		return !event.isSystem();
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,15 @@ public class WhiteboardJobTest {
         shadowOf(board).clickMenuItem(75);
         AppRunner.drag(board.view, 600, 100, 800, 300);
         assertEquals(2, page.items.size());
+    }
+
+    @Test
+    public void theBackKeyLeavesTheBoardWhileItHasTheFocus() {
+        IqBoardActivity board = AppRunner.launch(IqBoardActivity.class, null);
+        assertTrue(board.view.requestFocusFromTouch()); // as a key or trackball user gives it
+        board.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        board.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(board.isFinishing());
     }
 
     /** The bucket fills the inside of a closed frame with one region; a tap on open page, where the fill would run to the edge, adds nothing. */

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -186,6 +187,15 @@ public class PPTShowJobTest {
     public void theServersBroadcastsAreTakenFromThisAppOnly() {
         assertEquals(2, ClassSession.appOnlyReceivers("iqclass.server.IqClassSocketServer.Message"));
         assertEquals(2, ClassSession.appOnlyReceivers("iqclass.server.IqClassSocketServer.Object"));
+    }
+
+    @Test
+    public void theBackKeyEndsTheShowWhileTheBoardHasTheFocus() {
+        assertTrue(show.pageBoard.requestFocusFromTouch()); // as a key or trackball user gives it
+        show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        show.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNotNull(heard("#L#LINK_C_S_EndSpeech"));
+        assertTrue(show.isFinishing());
     }
 
     @Test
