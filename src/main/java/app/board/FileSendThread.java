@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,14 +56,7 @@ public final class FileSendThread extends BaseWorkerThread {
 		if (this.registered == false && this.receiver != null) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("iqclass.server.IqClassSocketServer.SendObject");
-			// The export flag can only be passed from API 33; it keeps this action limited to this
-			// app's broadcasts.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				this.context.registerReceiver(this.receiver, filter,
-						Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				this.context.registerReceiver(this.receiver, filter);
-			}
+			MiscUtils.registerAppReceiver(this.context, this.receiver, filter);
 			this.registered = true;
 		}
 	}

@@ -1,11 +1,27 @@
 package app.board;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 
 import java.util.Calendar;
 
 public final class MiscUtils {
+
+    /**
+     * Registers the receiver for this app's own broadcasts only. The export flag can only be passed
+     * from API 33; before that the registration is the plain one.
+     */
+    public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
 
     public static String getFileExtension(String filename) {
         String extension = null;

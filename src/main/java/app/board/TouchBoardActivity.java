@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
 import android.graphics.PointF;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -152,13 +151,7 @@ public class TouchBoardActivity extends NetworkAwareActivity implements View.OnC
 			receiverRegister = true;
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("iqclass.server.IqClassSocketServer.Message");
-			// The export flag can only be passed from API 33; it keeps this action limited to
-			// this app's broadcasts.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(receiver, filter);
-			}
+			MiscUtils.registerAppReceiver(this, receiver, filter);
         }
     }
     

@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -49,6 +48,7 @@ import app.board.FileSocketHolder;
 import app.board.GlobalState;
 import app.board.ImageUtils;
 import app.board.LoadingDialog;
+import app.board.MiscUtils;
 import app.board.NetworkAwareActivity;
 import app.board.Offsets;
 import app.board.PaintView;
@@ -230,13 +230,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
                 IntentFilter intentFilter = new IntentFilter();
 				//接收SocketServer发出的广播
                 intentFilter.addAction("iqclass.server.IqClassSocketServer.Message");
-                // The export flag can only be passed from API 33; it keeps this action and the
-                // next one limited to this app's broadcasts.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    registerReceiver(messageReceiver, intentFilter);
-                }
+                MiscUtils.registerAppReceiver(this, messageReceiver, intentFilter);
             }
         }
 		
@@ -246,11 +240,7 @@ public class PPTShowActivity extends NetworkAwareActivity implements View.OnClic
                 objectReceiverRegistered = true;
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("iqclass.server.IqClassSocketServer.Object");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    registerReceiver(objectReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    registerReceiver(objectReceiver, intentFilter);
-                }
+                MiscUtils.registerAppReceiver(this, objectReceiver, intentFilter);
             }
         }
         if(eraserReceiver==null)

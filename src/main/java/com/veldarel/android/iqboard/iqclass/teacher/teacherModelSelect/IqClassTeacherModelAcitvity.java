@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.provider.MediaStore;
@@ -59,6 +58,7 @@ import app.board.NetworkAwareActivity;
 import app.board.ObjectReceiver;
 import app.board.Offsets;
 import app.board.MessageDispatcher;
+import app.board.MiscUtils;
 import app.board.PlaceholderHolder;
 import app.board.ConfirmPopup;
 import app.board.ScreenCaptureThread;
@@ -228,23 +228,13 @@ public class IqClassTeacherModelAcitvity extends NetworkAwareActivity implements
 		if (!isConnectivityRegistered && connectivityReceiver != null) {
 			IntentFilter objectFilter = new IntentFilter();
 			objectFilter.addAction("iqclass.server.IqClassSocketServer.Object");
-			// The export flag can only be passed from API 33; it keeps this action and the next
-			// one limited to this app's broadcasts.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				registerReceiver(connectivityReceiver, objectFilter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(connectivityReceiver, objectFilter);
-			}
+			MiscUtils.registerAppReceiver(this, connectivityReceiver, objectFilter);
 			isConnectivityRegistered = true;
 		}
 		if (!isNetworkRegistered && networkReceiver != null) {
 			IntentFilter messageFilter = new IntentFilter();
 			messageFilter.addAction("iqclass.server.IqClassSocketServer.Message");
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				registerReceiver(networkReceiver, messageFilter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(networkReceiver, messageFilter);
-			}
+			MiscUtils.registerAppReceiver(this, networkReceiver, messageFilter);
 			isNetworkRegistered = true;
 		}
 		operatorMethods = new OperatorMethodClass(this);
